@@ -1,0 +1,65 @@
+package com.dorvolin.sdk.callback;
+
+import com.dorvolin.sdk.model.LoginResult2;
+import com.dorvolin.sdk.model.PayResult2;
+
+/**
+ * 扩展sdk监听
+ */
+public interface ExtendedSdkListener {
+
+    /**
+     * sdk初始化成功
+     */
+    void onInitSuccess();
+
+    /**
+     * sdk初始化失败
+     *
+     * @param msg 错误信息
+     */
+    void onInitFail(String msg);
+
+    /**
+     * 登录成功
+     *
+     * @param result {@link LoginResult2}
+     */
+    void onLoginSuccess(LoginResult2 result);
+
+    /**
+     * 登录失败
+     *
+     * @param msg 错误信息
+     */
+    void onLoginFail(String msg);
+
+    /**
+     * 支付成功
+     *
+     * @param result {@link PayResult2}
+     */
+    void onPaySuccess(PayResult2 result);
+
+    /**
+     * 支付失败
+     *
+     * @param msg 错误信息
+     */
+    void onPayFail(String msg);
+
+    /**
+     * 退出
+     */
+    void onExit();
+
+    /**
+     * 注销
+     */
+    void onLogout();
+
+    /**
+     * 切换账号
+     */
+    void onSwitchAccount();
+}

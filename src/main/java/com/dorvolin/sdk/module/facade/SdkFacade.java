@@ -1,0 +1,210 @@
+package com.dorvolin.sdk.module.facade;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.dorvolin.sdk.model.RoleInfo;
+import com.dorvolin.sdk.module.data.LoginResultData;
+import com.dorvolin.sdk.module.data.PayOrderInfo;
+import com.dorvolin.sdk.platform.BaiduStatManager;
+import com.dorvolin.sdk.platform.GdtReporter;
+import com.dorvolin.sdk.platform.KwaiReporter;
+import com.dorvolin.sdk.platform.TodayTopConfig;
+import com.dorvolin.sdk.platform.UcConfig;
+import com.dorvolin.sdk.platform.YunGameManager;
+import com.dorvolin.sdk.util.PrefsUtil;
+
+/**
+ * 管理SDK接入的各个平台上报类。
+ * 类似一个门面
+ */
+public class SdkFacade {
+
+    /**
+     * volatile keeps the double-checked lock in getInstance from publishing a half-built instance.
+     */
+    private static volatile SdkFacade instance;
+    private Application application;
+
+    private PayOrderInfo sdkConfig;
+    private RoleInfo roleInfo;
+    private LoginResultData loginInfo;
+    private LoginResultData loginCallbackInfo;
+
+    private SdkFacade() {
+    }
+
+    public static SdkFacade getInstance() {
+        if (instance == null) {
+            synchronized (SdkFacade.class) {
+                if (instance == null) {
+                    instance = new SdkFacade();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * 初始化接入
+     */
+    public void init(Application application) {
+        // The application is kept for reporters that need a context outside any Activity, e.g.
+        // onExit and setConfig.
+        this.application = application;
+        GdtReporter.init(application);
+        UcConfig.init(application);
+        YunGameManager.init(application);
+        BaiduStatManager.init(application);
+    }
+
+    /**
+     * 初始化特定平台的信息
+     *
+     * @param activity
+     */
+    public void initActivity(Activity activity) {
+        TodayTopConfig.init(activity);
+        UcConfig.initActivity(activity);
+        KwaiReporter.init(activity);
+    }
+
+    public void onLaunchCreate(Activity activity) {
+        KwaiReporter.onAppActive();
+    }
+
+    private void onLaunchResume(Activity activity) {
+        GdtReporter.onLauncherResume(activity);
+    }
+
+    private ComponentName launchComponent;
+
+    public void onResume(Activity activity) {
+        // The launch component is looked up once and cached. A package with no launcher intent
+        // makes getLaunchIntentForPackage return null, which throws here.
+        if (launchComponent == null) {
+            Intent launchIntent = activity.getApplication().getPackageManager()
+                    .getLaunchIntentForPackage(activity.getPackageName());
+            launchComponent = launchIntent.getComponent();
+        }
+        // Compared as strings: only the launcher activity goes to GDT; every other activity goes
+        // to Kwai and TodayTop.
+        if (activity.getComponentName().toString().equals(launchComponent.toString())) {
+            //是主页活动
+            SdkFacade.getInstance().onLaunchResume(activity);
+        } else {
+            //不是主页活动
+            KwaiReporter.onResume(activity);
+            TodayTopConfig.onResume(activity);
+        }
+    }
+
+    public void onPause(Activity activity) {
+        KwaiReporter.onPause(activity);
+        TodayTopConfig.onPause(activity);
+    }
+
+    public void onExit() {
+        UcConfig.onExit(application);
+    }
+
+    public void setConfig(PayOrderInfo config) {
+        // A null config keeps the last stored one, so a repeat call re-reports the previous order.
+        if (config != null) {
+            sdkConfig = config;
+        }
+        // Purchases go to the ad platforms only when the stored pay-upload flag equals 1.
+        if (PrefsUtil.getPayUpload(application) == 1) {
+            GdtReporter.onPurchase(application, sdkConfig);
+            KwaiReporter.onPay(sdkConfig);
+            TodayTopConfig.onPay(application, sdkConfig);
+            UcConfig.onPay(application, sdkConfig);
+            BaiduStatManager.onPurchase(application, sdkConfig);
+        }
+    }
+
+    public void prepareLogin() {
+    }
+
+    public void onLogin(LoginResultData loginData) {
+        // A null loginData reuses the last login data, but the register call at the end still
+        // reads loginData directly.
+        if (loginData != null) {
+            loginCallbackInfo = loginData;
+        }
+        // GDT gets a register event only when a uid exists, and gets success and failure alike;
+        // Kwai and Baidu get it only on success.
+        if (!TextUtils.isEmpty(loginCallbackInfo.getUid())) {
+            GdtReporter.onRegister(application, loginCallbackInfo.getUid(), loginCallbackInfo.getLoginMethod(), loginCallbackInfo.isSuccessed());
+        }
+        if (loginCallbackInfo.isSuccessed()) {
+            KwaiReporter.onRegister();
+            BaiduStatManager.onRegister(application);
+        }
+        TodayTopConfig.onRegister(application, loginCallbackInfo.getLoginMethod(), loginCallbackInfo.isSuccessed());
+        UcConfig.onRegister(application, loginCallbackInfo.getLoginMethod(), loginCallbackInfo.isSuccessed());
+        YunGameManager.sendRegisterSuccess(loginData.getUserName());
+    }
+
+    public void onCreateRole(RoleInfo roleInfo) {
+        // A null argument keeps the stored role, but the calls below use the parameter, not the
+        // field.
+        if (roleInfo != null) {
+            this.roleInfo = roleInfo;
+        }
+        UcConfig.onCreateRole(application);
+        TodayTopConfig.onCreateRole(application, roleInfo.getRoleId());
+        KwaiReporter.onGameCreateRole(roleInfo.getProfession());
+        GdtReporter.onCreateRole(application, roleInfo.getRoleName());
+    }
+
+    public void onEnterGame(RoleInfo roleInfo) {
+
+        if (roleInfo != null) {
+            this.roleInfo = roleInfo;
+        }
+        KwaiReporter.reportGameServer();
+    }
+
+    public void onUpgradeRole(RoleInfo roleInfo) {
+
+        if (roleInfo != null) {
+            this.roleInfo = roleInfo;
+        }
+        // UC reads the stored role while the others read the argument; they match only when the
+        // argument is not null.
+        UcConfig.onUpgradeRole(application, this.roleInfo.getRoleLevel());
+        TodayTopConfig.onUpgradeRole(application, roleInfo.getRoleLevel());
+        KwaiReporter.onGameUpgradeRole(roleInfo.getRoleLevel());
+        GdtReporter.onUpdateLevel(application, roleInfo.getRoleLevel());
+    }
+
+    public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions,
+                                           int[] grantResults) {
+        BaiduStatManager.onPermissionsResult(activity, requestCode, permissions, grantResults);
+    }
+
+    public void setOaid(String oaid) {
+        BaiduStatManager.setOaid(oaid);
+    }
+
+    /**
+     * Never returns null: an empty PayOrderInfo is created on first access and kept.
+     */
+    public PayOrderInfo getConfig() {
+        if (sdkConfig == null) {
+            sdkConfig = new PayOrderInfo();
+        }
+        return sdkConfig;
+    }
+
+    /**
+     * Unlike setConfig this accepts null and reports nothing.
+     */
+    public void setConfigDirect(PayOrderInfo config) {
+        this.sdkConfig = config;
+    }
+}

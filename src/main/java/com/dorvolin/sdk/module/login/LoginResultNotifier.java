@@ -1,0 +1,87 @@
+package com.dorvolin.sdk.module.login;
+
+import android.content.Context;
+
+import com.dorvolin.sdk.model.LoginResult2;
+import com.dorvolin.sdk.callback2.SharedRefs;
+import com.dorvolin.sdk.response.LoginResponse;
+import com.dorvolin.sdk.platform.ComponentInitializer;
+import com.dorvolin.sdk.util.Logger;
+
+/**
+ * 登录结果通知器，负责上报注册/登录事件并向游戏分发登录结果
+ * 通过单例模式保证全局唯一实例
+ */
+public class LoginResultNotifier {
+
+    private static volatile LoginResultNotifier instance;
+
+    /**
+     * A response stored for later delivery; notifyLoginResult uses it when passed null and clears
+     * it after every successful dispatch.
+     */
+    public static LoginResponse pendingResponse;
+
+    private LoginResultNotifier() {
+    }
+
+    /**
+     * 获取 LoginResultNotifier 单例实例
+     *
+     * @return LoginResultNotifier 实例
+     */
+    public static LoginResultNotifier getInstance() {
+        if (instance == null) {
+            synchronized (LoginResultNotifier.class) {
+                if (instance == null) {
+                    instance = new LoginResultNotifier();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * 分发登录结果
+     *
+     * @param context   应用上下文
+     * @param response  登录响应数据，为 null 时使用暂存的响应
+     * @param needPopup 为 false 时额外调用 onLoginComplete
+     */
+    public void notifyLoginResult(Context context, LoginResponse response,
+                                  boolean needPopup) {
+        // A caller may pass null to deliver the stored response; if both are null, nothing is
+        // reported or dispatched.
+        if (response == null) {
+            response = pendingResponse;
+        }
+        if (response == null) {
+            Logger.e("notifyLoginResult response == null");
+            return;
+        }
+        // A response with isRegister == 1 is reported as a registration; everything else is
+        // reported as a login.
+        if (response.getIsRegister() == 1) {
+            ComponentInitializer.reportEvent(context, "注册");
+        } else {
+            ComponentInitializer.reportEvent(context, "登录");
+        }
+        // Without a registered sdkConfig the event is still reported, but the game receives no
+        // result and the stored response is still cleared.
+        if (SharedRefs.sdkConfig != null) {
+            LoginResult2 result = new LoginResult2(response.getLoginTime(),
+                    response.getToken(), response.getUserName(), response.getUserId(),
+                    response.getVerifiedStatus(), response.getUnderage(), response.getAge(),
+                    response.getExtra());
+            SharedRefs.sdkConfig.onLoginSuccess(result);
+            // onLoginComplete is called right away only when no popup follows; otherwise it is
+            // left to the popup flow.
+            if (!needPopup) {
+                SharedRefs.sdkConfig.onLoginComplete();
+            }
+        }
+        // Cleared even when an explicit response was passed in, so a stored response is never
+        // delivered after a newer login.
+        pendingResponse = null;
+    }
+}

@@ -1,0 +1,5 @@
+package com.dorvolin.sdk.util;
+
+public class EmptyStub {
+
+}

@@ -1,0 +1,4 @@
+package com.dorvolin.sdk.util;
+
+public class Placeholder {
+}

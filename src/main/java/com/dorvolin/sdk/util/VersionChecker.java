@@ -1,0 +1,45 @@
+package com.dorvolin.sdk.util;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+public class VersionChecker {
+
+	public static boolean isVersionLower(String v1, String v2) {
+		if (TextUtils.isEmpty(v1) || TextUtils.isEmpty(v2)) return false;
+		v1 = v1.replaceAll("[^\\d.]", "");
+		v2 = v2.replaceAll("[^\\d.]", "");
+		String[] v1Str = v1.split("\\.");
+		String[] v2Str = v2.split("\\.");
+		if (v1Str != null && v2Str != null
+				&& v1Str.length > 0 && v1Str.length > 0) {
+			for (int i=0,len=Math.min(v1Str.length, v2Str.length);i<len;i++) {
+				if (Integer.parseInt(v1Str[i]) < Integer.parseInt(v2Str[i])) {
+					return true;
+				} else if (Integer.parseInt(v1Str[i]) > Integer.parseInt(v2Str[i])) {
+					break;
+				}
+			}
+		}
+		return false;
+	}
+
+	public static void downloadApk(Activity activity, String url, String localPath) {
+		if (TextUtils.isEmpty(url) || !url.endsWith(".apk")) return;
+		ToastUtil.showToast(activity, ResourceUtil.getString2(activity, "com_dorvolin_game_download_remind"));
+		DownloadHelper h = new DownloadHelper(activity);
+		DownloadHelper.downloadDir = localPath;
+		DownloadHelper.apkUrl = url;
+		h.downloadWithNotification(DownloadHelper.apkUrl, "", ResourceUtil.getString2(activity, "com_dorvolin_game_downloading"), true);
+	}
+	
+	public static void downloadApkWithCallback(Activity activity, String url, String localPath, DownloadHelper.DownloadListener l) {
+		if (!TextUtils.isEmpty(url) && url.endsWith(".apk")) {
+			DownloadHelper h = new DownloadHelper(activity);
+			DownloadHelper.downloadDir = localPath;
+			DownloadHelper.apkUrl = url;
+			h.downloadWithListener(DownloadHelper.apkUrl, l);
+		}
+	}
+	
+}

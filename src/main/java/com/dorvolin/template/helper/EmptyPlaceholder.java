@@ -1,0 +1,7 @@
+package com.dorvolin.template.helper;
+
+/**
+ * Has no members.
+ */
+public class EmptyPlaceholder {
+}
