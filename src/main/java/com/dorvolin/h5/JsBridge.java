@@ -27,7 +27,7 @@ import com.dorvolin.template.bean.PayParam;
 import com.dorvolin.template.bean.RoleParam;
 import com.dorvolin.template.bean.VerifyIdCardInfo;
 import com.dorvolin.template.callback.IVerifyIdCardVCallback2;
-import com.dorvolin.template.core.Logger;
+import com.dorvolin.sdk.util.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;

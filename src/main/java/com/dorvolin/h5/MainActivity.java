@@ -21,16 +21,16 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.dorvolin.sdk.base.view.BaseActivity;
-import com.dorvolin.sdk.callback.WebViewCallback;
-import com.dorvolin.sdk.callback.WebViewCallback2;
+import com.dorvolin.sdk.callback2.TbsWebViewListener;
+import com.dorvolin.sdk.callback2.WebViewListener;
 import com.dorvolin.sdk.util.DeviceInfo2;
 import com.dorvolin.sdk.widget.x5.WebwitWebView;
 import com.dorvolin.sdk.widget.x5.X5WebView;
 import com.dorvolin.template.SSWLSdkApi;
 import com.dorvolin.template.bean.LoginResult;
 import com.dorvolin.template.callback.ISSWLCallback;
-import com.dorvolin.template.core.Logger;
-import com.dorvolin.template.core.ResourceHelper;
+import com.dorvolin.sdk.util.Logger;
+import com.dorvolin.template.helper.ResourceHelper;
 import com.tencent.smtt.export.external.extension.interfaces.IX5WebViewExtension;
 import com.tencent.smtt.sdk.WebView;
 
@@ -164,7 +164,7 @@ public class MainActivity extends BaseActivity {
         // 加载中页面 com_dorvolin_h5_loading_page
         getWindow().setBackgroundDrawable(getResources().getDrawable(ResourceHelper.getDrawableId(MainActivity.this, "com_dorvolin_h5_loading_page")));
         if (x5WebView == null) {
-            x5WebView = new X5WebView(MainActivity.this, new WebViewCallback() {
+            x5WebView = new X5WebView(MainActivity.this, new TbsWebViewListener() {
                 @Override
                 public void onReceivedError(WebView webView, int i, String s, String s1) {
 
@@ -242,7 +242,7 @@ public class MainActivity extends BaseActivity {
         // 加载中页面 com_dorvolin_h5_loading_page
         getWindow().setBackgroundDrawable(getResources().getDrawable(ResourceHelper.getDrawableId(MainActivity.this, "com_dorvolin_h5_loading_page")));
         if (webwitWebView == null) {
-            webwitWebView = new WebwitWebView(MainActivity.this, new WebViewCallback2() {
+            webwitWebView = new WebwitWebView(MainActivity.this, new WebViewListener() {
                 @Override
                 public void onReceivedError(android.webkit.WebView webView, int i, String s, String s1) {
 

@@ -8,14 +8,14 @@ import android.app.Application;
 
 import com.dorvolin.sdk.widget.x5.X5Initializer;
 import com.dorvolin.template.SSWLSdkApi;
-import com.dorvolin.template.core.Logger;
+import com.dorvolin.sdk.util.Logger;
 
 public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
         //开启日志输出
-        Logger.forceLogEnabled = true;
+        Logger.logEnabled = true;
         //中台SDK Application 初始化
         SSWLSdkApi.getInstance().initApplication(this);
         //初始化X5内核

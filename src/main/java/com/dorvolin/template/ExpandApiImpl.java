@@ -9,7 +9,7 @@ import com.dorvolin.sdk.model.RealNameInfo;
 import com.dorvolin.template.bean.VerifyIdCardInfo;
 import com.dorvolin.template.callback.IVerifyIdCardVCallback;
 import com.dorvolin.template.callback.IVerifyIdCardVCallback2;
-import com.dorvolin.template.helper.AppLog2;
+import com.dorvolin.sdk.util.Logger;
 
 /**
  * Bridges the extra real-name verification calls to SdkEntry, catching any Throwable so a build
@@ -27,16 +27,16 @@ class ExpandApiImpl extends SSWLExpandApi {
         // made, not that the user passed verification.
         boolean invokeApiSuccess = false;
         try {
-            AppLog2.w("\n\n=======================   " + activity.getComponentName().getClassName() + " 实名认证   =================================");
+            Logger.w("\n\n=======================   " + activity.getComponentName().getClassName() + " 实名认证   =================================");
             // Exceptions thrown inside the callbacks are not caught here, since they run after
             // this try block has finished.
-            SdkEntry.getInstance().verifyRealName(activity, new QueryCallback() {
+            SdkEntry.getInstance().initWithResultCallback(activity, new QueryCallback() {
                 @Override
                 public void onSuccess(int underage) {
                     if (verifyIdCardVCallback != null) {
                         verifyIdCardVCallback.onSuccess(underage);
                     } else {
-                        AppLog2.e("IVerifyIdCardVCallback is null");
+                        Logger.e("IVerifyIdCardVCallback is null");
                     }
                 }
 
@@ -45,7 +45,7 @@ class ExpandApiImpl extends SSWLExpandApi {
                     if (verifyIdCardVCallback != null) {
                         verifyIdCardVCallback.onFail(error);
                     } else {
-                        AppLog2.e("IVerifyIdCardVCallback is null");
+                        Logger.e("IVerifyIdCardVCallback is null");
                     }
                 }
             });
@@ -53,13 +53,13 @@ class ExpandApiImpl extends SSWLExpandApi {
         } catch (Throwable t) {
             // Throwable is caught rather than Exception so that linkage errors from a missing SDK
             // class also end up here.
-            AppLog2.i("sswl","verifyIdCard实名认证接口在母包没有接入对应的SDK，确认传参正确即可");
+            Logger.i("sswl","verifyIdCard实名认证接口在母包没有接入对应的SDK，确认传参正确即可");
             // The caller always gets exactly one onFail when the call itself throws; a null
             // callback is only logged.
             if (verifyIdCardVCallback != null) {
                 verifyIdCardVCallback.onFail("实名认证接口在母包没有接入对应的SDK，确认传参正确即可");
             } else {
-                AppLog2.e("IVerifyIdCardVCallback is null");
+                Logger.e("IVerifyIdCardVCallback is null");
             }
         }
 
@@ -72,8 +72,8 @@ class ExpandApiImpl extends SSWLExpandApi {
         // throwing.
         boolean invokeApiSuccess = false;
         try {
-            AppLog2.w("\n\n=======================   " + activity.getComponentName().getClassName() + " 实名认证   =================================");
-            SdkEntry.getInstance().verifyRealName(activity, new VerifyCallback() {
+            Logger.w("\n\n=======================   " + activity.getComponentName().getClassName() + " 实名认证   =================================");
+            SdkEntry.getInstance().queryRealName(activity, new VerifyCallback() {
                 @Override
                 public void onVerified(RealNameInfo realNameInfo) {
                     if (verifyIdCardVCallback != null) {
@@ -82,7 +82,7 @@ class ExpandApiImpl extends SSWLExpandApi {
                         verifyIdCardVCallback.onSuccess(new VerifyIdCardInfo(realNameInfo.getIsVerified(),
                                 realNameInfo.getAge(), realNameInfo.getUnderage(), realNameInfo.getPlayTime()));
                     } else {
-                        AppLog2.e("IVerifyIdCardVCallback is null");
+                        Logger.e("IVerifyIdCardVCallback is null");
                     }
                 }
 
@@ -91,17 +91,17 @@ class ExpandApiImpl extends SSWLExpandApi {
                     if (verifyIdCardVCallback != null) {
                         verifyIdCardVCallback.onFail(error);
                     } else {
-                        AppLog2.e("IVerifyIdCardVCallback is null");
+                        Logger.e("IVerifyIdCardVCallback is null");
                     }
                 }
             });
             invokeApiSuccess = true;
         } catch (Throwable t) {
-            AppLog2.i("sswl","verifyIdCard2实名认证接口在母包没有接入对应的SDK，确认传参正确即可");
+            Logger.i("sswl","verifyIdCard2实名认证接口在母包没有接入对应的SDK，确认传参正确即可");
             if (verifyIdCardVCallback != null) {
                 verifyIdCardVCallback.onFail("实名认证接口在母包没有接入对应的SDK，确认传参正确即可");
             } else {
-                AppLog2.e("IVerifyIdCardVCallback is null");
+                Logger.e("IVerifyIdCardVCallback is null");
             }
         }
 

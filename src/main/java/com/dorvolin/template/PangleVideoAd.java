@@ -6,7 +6,7 @@ import android.content.Context;
 import com.dorvolin.pangle.PangleSdk;
 import com.dorvolin.template.callback.IFullscreenVideoCallback;
 import com.dorvolin.template.callback.IRewardVideoCallback;
-import com.dorvolin.template.helper.AppLog2;
+import com.dorvolin.sdk.util.Logger;
 
 /**
  * Routes video ads to PangleSdk; when that SDK is absent, every show request still reports
@@ -48,7 +48,7 @@ class PangleVideoAd extends SSWLVideoAdApi {
             PangleSdk.getInstance().initOnApplication(context);
         } catch (Throwable t) {
             t.printStackTrace();
-            AppLog2.i("sswl","initOnApplication：注意母包没有接入对应广告SDK，确认传参正确即可");
+            Logger.i("sswl","initOnApplication：注意母包没有接入对应广告SDK，确认传参正确即可");
         }
 
     }
@@ -61,7 +61,7 @@ class PangleVideoAd extends SSWLVideoAdApi {
             throw new RuntimeException("广告SDK尚未初始化，请在在application onCreate方法中调用 SSWLVideoAdApi.getInstance().initOnApplication(this);");
         }
         try {
-            AppLog2.log("调用激励视频广告: activity = " + activity.getClass().getName() + " ,codeName" +
+            Logger.log("调用激励视频广告: activity = " + activity.getClass().getName() + " ,codeName" +
                     "" + " = " + codeName + " ,userId = " + userId + " ,extend = " + extend);
 
             PangleSdk.getInstance().showRewardVideoAd(activity, codeName, userId, extend, new PangleSdk.RewardVideoListener() {
@@ -81,13 +81,13 @@ class PangleVideoAd extends SSWLVideoAdApi {
             });
         } catch (Throwable t) {
             t.printStackTrace();
-            AppLog2.i("sswl","showRewardVideoAd：注意母包没有接入对应广告SDK，确认传参正确即可");
+            Logger.i("sswl","showRewardVideoAd：注意母包没有接入对应广告SDK，确认传参正确即可");
             // With no ad SDK the reward still goes to the user, here as 1 "金币", so gameplay does
             // not depend on the SDK being bundled.
             if (rewardVideoCallback != null) {
                 rewardVideoCallback.onSuccess(1, "金币");//未接入广告SDK时仍按成功回调
             } else {
-                AppLog2.e("sswl", "IRewardVideoCallback is null");
+                Logger.e("sswl", "IRewardVideoCallback is null");
             }
         }
     }
@@ -99,7 +99,7 @@ class PangleVideoAd extends SSWLVideoAdApi {
         }
 
         try {
-            AppLog2.log("调用全屏广告: activity = " + activity.getClass().getName() + " ,codeName = " + codeName);
+            Logger.log("调用全屏广告: activity = " + activity.getClass().getName() + " ,codeName = " + codeName);
             PangleSdk.getInstance().showFullScreenVideoAd(activity, codeName, new PangleSdk.FullscreenVideoListener() {
                 @Override
                 public void onSuccess() {
@@ -117,12 +117,12 @@ class PangleVideoAd extends SSWLVideoAdApi {
             });
         } catch (Throwable t) {
             t.printStackTrace();
-            AppLog2.i("sswl","showFullScreenVideoAd：注意母包没有接入对应广告SDK，确认传参正确即可");
+            Logger.i("sswl","showFullScreenVideoAd：注意母包没有接入对应广告SDK，确认传参正确即可");
             // As with rewarded video, a missing SDK is reported to the caller as a completed ad.
             if (fullscreenVideoCallback != null) {
                 fullscreenVideoCallback.onSuccess();
             } else {
-                AppLog2.e("sswl", "IRewardVideoCallback is null");
+                Logger.e("sswl", "IRewardVideoCallback is null");
             }
         }
     }

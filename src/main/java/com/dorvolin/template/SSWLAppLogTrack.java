@@ -3,7 +3,7 @@ package com.dorvolin.template;
 import android.app.Activity;
 import android.content.Context;
 
-import com.dorvolin.template.helper.AppLog2;
+import com.dorvolin.sdk.util.Logger;
 import com.dorvolin.template.helper.ChannelDetector;
 
 import java.lang.reflect.InvocationTargetException;
@@ -46,7 +46,7 @@ public class SSWLAppLogTrack {
 
 
     public void trackOnResume(Activity context){
-           AppLog2.d("sswl","trackOnResume....:" + context.getComponentName().getClassName());
+           Logger.d("sswl","trackOnResume....:" + context.getComponentName().getClassName());
 	//调用teaagent
         if(initState == 0){
             init(context);
@@ -76,7 +76,7 @@ public class SSWLAppLogTrack {
      * tracking is off or not yet checked.
      */
     public void trackOnPause(Activity context) {
-         AppLog2.d("sswl","trackOnPause....:" + context.getComponentName().getClassName());
+         Logger.d("sswl","trackOnPause....:" + context.getComponentName().getClassName());
 	//调用teaagent
         try {
             Class clazz = Class.forName("com.ss.android.common.applog.TeaAgent");

@@ -70,88 +70,82 @@ class SdkApiDelegate extends SSWLSdkApi {
         return delegate.exit(activity);
     }
 
-    /**
-     * The launch and main-activity lifecycle hooks below are deliberately empty and are not passed
-     * to the delegate.
-     */
     @Override
     public void onLaunchCreate(Activity activity) {
-
+        delegate.onLaunchCreate(activity);
     }
 
     @Override
     public void onLaunchStart(Activity activity) {
-
+        delegate.onLaunchStart(activity);
     }
 
     @Override
     public void onLaunchResume(Activity activity) {
-
+        delegate.onLaunchResume(activity);
     }
 
     @Override
     public void onLaunchPause(Activity activity) {
-
+        delegate.onLaunchPause(activity);
     }
 
     @Override
     public void onLaunchStop(Activity activity) {
-
+        delegate.onLaunchStop(activity);
     }
 
     @Override
     public void onLaunchDestroy(Activity activity) {
-
+        delegate.onLaunchDestroy(activity);
     }
 
     @Override
     public void onLaunchRestart(Activity activity) {
-
+        delegate.onLaunchRestart(activity);
     }
 
 
     @Override
     public void onStart(Activity mainActivity) {
-
+        delegate.onStart(mainActivity);
     }
 
     @Override
     public void onResume(Activity mainActivity) {
+        delegate.onResume(mainActivity);
     }
 
     @Override
     public void onPause(Activity mainActivity) {
+        delegate.onPause(mainActivity);
     }
 
     @Override
     public void onStop(Activity mainActivity) {
-
+        delegate.onStop(mainActivity);
     }
 
     @Override
     public void onDestroy(Activity mainActivity) {
-
+        delegate.onDestroy(mainActivity);
     }
 
     @Override
     public void onLaunchNewIntent(Activity activity, Intent intent) {
-
+        delegate.onLaunchNewIntent(activity, intent);
     }
 
     @Override
     public void onRestart(Activity mainActivity) {
-
+        delegate.onRestart(mainActivity);
     }
 
     @Override
     public void onNewIntent(Activity activity, Intent intent) {
-
+        delegate.onNewIntent(activity, intent);
     }
 
-    /**
-     * Only these two result hooks are forwarded, so the delegate sees activity and permission
-     * results but no lifecycle events.
-     */
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         delegate.onActivityResult(activity, requestCode, resultCode, data);

@@ -30,7 +30,7 @@ import com.dorvolin.template.bean.PayResult;
 import com.dorvolin.template.bean.RoleParam;
 import com.dorvolin.template.callback.ISSWLCallback;
 import com.dorvolin.template.channel.ChannelClassNames;
-import com.dorvolin.template.helper.AppLog2;
+import com.dorvolin.sdk.util.Logger;
 import com.dorvolin.template.helper.ChannelDetector;
 import com.dorvolin.template.helper.ProcessUtil;
 import com.dorvolin.template.helper.ReflectUtil;
@@ -65,10 +65,10 @@ class SdkApiImpl extends SSWLSdkApi {
 
     @Override
     public void attachBaseContext(Context context) {
-        AppLog2.warn("\n\n=======================   attachBaseContext  =================================");
+        Logger.warn("\n\n=======================   attachBaseContext  =================================");
         initChannelSdk(context);
         if (channelSdk == null) {
-            AppLog2.error("attachBaseContext mChannelSdk == null");
+            Logger.error("attachBaseContext mChannelSdk == null");
             return;
         }
         channelSdk.attachBaseContext(context);
@@ -76,7 +76,7 @@ class SdkApiImpl extends SSWLSdkApi {
 
     @Override
     public void initApplication(Application application) {
-        AppLog2.warn("\n\n=======================   Application:" + application.getApplicationInfo().className
+        Logger.warn("\n\n=======================   Application:" + application.getApplicationInfo().className
                 + " onCreate =================================");
         // Activity tracking is installed only in the main process. Other processes of the same app
         // still get the channel SDK initialised below.
@@ -98,7 +98,7 @@ class SdkApiImpl extends SSWLSdkApi {
         // never reached.
         initChannelSdk(application);
         if (channelSdk == null) {
-            AppLog2.error("initApplication mChannelSdk == null");
+            Logger.error("initApplication mChannelSdk == null");
             return;
         }
         // The official SDK is set up only for channels above 1 and must be in place before the
@@ -124,15 +124,15 @@ class SdkApiImpl extends SSWLSdkApi {
             //防止被初始化多次
             if (channelSdk == null || channelId == 0) {
                 channelId = ChannelDetector.detectChannel(context);
-                AppLog2.debug("渠道id：" + channelId);
+                Logger.debug("渠道id：" + channelId);
 
-                className = ChannelClassNames.getChannelClassName(channelId);
+                className = ChannelClassNames.getClassName(channelId);
                 // Channel 1 with a non-empty "lebianYun" config value loads the class registered
                 // for id 13 instead. channelId itself stays 1.
                 if (channelId == 1) {
                     String lebianYun = ChannelDetector.getConfigValue(context, "lebianYun");
                     if (!TextUtils.isEmpty(lebianYun)) {
-                        className = ChannelClassNames.getChannelClassName(13);
+                        className = ChannelClassNames.getClassName(13);
                     }
                 }
 
@@ -142,19 +142,19 @@ class SdkApiImpl extends SSWLSdkApi {
             }
 
         } catch (ClassNotFoundException e) {
-            AppLog2.error("找不到渠道类：" + className);
+            Logger.error("找不到渠道类：" + className);
             e.printStackTrace();
         } catch (NoSuchMethodException e) {
-            AppLog2.error("找不到构造方法");
+            Logger.error("找不到构造方法");
             e.printStackTrace();
         } catch (IllegalAccessException e) {
-            AppLog2.error("非法访问");
+            Logger.error("非法访问");
             e.printStackTrace();
         } catch (InstantiationException e) {
-            AppLog2.error("实例化异常");
+            Logger.error("实例化异常");
             e.printStackTrace();
         } catch (InvocationTargetException e) {
-            AppLog2.error("调用目标异常");
+            Logger.error("调用目标异常");
             e.printStackTrace();
         }
     }
@@ -201,7 +201,7 @@ class SdkApiImpl extends SSWLSdkApi {
                 channelId = 1;
             } else {
                 useOfficialSdk = true;
-                String className = ChannelClassNames.getChannelClassName(1);
+                String className = ChannelClassNames.getClassName(1);
                 Class<?> officialSdkClass = Class.forName(className);
                 Constructor<?> constructor = officialSdkClass.getConstructor();
                 this.officialSdk = (IChannelSdk) constructor.newInstance();
@@ -209,19 +209,19 @@ class SdkApiImpl extends SSWLSdkApi {
             }
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
-            AppLog2.error(e.getMessage());
+            Logger.error(e.getMessage());
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
-            AppLog2.error(e.getMessage());
+            Logger.error(e.getMessage());
         } catch (IllegalAccessException e) {
             e.printStackTrace();
-            AppLog2.error(e.getMessage());
+            Logger.error(e.getMessage());
         } catch (InstantiationException e) {
             e.printStackTrace();
-            AppLog2.error(e.getMessage());
+            Logger.error(e.getMessage());
         } catch (InvocationTargetException e) {
             e.printStackTrace();
-            AppLog2.error(e.getMessage());
+            Logger.error(e.getMessage());
         }
     }
 
@@ -230,7 +230,7 @@ class SdkApiImpl extends SSWLSdkApi {
         // A second init after success is ignored. sdkInited is set only by the onInitSuccess
         // callback and reset by onInitFail, so a failed init can be retried.
         if (sdkInited) {
-            AppLog2.warn("已初始化，无需再初始化");
+            Logger.warn("已初始化，无需再初始化");
             return;
         }
         // The target component is recorded before the applicationInited check, so it is set even
@@ -239,14 +239,14 @@ class SdkApiImpl extends SSWLSdkApi {
         if (!applicationInited) {
             throw new RuntimeException("请在Application onCreate方法调用SSWLSdkApi.getInstance().initApplication(this)初始化");
         }
-        AppLog2.warn("\n\n=======================  初始化 Activity：" + activity.getComponentName().getClassName() + ", 进程 =  " + ProcessUtil.getCurrentProcessName(activity) + "   =================================");
+        Logger.warn("\n\n=======================  初始化 Activity：" + activity.getComponentName().getClassName() + ", 进程 =  " + ProcessUtil.getCurrentProcessName(activity) + "   =================================");
         apiCallback = sswlCallback;
         if (channelSdk == null) {
-            AppLog2.error("mChannelSdk == null");
+            Logger.error("mChannelSdk == null");
             return;
         }
         if (apiCallback == null) {
-            AppLog2.error("sSSWLCallback == null");
+            Logger.error("sSSWLCallback == null");
             return;
         }
         // With an official SDK, the channel SDK is not initialised here. The official SDK's
@@ -287,7 +287,7 @@ class SdkApiImpl extends SSWLSdkApi {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLog2.error(e.getMessage());
+            Logger.error(e.getMessage());
         }
     }
 
@@ -318,7 +318,7 @@ class SdkApiImpl extends SSWLSdkApi {
 
     @Override
     public void login(final Activity activity) {
-        AppLog2.warn("\n\n=======================   登录:" + activity.getComponentName().getClassName() + " ，进程：" + ProcessUtil.getCurrentProcessName(activity) + "   =================================");
+        Logger.warn("\n\n=======================   登录:" + activity.getComponentName().getClassName() + " ，进程：" + ProcessUtil.getCurrentProcessName(activity) + "   =================================");
         if (!applicationInited) {
             throw new RuntimeException("尚未初始化，请在Application onCreate方法调用SSWLSdkApi.getInstance().initApplication(this)初始化");
         }
@@ -332,14 +332,14 @@ class SdkApiImpl extends SSWLSdkApi {
             e.printStackTrace();
         }
         if (channelSdk == null) {
-            AppLog2.error("mChannelSdk == null");
+            Logger.error("mChannelSdk == null");
             return;
         }
         // Calls within 2000 ms of an accepted login are dropped. The flag is reset by a delayed
         // post on the main looper, so the window ends only when the main thread processes that
         // post.
         if (!loginReady) {
-            AppLog2.warn("点击登录太频繁，忽略...");
+            Logger.warn("点击登录太频繁，忽略...");
             return;
         }
 
@@ -362,9 +362,9 @@ class SdkApiImpl extends SSWLSdkApi {
 
     @Override
     public void logout(final Activity activity) {
-        AppLog2.warn("\n\n=======================  " + activity.getComponentName().getClassName() + " 登出   =================================");
+        Logger.warn("\n\n=======================  " + activity.getComponentName().getClassName() + " 登出   =================================");
         if (channelSdk == null) {
-            AppLog2.error("mChannelSdk == null");
+            Logger.error("mChannelSdk == null");
             return;
         }
         mainHandler.post(new Runnable() {
@@ -377,16 +377,16 @@ class SdkApiImpl extends SSWLSdkApi {
 
     @Override
     public void pay(final Activity activity, final PayParam payParam) {
-        AppLog2.warn("\n\n=======================   " + activity.getComponentName().getClassName() + " 支付   =================================");
-        AppLog2.debug("\n\npayParam = " + payParam.toString());
+        Logger.warn("\n\n=======================   " + activity.getComponentName().getClassName() + " 支付   =================================");
+        Logger.debug("\n\npayParam = " + payParam.toString());
         if (channelSdk == null) {
-            AppLog2.error("mChannelSdk == null");
+            Logger.error("mChannelSdk == null");
             return;
         }
         // Pay uses the same 2000 ms debounce as login, with its own flag, so a login click does
         // not block a pay click.
         if (!payReady) {
-            AppLog2.warn("点击支付太频繁，忽略...");
+            Logger.warn("点击支付太频繁，忽略...");
             return;
         }
         payReady = false;
@@ -487,10 +487,10 @@ class SdkApiImpl extends SSWLSdkApi {
 
     @Override
     public void uploadUserData(Activity activity, final RoleParam roleParam) {
-        AppLog2.warn("\n\n=======================   " + activity.getComponentName().getClassName() + " 上传用户数据   =================================");
-        AppLog2.debug("角色数据：" + roleParam.toString());
+        Logger.warn("\n\n=======================   " + activity.getComponentName().getClassName() + " 上传用户数据   =================================");
+        Logger.debug("角色数据：" + roleParam.toString());
         if (channelSdk == null) {
-            AppLog2.error("mChannelSdk == null");
+            Logger.error("mChannelSdk == null");
             return;
         }
 
@@ -505,16 +505,16 @@ class SdkApiImpl extends SSWLSdkApi {
 
     @Override
     public boolean exit(Activity activity) {
-        AppLog2.warn("\n\n=======================   " + activity.getComponentName().getClassName() + " 退出   =================================");
+        Logger.warn("\n\n=======================   " + activity.getComponentName().getClassName() + " 退出   =================================");
         if (channelSdk == null) {
-            AppLog2.error("mChannelSdk == null");
+            Logger.error("mChannelSdk == null");
             return false;
         }
 
         // A call off the main thread is only logged. The exit request is still forwarded from the
         // current thread.
         if (Looper.getMainLooper() != Looper.myLooper()) {
-            AppLog2.error("请确认是否在Android主线程调用exit方法,当前是： " + Looper.myLooper().toString());
+            Logger.error("请确认是否在Android主线程调用exit方法,当前是： " + Looper.myLooper().toString());
         }
         return channelSdk.exit(activity);
     }
@@ -528,10 +528,10 @@ class SdkApiImpl extends SSWLSdkApi {
         // Each lifecycle forwarder below calls the channel SDK first, then the official SDK when
         // it exists and is a different instance, so neither SDK receives the same event twice.
         if (channelSdk == null) {
-            AppLog2.error("onStop mChannelSdk == null");
+            Logger.error("onStop mChannelSdk == null");
             return;
         }
-        AppLog2.warn("\n\n=======================   activity " + activity.getComponentName().getClassName() + " onStop   =================================");
+        Logger.warn("\n\n=======================   activity " + activity.getComponentName().getClassName() + " onStop   =================================");
         channelSdk.onStop(activity);
         if (officialSdk != null && officialSdk != channelSdk) {
             officialSdk.onStop(activity);
@@ -541,10 +541,10 @@ class SdkApiImpl extends SSWLSdkApi {
     @Override
     public void onDestroy(Activity activity) {
         if (channelSdk == null) {
-            AppLog2.error("onDestroy mChannelSdk == null");
+            Logger.error("onDestroy mChannelSdk == null");
             return;
         }
-        AppLog2.warn("\n\n=======================   activity " + activity.getComponentName().getClassName() + " onDestroy   =================================");
+        Logger.warn("\n\n=======================   activity " + activity.getComponentName().getClassName() + " onDestroy   =================================");
         channelSdk.onDestroy(activity);
         if (officialSdk != null && officialSdk != channelSdk) {
             officialSdk.onDestroy(activity);
@@ -554,10 +554,10 @@ class SdkApiImpl extends SSWLSdkApi {
     @Override
     public void onResume(Activity activity) {
         if (channelSdk == null) {
-            AppLog2.error("onResume mChannelSdk == null");
+            Logger.error("onResume mChannelSdk == null");
             return;
         }
-        AppLog2.warn("\n\n=======================   activity " + activity.getComponentName().getClassName() + " onResume   =================================");
+        Logger.warn("\n\n=======================   activity " + activity.getComponentName().getClassName() + " onResume   =================================");
         channelSdk.onResume(activity);
         if (officialSdk != null && officialSdk != channelSdk) {
             officialSdk.onResume(activity);
@@ -567,10 +567,10 @@ class SdkApiImpl extends SSWLSdkApi {
     @Override
     public void onPause(Activity activity) {
         if (channelSdk == null) {
-            AppLog2.error("onPause mChannelSdk == null");
+            Logger.error("onPause mChannelSdk == null");
             return;
         }
-        AppLog2.warn("\n\n=======================   activity " + activity.getComponentName().getClassName() + " onPause   =================================");
+        Logger.warn("\n\n=======================   activity " + activity.getComponentName().getClassName() + " onPause   =================================");
         channelSdk.onPause(activity);
         if (officialSdk != null && officialSdk != channelSdk) {
             officialSdk.onPause(activity);
@@ -580,10 +580,10 @@ class SdkApiImpl extends SSWLSdkApi {
     @Override
     public void onStart(Activity activity) {
         if (channelSdk == null) {
-            AppLog2.error("onStart mChannelSdk == null");
+            Logger.error("onStart mChannelSdk == null");
             return;
         }
-        AppLog2.warn("\n\n=======================   activity " + activity.getComponentName().getClassName() + " onStart   =================================");
+        Logger.warn("\n\n=======================   activity " + activity.getComponentName().getClassName() + " onStart   =================================");
         channelSdk.onStart(activity);
         if (officialSdk != null && officialSdk != channelSdk) {
             officialSdk.onStart(activity);
@@ -593,10 +593,10 @@ class SdkApiImpl extends SSWLSdkApi {
     @Override
     public void onRestart(Activity activity) {
         if (channelSdk == null) {
-            AppLog2.error("onRestart mChannelSdk == null");
+            Logger.error("onRestart mChannelSdk == null");
             return;
         }
-        AppLog2.warn("\n\n=======================   activity " + activity.getComponentName().getClassName() + " onRestart   =================================");
+        Logger.warn("\n\n=======================   activity " + activity.getComponentName().getClassName() + " onRestart   =================================");
         channelSdk.onRestart(activity);
         if (officialSdk != null && officialSdk != channelSdk) {
             officialSdk.onRestart(activity);
@@ -606,10 +606,10 @@ class SdkApiImpl extends SSWLSdkApi {
     @Override
     public void onNewIntent(Activity activity, Intent intent) {
         if (channelSdk == null) {
-            AppLog2.error("onNewIntent mChannelSdk == null");
+            Logger.error("onNewIntent mChannelSdk == null");
             return;
         }
-        AppLog2.warn("\n\n=======================   activity " + activity.getComponentName().getClassName() + " onNewIntent    =================================");
+        Logger.warn("\n\n=======================   activity " + activity.getComponentName().getClassName() + " onNewIntent    =================================");
         channelSdk.onNewIntent(activity, intent);
         if (officialSdk != null && officialSdk != channelSdk) {
             officialSdk.onNewIntent(activity, intent);
@@ -619,10 +619,10 @@ class SdkApiImpl extends SSWLSdkApi {
     @Override
     public void onLaunchCreate(Activity launchActivity) {
         if (channelSdk == null) {
-            AppLog2.error("onLaunchCreate mChannelSdk == null");
+            Logger.error("onLaunchCreate mChannelSdk == null");
             return;
         }
-        AppLog2.warn("\n\n=======================   lauchActivity " + launchActivity.getComponentName().getClassName() + " onLaunchCreate   =================================");
+        Logger.warn("\n\n=======================   lauchActivity " + launchActivity.getComponentName().getClassName() + " onLaunchCreate   =================================");
         channelSdk.onLaunchCreate(launchActivity);
         if (officialSdk != null && officialSdk != channelSdk) {
             officialSdk.onLaunchCreate(launchActivity);
@@ -632,10 +632,10 @@ class SdkApiImpl extends SSWLSdkApi {
     @Override
     public void onLaunchStart(Activity launchActivity) {
         if (channelSdk == null) {
-            AppLog2.error("onLaunchStart mChannelSdk == null");
+            Logger.error("onLaunchStart mChannelSdk == null");
             return;
         }
-        AppLog2.warn("\n\n=======================   lauchActivity " + launchActivity.getComponentName().getClassName() + " onLaunchStart   =================================");
+        Logger.warn("\n\n=======================   lauchActivity " + launchActivity.getComponentName().getClassName() + " onLaunchStart   =================================");
         channelSdk.onLaunchStart(launchActivity);
         if (officialSdk != null && officialSdk != channelSdk) {
             officialSdk.onLaunchStart(launchActivity);
@@ -645,10 +645,10 @@ class SdkApiImpl extends SSWLSdkApi {
     @Override
     public void onLaunchResume(Activity launchActivity) {
         if (channelSdk == null) {
-            AppLog2.error("onLaunchResume mChannelSdk == null");
+            Logger.error("onLaunchResume mChannelSdk == null");
             return;
         }
-        AppLog2.warn("\n\n=======================   lauchActivity " + launchActivity.getComponentName().getClassName() + " onLaunchResume   =================================");
+        Logger.warn("\n\n=======================   lauchActivity " + launchActivity.getComponentName().getClassName() + " onLaunchResume   =================================");
         channelSdk.onLaunchResume(launchActivity);
         if (officialSdk != null && officialSdk != channelSdk) {
             officialSdk.onLaunchResume(launchActivity);
@@ -658,10 +658,10 @@ class SdkApiImpl extends SSWLSdkApi {
     @Override
     public void onLaunchPause(Activity launchActivity) {
         if (channelSdk == null) {
-            AppLog2.error("onLaunchPause mChannelSdk == null");
+            Logger.error("onLaunchPause mChannelSdk == null");
             return;
         }
-        AppLog2.warn("\n\n=======================   lauchActivity " + launchActivity.getComponentName().getClassName() + " onLaunchPause   =================================");
+        Logger.warn("\n\n=======================   lauchActivity " + launchActivity.getComponentName().getClassName() + " onLaunchPause   =================================");
         channelSdk.onLaunchPause(launchActivity);
         if (officialSdk != null && officialSdk != channelSdk) {
             officialSdk.onLaunchPause(launchActivity);
@@ -671,10 +671,10 @@ class SdkApiImpl extends SSWLSdkApi {
     @Override
     public void onLaunchStop(Activity launchActivity) {
         if (channelSdk == null) {
-            AppLog2.error("onLaunchStop mChannelSdk == null");
+            Logger.error("onLaunchStop mChannelSdk == null");
             return;
         }
-        AppLog2.warn("\n\n=======================   lauchActivity " + launchActivity.getComponentName().getClassName() + " onLaunchStop   =================================");
+        Logger.warn("\n\n=======================   lauchActivity " + launchActivity.getComponentName().getClassName() + " onLaunchStop   =================================");
         channelSdk.onLaunchStop(launchActivity);
         if (officialSdk != null && officialSdk != channelSdk) {
             officialSdk.onLaunchStop(launchActivity);
@@ -684,10 +684,10 @@ class SdkApiImpl extends SSWLSdkApi {
     @Override
     public void onLaunchDestroy(Activity launchActivity) {
         if (channelSdk == null) {
-            AppLog2.error("onLaunchDestroy mChannelSdk == null");
+            Logger.error("onLaunchDestroy mChannelSdk == null");
             return;
         }
-        AppLog2.warn("\n\n=======================   lauchActivity " + launchActivity.getComponentName().getClassName() + " onLaunchDestroy   =================================");
+        Logger.warn("\n\n=======================   lauchActivity " + launchActivity.getComponentName().getClassName() + " onLaunchDestroy   =================================");
         channelSdk.onLaunchDestroy(launchActivity);
         if (officialSdk != null && officialSdk != channelSdk) {
             officialSdk.onLaunchDestroy(launchActivity);
@@ -697,10 +697,10 @@ class SdkApiImpl extends SSWLSdkApi {
     @Override
     public void onLaunchRestart(Activity launchActivity) {
         if (channelSdk == null) {
-            AppLog2.error("onLaunchRestart mChannelSdk == null");
+            Logger.error("onLaunchRestart mChannelSdk == null");
             return;
         }
-        AppLog2.warn("\n\n=======================   lauchActivity " + launchActivity.getComponentName().getClassName() + " onLaunchRestart   =================================");
+        Logger.warn("\n\n=======================   lauchActivity " + launchActivity.getComponentName().getClassName() + " onLaunchRestart   =================================");
         channelSdk.onLaunchRestart(launchActivity);
         if (officialSdk != null && officialSdk != channelSdk) {
             officialSdk.onLaunchRestart(launchActivity);
@@ -710,10 +710,10 @@ class SdkApiImpl extends SSWLSdkApi {
     @Override
     public void onLaunchNewIntent(Activity launchActivity, Intent intent) {
         if (channelSdk == null) {
-            AppLog2.error("onLaunchNewIntent mChannelSdk == null");
+            Logger.error("onLaunchNewIntent mChannelSdk == null");
             return;
         }
-        AppLog2.warn("\n\n=======================   launchActivity " + launchActivity.getComponentName().getClassName() + " onLaunchNewIntent   =================================");
+        Logger.warn("\n\n=======================   launchActivity " + launchActivity.getComponentName().getClassName() + " onLaunchNewIntent   =================================");
         // The launch activity's new intent reaches the official SDK through its plain onNewIntent,
         // not a launch-specific hook.
         channelSdk.onLaunchNewIntent(launchActivity, intent);
@@ -725,10 +725,10 @@ class SdkApiImpl extends SSWLSdkApi {
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         if (channelSdk == null) {
-            AppLog2.error("onActivityResult mChannelSdk == null");
+            Logger.error("onActivityResult mChannelSdk == null");
             return;
         }
-        AppLog2.warn("\n\n=======================   activity " + activity.getComponentName().getClassName() + " onActivityResult   =================================");
+        Logger.warn("\n\n=======================   activity " + activity.getComponentName().getClassName() + " onActivityResult   =================================");
         channelSdk.onActivityResult(activity, requestCode, resultCode, data);
         if (officialSdk != null && officialSdk != channelSdk) {
             officialSdk.onActivityResult(activity, requestCode, resultCode, data);
@@ -768,7 +768,7 @@ class SdkApiImpl extends SSWLSdkApi {
 
         @Override
         public void onInitSuccess() {
-            AppLog2.debug("SSWLSdkApiImpl onInitSuccess: isOfficalSdk = " + isOfficialSdk);
+            Logger.debug("SSWLSdkApiImpl onInitSuccess: isOfficalSdk = " + isOfficialSdk);
             sdkInited = true;
             if (isOfficialSdk) {
                 initChannel(activity);
@@ -779,14 +779,14 @@ class SdkApiImpl extends SSWLSdkApi {
 
         @Override
         public void onInitFail(String msg) {
-            AppLog2.error("SSWLSdkApiImpl onInitFail:" + msg);
+            Logger.error("SSWLSdkApiImpl onInitFail:" + msg);
             sdkInited = false;
             apiCallback.onInitFail(msg);
         }
 
         @Override
         public void onLoginSuccess(ChannelLoginResult channelLoginResult) {
-            AppLog2.debug("SSWLSdkApiImpl onLoginSuccess:" + channelLoginResult.toString());
+            Logger.debug("SSWLSdkApiImpl onLoginSuccess:" + channelLoginResult.toString());
             // A final result already holds the user data and is passed on directly. Otherwise the
             // channel data is exchanged with the server for a login result.
             if (channelLoginResult.isFinalResult()) {
@@ -801,19 +801,19 @@ class SdkApiImpl extends SSWLSdkApi {
                 try {
                     underage = Integer.parseInt(userData.get("underage"));
                 } catch (Throwable e) {
-                    AppLog2.error("未成年字段：" + e.getMessage());
+                    Logger.error("未成年字段：" + e.getMessage());
                 }
                 int age = -1;
                 try {
                     age = Integer.parseInt(userData.get("age"));
                 } catch (Throwable e) {
-                    AppLog2.error("年龄字段：" + e.getMessage());
+                    Logger.error("年龄字段：" + e.getMessage());
                 }
                 // 仅校验可玩时长字段格式，结果不使用
                 try {
                     Integer.parseInt(userData.get("limitTotalPlayTime"));
                 } catch (NumberFormatException e) {
-                    AppLog2.error("可玩游戏时长：" + e.getMessage());
+                    Logger.error("可玩游戏时长：" + e.getMessage());
                 }
                 String userName = channelLoginResult.getUserName();
                 apiCallback.onLoginSuccess(new LoginResult(token, authCode, userId, userName, h5GameUrl, underage, age));
@@ -845,7 +845,7 @@ class SdkApiImpl extends SSWLSdkApi {
 
         @Override
         public void onLoginFail(String msg) {
-            AppLog2.error("onLoginFail onLoginFail:" + msg);
+            Logger.error("onLoginFail onLoginFail:" + msg);
             apiCallback.onLoginFail(msg);
             // The string "404" as a failure message also triggers a notice query after the game
             // has been told about the failure.
@@ -856,7 +856,7 @@ class SdkApiImpl extends SSWLSdkApi {
 
         @Override
         public void onLogout(boolean result) {
-            AppLog2.debug("SSWLSdkApiImpl onLogout");
+            Logger.debug("SSWLSdkApiImpl onLogout");
             try {
                 // Logout stops the anti-addiction service. Any failure to stop it is logged and
                 // does not block the game's logout callback.
@@ -870,41 +870,41 @@ class SdkApiImpl extends SSWLSdkApi {
 
         @Override
         public void onChannelExit() {
-            AppLog2.debug("SSWLSdkApiImpl onChannelExit");
+            Logger.debug("SSWLSdkApiImpl onChannelExit");
             apiCallback.onChannelExit();
         }
 
         @Override
         public void onGameExit() {
-            AppLog2.debug("SSWLSdkApiImpl onGameExit");
+            Logger.debug("SSWLSdkApiImpl onGameExit");
             apiCallback.onGameExit();
         }
 
         @Override
         public void onPaySuccess(final PayResult payResult) {
-            AppLog2.debug("SSWLSdkApiImpl onPaySuccess");
+            Logger.debug("SSWLSdkApiImpl onPaySuccess");
             Activity resumedActivity = null;
             // When the activity this callback was built with is gone or finishing, the most
             // recently resumed tracked activity is used instead.
             if (activity == null || activity.isFinishing()) {
-                resumedActivity = ActivityLifecycleTracker.resumedActivityRef.get();
+                resumedActivity = ActivityLifecycleTracker.resumedActivityRef == null ? null : ActivityLifecycleTracker.resumedActivityRef.get();
             } else {
                 resumedActivity = activity;
             }
             // Without a usable activity, the game is still told the payment succeeded, and no
             // query or notify is done.
-            if (resumedActivity == null || activity.isFinishing()) {
+            if (resumedActivity == null || resumedActivity.isFinishing()) {
                 apiCallback.onPaySuccess();
-                AppLog2.error(" Activity = null");
+                Logger.error(" Activity = null");
                 return;
             }
             if (payResult == null) {
                 apiCallback.onPaySuccess();
             } else if (payResult.isNeedQueryResult()) {
                 if (payResult.isNeedNotifyResult()) {
-                    notifyOrderResult(activity, payResult.getOrderSn());
+                    notifyOrderResult(resumedActivity, payResult.getOrderSn());
                 }
-                ApiClient.getInstance().startPay(activity, payResult.getOrderSn(), new RequestResultCallback() {
+                ApiClient.getInstance().startPay(resumedActivity, payResult.getOrderSn(), new RequestResultCallback() {
                     @Override
                     public void onRequestSuccess(BaseResponse response) {
                         apiCallback.onPaySuccess();
@@ -917,7 +917,7 @@ class SdkApiImpl extends SSWLSdkApi {
                 });
             } else {
                 if (payResult.isNeedNotifyResult()) {
-                    notifyOrderResult(activity, payResult.getOrderSn());
+                    notifyOrderResult(resumedActivity, payResult.getOrderSn());
                 }
                 apiCallback.onPaySuccess();
             }
@@ -925,7 +925,7 @@ class SdkApiImpl extends SSWLSdkApi {
 
         @Override
         public void onPayFail(String msg) {
-            AppLog2.debug("SSWLSdkApiImpl onPayFail:" + msg);
+            Logger.debug("SSWLSdkApiImpl onPayFail:" + msg);
             apiCallback.onPayFail(msg);
         }
     }
@@ -935,14 +935,14 @@ class SdkApiImpl extends SSWLSdkApi {
      * treated as adult or unknown age. uid and the limit are passed as intent extras.
      */
     private void startAntiAddiction(Activity activity, boolean isOfficial, int limitTotalPlayTime, String uid, int underage) {
-        AppLog2.info("playTime", "年龄：" + underage);
+        Logger.info("playTime", "年龄：" + underage);
         if (limitTotalPlayTime > 0) {
             Intent i = new Intent(activity, AntiAddictionService.class);
             i.putExtra("uid", uid);
             i.putExtra("limit_total_play_time", limitTotalPlayTime);
             activity.startService(i);
         } else {
-            AppLog2.info("playTime", "已成年或者未知年龄");
+            Logger.info("playTime", "已成年或者未知年龄");
         }
     }
 }

@@ -70,7 +70,7 @@ public class PopupActivity extends AndroidPopupActivity implements View.OnClickL
                 startActivity(intent);
                 finish();
             } else {
-                ToastUtil.show(PopupActivity.this, "打开应用失败，您的手机没有安装对应的应用哦~");
+                ToastUtil.showToast(PopupActivity.this, "打开应用失败，您的手机没有安装对应的应用哦~");
             }
             return;
         }
@@ -114,12 +114,12 @@ public class PopupActivity extends AndroidPopupActivity implements View.OnClickL
             }
 
             @Override
-            public void onPageFinished(WebView view, String url) {
+            public void onPageFinished(WebView view, String url, Bitmap favicon) {
                 pb.setVisibility(View.GONE);
             }
 
             @Override
-            public void onPageStarted(WebView view, String url, Bitmap bitmap) {
+            public void onPageStarted(WebView view, String url) {
                 pb.setVisibility(View.VISIBLE);
             }
 
@@ -175,7 +175,7 @@ public class PopupActivity extends AndroidPopupActivity implements View.OnClickL
                     startActivity(intent);
                     finish();
                 } else {
-                    ToastUtil.show(PopupActivity.this, "打开应用失败，您的手机没有安装对应的应用哦~");
+                    ToastUtil.showToast(PopupActivity.this, "打开应用失败，您的手机没有安装对应的应用哦~");
                 }
             } else {
                 finish();

@@ -26,8 +26,8 @@ import com.dorvolin.sdk.callback.GameSdkListener;
 import com.dorvolin.sdk.callback.QueryCallback;
 import com.dorvolin.sdk.callback.VerifyCallback;
 import com.dorvolin.sdk.api2.GameSdk;
-import com.dorvolin.sdk.api.lifecycle.ActivityTracker;
-import com.dorvolin.sdk.api.lifecycle.SdkListener;
+import com.dorvolin.sdk.lifecycle.ActivityTracker;
+import com.dorvolin.sdk.lifecycle.SdkListener;
 import com.dorvolin.sdk.model.LoginResult2;
 import com.dorvolin.sdk.model.PayResult2;
 import com.dorvolin.sdk.model.RealNameInfo;
@@ -49,8 +49,8 @@ import com.dorvolin.sdk.module.login.activity.PageContainerActivity;
 import com.dorvolin.sdk.module.pay.PayManager;
 import com.dorvolin.sdk.module.pay.activity.PayActivity;
 import com.dorvolin.sdk.module.usercenter.UserApiManager;
-import com.dorvolin.sdk.module.usercenter.floatball.FloatBallManager;
-import com.dorvolin.sdk.net.http.request.RequestData;
+import com.dorvolin.sdk.module.usercenter.floatball.FloatBallManager2;
+import com.dorvolin.sdk.request.BaseRequest;
 import com.dorvolin.sdk.response.AppConfigResponse;
 import com.dorvolin.sdk.response.BaseResponse;
 import com.dorvolin.sdk.response.NoticeInfo;
@@ -63,18 +63,18 @@ import com.dorvolin.sdk.platform.ComponentInitializer;
 import com.dorvolin.sdk.platform.LebianChecker;
 import com.dorvolin.sdk.platform.LiveRoomManager;
 import com.dorvolin.sdk.platform.OneKeyLoginManager;
-import com.dorvolin.sdk.platform.oaid.OaidHelper;
+import com.dorvolin.sdk.report.oaid.OaidManager2;
 import com.dorvolin.sdk.safe.SswlJNIUtils;
 import com.dorvolin.sdk.services.AntiAddictionService;
-import com.dorvolin.sdk.util.AccountStore;
+import com.dorvolin.sdk.util.AccountStorage;
 import com.dorvolin.sdk.util.ChannelInitializer;
 import com.dorvolin.sdk.util.ConfigLoader;
 import com.dorvolin.sdk.util.DisplayScaler;
-import com.dorvolin.sdk.util.DownloadHelper;
 import com.dorvolin.sdk.util.FlagChecker;
 import com.dorvolin.sdk.util.H5UrlService;
 import com.dorvolin.sdk.util.Logger;
 import com.dorvolin.sdk.util.NotificationHelper;
+import com.dorvolin.sdk.util.PatchDownloader;
 import com.dorvolin.sdk.util.PermissionHelper;
 import com.dorvolin.sdk.util.PrefsUtil;
 import com.dorvolin.sdk.util.ProcessUtil;
@@ -144,7 +144,7 @@ public class SdkEntry implements GameSdk, SdkListener {
         }
 
         ConfigLoader.loadConfig(app);
-        OaidHelper.getInstance().initOnApplication(app);
+        OaidManager2.getInstance().initOnApplication(app);
         SdkInitializer.init(app);
         CrashHandler.getInstance().register();
 
@@ -230,6 +230,11 @@ public class SdkEntry implements GameSdk, SdkListener {
             }
 
             @Override
+            public void onDataCleared() {
+                logout(ActivityTracker.getCurrentActivity());
+            }
+
+            @Override
             public void onSwitchAccount() {
                 Logger.i("min77", "onShowFloatWindow...");
 
@@ -269,13 +274,13 @@ public class SdkEntry implements GameSdk, SdkListener {
                 mainHandler.postDelayed(floatWindowTask, 1000);
             }
         };
-        final boolean isSupport = OaidHelper.getInstance().requestOaid(activity.getApplication(), new TextResultCallback() {
+        final boolean isSupport = OaidManager2.getInstance().fetchOaid(activity.getApplication(), new TextResultCallback() {
 
             @Override
             public void onSuccess(String resultData) {
-                RequestData.OAID = resultData;
+                BaseRequest.oaid = resultData;
                 SdkFacade.getInstance().setOaid(resultData);
-                Log.i("min77", "-----> RequestData.OAID = " + RequestData.OAID);
+                Log.i("min77", "-----> RequestData.OAID = " + BaseRequest.oaid);
 
                 if (!initDone) {
                     initDone = true;
@@ -314,7 +319,7 @@ public class SdkEntry implements GameSdk, SdkListener {
                 }
             }
         });
-        RequestData.OAID_SUPPORTED = isSupport;
+        BaseRequest.oaidEnabled = isSupport;
         Log.i("min77", "oaid isSupport = " + isSupport);
         if (!isSupport && !initDone) {
             Log.e("min77", "-----> 不支持获取oaid");
@@ -349,7 +354,7 @@ public class SdkEntry implements GameSdk, SdkListener {
                     PermissionHelper.EMPTY_PERMISSIONS, new PermissionCallback() {
 
                         @Override
-                        public void onPermissionGranted(final String[] permissions, int[] grantResults) {
+                        public void onPermissionsGranted(final String[] permissions, int[] grantResults) {
                             if (permissions != null && permissions.length > 0 && Arrays
                                     .binarySearch(permissions, Manifest.permission.READ_PHONE_STATE) != -1) {
                                 SdkFacade.getInstance().onRequestPermissionsResult(activity, 5, permissions,
@@ -359,7 +364,7 @@ public class SdkEntry implements GameSdk, SdkListener {
                         }
 
                         @Override
-                        public void onPermissionDenied(final String[] permissions, int[] grantResults) {
+                        public void onPermissionsDenied(final String[] permissions, int[] grantResults) {
                             for (int i = 0; i < permissions.length; i++) {
                                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                                     Logger.e("min77", "未授权:" + permissions[i]);
@@ -375,7 +380,7 @@ public class SdkEntry implements GameSdk, SdkListener {
                         }
 
                         @Override
-                        public void onPermissionsFinished() {
+                        public void onSettingsRequested() {
                             if (activity != null && !activity.isFinishing()) {
                                 pendingActivity = new WeakReference<>(activity);
                             }
@@ -406,15 +411,15 @@ public class SdkEntry implements GameSdk, SdkListener {
             public void onRequestSuccess(BaseResponse t) {
                 AppConfigResponse appConfig = (AppConfigResponse) t;
                 // 更新悬浮窗配置
-                FloatBallManager.getInstance().setShowLocation(appConfig.getDirection(), appConfig.getPosition());
-                FloatBallManager.getInstance().setTipEnabled(appConfig.isGuide());
-                FloatBallManager.getInstance().setGameCutout(appConfig.isAdapterLiuhaiping());
-                FloatBallManager.getInstance().setLogoUrl(appConfig.getIcon());
+                FloatBallManager2.getInstance().setShowLocation(appConfig.getDirection(), appConfig.getPosition());
+                FloatBallManager2.getInstance().setTipEnabled(appConfig.isGuide());
+                FloatBallManager2.getInstance().setGameCutout(appConfig.isAdapterLiuhaiping());
+                FloatBallManager2.getInstance().setLogoUrl(appConfig.getIcon());
                 LiveRoomManager.getInstance().setPopupRatio(appConfig.getLivePosition());
 
                 try {
                     if (!LebianChecker.isLebianMicroInstalled(activity) && Build.VERSION.SDK_INT >= 28) {
-                        boolean gameCutout = FloatBallManager.getInstance().isGameCutout();
+                        boolean gameCutout = FloatBallManager2.getInstance().isGameCutout();
                         if (gameCutout) {
                             Logger.d(
                                     activity.toString() + "设置内容延伸到刘海屏区域");
@@ -434,7 +439,7 @@ public class SdkEntry implements GameSdk, SdkListener {
 
                 //是否启用一键登录
                 if (appConfig.isOneClickLoginStatus()) {
-                    if (AccountStore.getAccounts(activity, true).size() <= 0) {
+                    if (AccountStorage.getLoginInfo2(activity, true).size() <= 0) {
                         OneKeyLoginManager.getInstance().init(activity);
                     }
                 } else {
@@ -445,10 +450,10 @@ public class SdkEntry implements GameSdk, SdkListener {
                 //下载补丁文件
                 final String fileUrl = appConfig.getPatch();
                 final String md5 = appConfig.getMd5();
-                if (VersionChecker.isVersionMatched("v4.0.19", version) && !TextUtils
+                if (VersionChecker.isVersionLower("v4.0.19", version) && !TextUtils
                         .isEmpty(fileUrl) && !TextUtils.isEmpty(md5)) {
-                    final DownloadHelper downloader = new DownloadHelper(activity);
-                    downloader.download(fileUrl, new DownloadHelper.DownloadListener() {
+                    final PatchDownloader downloader = new PatchDownloader(activity);
+                    downloader.downloadPatchDex(fileUrl, new PatchDownloader.ProgressListener() {
 
                         @Override
                         public void onProgress(float percent) {
@@ -457,7 +462,7 @@ public class SdkEntry implements GameSdk, SdkListener {
 
                         @Override
                         public void onSuccess(String path) {
-                            downloader.applyPatch(path, md5);
+                            downloader.verifyPatchMd5(path, md5);
                         }
 
                         @Override
@@ -495,6 +500,9 @@ public class SdkEntry implements GameSdk, SdkListener {
 
             @Override
             public void onRequestError(int code, String msg) {
+                if (SharedRefs.sdkConfig != null) {
+                    SharedRefs.sdkConfig.onInitFail(msg);
+                }
             }
         });
         //获取手机信息
@@ -581,7 +589,7 @@ public class SdkEntry implements GameSdk, SdkListener {
             tvBindTips.setSelected(true);
 
             if (!FlagChecker.isFlagEnabled()) {
-                tvGoBing.setText(SpanBuilder.buildClickable(tvGoBing,
+                tvGoBing.setText(SpanBuilder.createClickableSpan(tvGoBing,
                                 ResourceUtil.getString2(activity, "com_dorvolin_click_get"),
                                 0,
                                 4,
@@ -603,7 +611,7 @@ public class SdkEntry implements GameSdk, SdkListener {
             } else {
                 String color = Integer.toHexString(
                         activity.getResources().getColor(ResourceUtil.getColorId(activity, "com_dorvolin_color_remind")));
-                tvBindTips.setText(SpanBuilder.buildColored(ResourceUtil.getString2(activity, "com_dorvolin_bind_phone_tips_short"),
+                tvBindTips.setText(SpanBuilder.createStyledString(ResourceUtil.getString2(activity, "com_dorvolin_bind_phone_tips_short"),
                         6, 10, "#" + color, 14, false));
 
                 tvGoBing.setOnClickListener(new View.OnClickListener() {
@@ -655,8 +663,8 @@ public class SdkEntry implements GameSdk, SdkListener {
                                         String startTime) {
                     Activity activity = ActivityTracker.getCurrentActivity();
                     if (activity != null) {
-                        FloatBallManager.getInstance().show();
-                        FloatBallManager.getInstance()
+                        FloatBallManager2.getInstance().show();
+                        FloatBallManager2.getInstance()
                                 .applyConfig(showType, payType, jumpUrl, title, content, startTime);
                     } else {
                         Logger.e("showUserCenter error : act == null || act.isFinishing()");
@@ -668,8 +676,8 @@ public class SdkEntry implements GameSdk, SdkListener {
                 public void onPayError(int callBackType, String msg) {
                     Activity activity = ActivityTracker.getCurrentActivity();
                     if (activity != null && !activity.isFinishing()) {
-                        FloatBallManager.getInstance().show();
-                        FloatBallManager.getInstance().applyConfig(0, 0, "", "", "", "");
+                        FloatBallManager2.getInstance().show();
+                        FloatBallManager2.getInstance().applyConfig(0, 0, "", "", "", "");
                     } else {
                         Logger.e("showUserCenter error : act == null || act.isFinishing()");
                     }
@@ -782,7 +790,7 @@ public class SdkEntry implements GameSdk, SdkListener {
     @Override
     public void logout(Activity activity) {
         Logger.log("登出");
-        FloatBallManager.getInstance().destroyFloatView();
+        FloatBallManager2.getInstance().destroyFloatView();
         ExperienceCountdown.getInstance().hide();
         AntiAddictionManager.getInstance().stopReport();
         LiveRoomManager.getInstance().onDestroy();
@@ -892,7 +900,6 @@ public class SdkEntry implements GameSdk, SdkListener {
                         roleVipLevel, gameRoleClass));
     }
 
-    @Override
     @Deprecated
     public void submitExtraData(Context context, String gameServerId, String gameServerName, String gameRoleId,
                                 String gameRoleName, String gameRoleLevel, String gameRoleOtherLevel, String gameRoleVipLevel) {
@@ -914,7 +921,6 @@ public class SdkEntry implements GameSdk, SdkListener {
     /**
      * 上报角色信息
      */
-    @Override
     public void createRole(Context context, String paramString1, String paramString2) {
         submitExtraData(context, paramString1, "无", paramString2, "无", "0", "0", "0", "法师");
     }
@@ -933,7 +939,6 @@ public class SdkEntry implements GameSdk, SdkListener {
     /**
      * 进入游戏信息
      */
-    @Override
     public void enterServer(Context context, String paramString1, String paramString2, String paramString3) {
         enterGameExtra(context, paramString1, "无", paramString2, "无", paramString3, "0", "0", "法师");
     }
@@ -943,7 +948,6 @@ public class SdkEntry implements GameSdk, SdkListener {
      *
      * @deprecated use {@link #enterGame(Context, RoleInfo)} instead.
      */
-    @Override
     @Deprecated
     public void enterGameExtra(Context context, String gameServerId, String gameServerName, String gameRoleId,
                                String gameRoleName, String gameRoleLevel, String gameRoleOtherLevel, String gameRoleVipLevel) {
@@ -995,7 +999,6 @@ public class SdkEntry implements GameSdk, SdkListener {
      *
      * @deprecated use {@link #upgradeRole(Context, RoleInfo)} instead.
      */
-    @Override
     @Deprecated
     public void upgradeRoleExtra(Context context, String gameServerId, String gameServerName, String gameRoleId,
                                  String gameRoleName, String gameRoleLevel, String gameRoleOtherLevel, String gameRoleVipLevel) {
@@ -1018,6 +1021,50 @@ public class SdkEntry implements GameSdk, SdkListener {
         int roleVipLevel = Integer.parseInt(gameRoleVipLevel);
         upgradeRole(context, new RoleInfo(gameServerId, gameServerName, gameRoleId, gameRoleName, roleLevel,
                 roleOtherLevel, roleVipLevel, gameRoleClass));
+    }
+
+    @Override
+    @Deprecated
+    public void submitExtraInfo(Context context, String plat, String appid, String ticket) {
+        Logger.i("min77", "submitExtraInfo plat = " + plat + ", appid = " + appid);
+    }
+
+    @Override
+    @Deprecated
+    public void submitRoleExtraInfo(Context context, String gameArea, String gameLevel, String roleId, String roleName,
+                                    String gold, String profession, String extra) {
+        submitExtraData(context, gameArea, "无", roleId, roleName, gameLevel, "0", "0", profession);
+    }
+
+    @Override
+    @Deprecated
+    public void enterGameBase(Context context, String gameArea, String gameLevel, String roleId, String roleName,
+                              String gold, String profession, String extra) {
+        enterGameExtra(context, gameArea, "无", roleId, roleName, gameLevel, "0", "0", profession);
+    }
+
+    @Override
+    @Deprecated
+    public void upgradeRoleBase(Context context, String gameArea, String gameUserId, String roleId, String roleName,
+                                String gold, String vip, String professionId) {
+        upgradeRoleExtra(context, gameArea, "无", roleId, roleName, "0", "0", vip, professionId);
+    }
+
+    @Override
+    @Deprecated
+    public void queryOrder(Context context, String userid, final String orderId) {
+        PayManager.getInstance().queryRechargeResult(context, orderId, new RequestResultCallback() {
+
+            @Override
+            public void onRequestSuccess(BaseResponse t) {
+                Logger.i("min77", "queryOrder paid: " + orderId);
+            }
+
+            @Override
+            public void onRequestError(int code, String msg) {
+                Logger.i("min77", "queryOrder " + orderId + ": " + msg);
+            }
+        });
     }
 
     @Override
@@ -1090,10 +1137,10 @@ public class SdkEntry implements GameSdk, SdkListener {
             return;
         } else {
             RoleHolder.setRoleInfo(roleInfo);
-            SdkFacade.getInstance().onUpgradeRole(roleInfo);
+            SdkFacade.getInstance().onEnterGame(roleInfo);
             if (!roleInfo.isFromH5()) {
                 // 【初始化】结束 进入游戏
-                EventReporter.getInstance().reportPayStart(context, roleInfo.getServerId(), roleInfo.getServerName(),
+                EventReporter.getInstance().reportPayResult(context, roleInfo.getServerId(), roleInfo.getServerName(),
                         roleInfo.getRoleId(), roleInfo.getRoleName(), String.valueOf(roleInfo.getRoleLevel()),
                         String.valueOf(roleInfo.getRoleOtherLevel()), String.valueOf(roleInfo.getRoleVipLevel()));
             }
@@ -1109,10 +1156,10 @@ public class SdkEntry implements GameSdk, SdkListener {
         } else {
             RoleHolder.setRoleInfo(roleInfo);
 
-            SdkFacade.getInstance().onEnterGame(roleInfo);
+            SdkFacade.getInstance().onUpgradeRole(roleInfo);
             if (!roleInfo.isFromH5()) {
                 // 【初始化】结束 升级
-                EventReporter.getInstance().reportPayResult(context, roleInfo.getServerId(), roleInfo.getServerName(),
+                EventReporter.getInstance().reportPayStart(context, roleInfo.getServerId(), roleInfo.getServerName(),
                         roleInfo.getRoleId(), roleInfo.getRoleName(), String.valueOf(roleInfo.getRoleLevel()),
                         String.valueOf(roleInfo.getRoleOtherLevel()), String.valueOf(roleInfo.getRoleVipLevel()));
             }
@@ -1124,7 +1171,7 @@ public class SdkEntry implements GameSdk, SdkListener {
                     @Override
                     public void onPayResult(int showType, int payType, String jumpUrl, String title, String content,
                                             String startTime) {
-                        FloatBallManager.getInstance().applyConfig(showType, payType, jumpUrl, title, content,
+                        FloatBallManager2.getInstance().applyConfig(showType, payType, jumpUrl, title, content,
                                 startTime);
                     }
 
@@ -1210,6 +1257,10 @@ public class SdkEntry implements GameSdk, SdkListener {
     }
 
     @Override
+    public void onPostCreate(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
     public void onSaveInstanceState(Activity activity, Bundle savedInstanceState) {
     }
 
@@ -1242,7 +1293,7 @@ public class SdkEntry implements GameSdk, SdkListener {
     @Override
     public void onActivityResult(Activity paramActivity, int requestCode, int resultCode,
                                  Intent data) {
-        FloatBallManager.getInstance().onActivityResult(requestCode, resultCode, data);
+        FloatBallManager2.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
 

@@ -62,4 +62,9 @@ public interface ExtendedSdkListener {
      * 切换账号
      */
     void onSwitchAccount();
+
+    /**
+     * 本地数据已清除
+     */
+    void onDataCleared();
 }

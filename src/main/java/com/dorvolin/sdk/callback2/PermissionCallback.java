@@ -7,15 +7,15 @@ public interface PermissionCallback {
     /**
      * 权限被授予
      */
-    void onPermissionGranted(String[] permissions, int[] grantResults);
+    void onPermissionsGranted(String[] permissions, int[] grantResults);
     
     /**
      * 权限被拒绝
      */
-    void onPermissionDenied(String[] permissions, int[] grantResults);
+    void onPermissionsDenied(String[] permissions, int[] grantResults);
     
     /**
-     * 所有权限处理完成
+     * 引导用户前往设置页授权
      */
-    void onPermissionsFinished();
+    void onSettingsRequested();
 }

@@ -13,15 +13,15 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 import com.dorvolin.sdk.api.SdkEntry;
-import com.dorvolin.sdk.api.lifecycle.ActivityTracker;
+import com.dorvolin.sdk.lifecycle.ActivityTracker;
 import com.dorvolin.sdk.module.antiaddction.playtime.ExperienceCountdown;
 import com.dorvolin.sdk.module.usercenter.UserCenterActivity;
 import com.dorvolin.sdk.platform.ComponentInitializer;
-import com.dorvolin.sdk.util.AccountStore;
+import com.dorvolin.sdk.util.AccountStorage;
 import com.dorvolin.sdk.util.ClipboardHelper;
 import com.dorvolin.sdk.util.ConfigLoader;
 import com.dorvolin.sdk.util.CryptoUtil;
-import com.dorvolin.sdk.util.DownloadHelper;
+import com.dorvolin.sdk.util.PatchDownloader;
 import com.dorvolin.sdk.util.LaunchIntentUtil;
 import com.dorvolin.sdk.util.Logger;
 import com.dorvolin.sdk.util.PrefsUtil;
@@ -161,7 +161,7 @@ public class JsBridge {
         if (activityRef.get() != null) {
             SharedPreferences sharedPreferences = activityRef.get().getSharedPreferences("autoLoginInfo", 0);
             SharedPreferences.Editor autoLoginEditor = sharedPreferences.edit();
-            autoLoginEditor.putString(AccountStore.getAccountKey(activityRef.get()), st);
+            autoLoginEditor.putString(AccountStorage.getAccountKey(activityRef.get()), st);
             autoLoginEditor.commit();
         }
     }
@@ -199,7 +199,7 @@ public class JsBridge {
     @JavascriptInterface
     public void showToast(String msg) {
         if (activityRef.get() != null) {
-            ToastUtil.show(activityRef.get(), msg);
+            ToastUtil.showToast(activityRef.get(), msg);
         } else {
             Logger.e("mActivityRef.get() == null");
         }
@@ -264,14 +264,14 @@ public class JsBridge {
 
         if (!TextUtils.isEmpty(officalAccount)) {
             ClipboardHelper.copyToClipboard(activityRef.get(), officalAccount);
-            ToastUtil.show(activityRef.get(), "微信公众号名称已复制到剪切板，请打开微信粘贴搜索即可");
+            ToastUtil.showToast(activityRef.get(), "微信公众号名称已复制到剪切板，请打开微信粘贴搜索即可");
         }
 
         final Intent launchWeChatIntent = LaunchIntentUtil.getLaunchIntent(activityRef.get(), "com.tencent.mm");
         if (launchWeChatIntent != null) {
             activityRef.get().startActivity(launchWeChatIntent);
         } else {
-            ToastUtil.show(activityRef.get(), "打开微信失败，您的手机还没有安装微信哦~");
+            ToastUtil.showToast(activityRef.get(), "打开微信失败，您的手机还没有安装微信哦~");
         }
     }
 
@@ -290,7 +290,7 @@ public class JsBridge {
 
         if (!TextUtils.isEmpty(gameUrl)) {
             ClipboardHelper.copyToClipboard(activityRef.get(), gameUrl);
-            ToastUtil.show(activityRef.get(), "游戏链接已复制到剪切板，快去粘贴发给你的好友吧~");
+            ToastUtil.showToast(activityRef.get(), "游戏链接已复制到剪切板，快去粘贴发给你的好友吧~");
         }
 
         // 0: 不打开应用  1: QQ  其他: 微信
@@ -307,7 +307,7 @@ public class JsBridge {
             if (intent != null) {
                 activityRef.get().startActivity(intent);
             } else {
-                ToastUtil.show(activityRef.get(), "打开应用失败，您的手机没有安装对应的应用哦~");
+                ToastUtil.showToast(activityRef.get(), "打开应用失败，您的手机没有安装对应的应用哦~");
             }
         }
     }
@@ -334,7 +334,7 @@ public class JsBridge {
         if (activityRef.get().getPackageManager().resolveActivity(intent, PackageManager.MATCH_ALL) != null) {
             activityRef.get().startActivity(intent);
         } else {
-            ToastUtil.show(activityRef.get(), "没有安装QQ或者无法打开群链接：" + intent.getData().toString());
+            ToastUtil.showToast(activityRef.get(), "没有安装QQ或者无法打开群链接：" + intent.getData().toString());
             Logger.e("没有安装QQ或者无法打开群链接：" + intent.getData().toString());
         }
     }
@@ -408,8 +408,8 @@ public class JsBridge {
             return;
         }
 
-        DownloadHelper downLoadHelper = new DownloadHelper(activityRef.get().getApplication());
-        downLoadHelper.download(downloadUrl, new DownloadHelper.DownloadListener() {
+        PatchDownloader downLoadHelper = new PatchDownloader(activityRef.get().getApplication());
+        downLoadHelper.downloadPatchApk(downloadUrl, new PatchDownloader.ProgressListener() {
             @Override
             public void onSuccess(String fileLocation) {
                 if (webViewRef != null && webViewRef.get() != null) {

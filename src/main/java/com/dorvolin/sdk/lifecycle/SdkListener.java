@@ -11,6 +11,8 @@ public interface SdkListener {
 
     public void onPostCreate(Activity activity, Bundle bundle);
 
+    public void onSaveInstanceState(Activity activity, Bundle bundle);
+
     public void onRestart(Activity activity);
 
     public void onResume(Activity activity);

@@ -3,7 +3,7 @@ package com.dorvolin.sdk.net;
 import android.text.TextUtils;
 
 import com.dorvolin.sdk.request.BaseRequest;
-import com.dorvolin.sdk.util.StreamUtil;
+import com.dorvolin.sdk.util.IoUtil;
 import com.dorvolin.sdk.util.Logger;
 
 import java.io.ByteArrayOutputStream;
@@ -107,8 +107,8 @@ public class HttpHelper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            StreamUtil.closeQuietly(outputStream);
-            StreamUtil.closeQuietly(dos);
+            IoUtil.closeQuietly(outputStream);
+            IoUtil.closeQuietly(dos);
             if (connection != null) {
                 connection.disconnect();
             }
@@ -137,8 +137,8 @@ public class HttpHelper {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            StreamUtil.closeQuietly(inputStream);
-            StreamUtil.closeQuietly(baos);
+            IoUtil.closeQuietly(inputStream);
+            IoUtil.closeQuietly(baos);
         }
         return response;
     }

@@ -181,7 +181,7 @@ public class GdtReporter {
                 Logger.log("广点通ActionType.PURCHASE...");
                 // The amount goes to the SDK unchanged, in the unit PayOrderInfo uses.
                 // KwaiReporter treats that unit as fen and divides by 100.
-                int payPrice = payOrderInfo.getPayAmount();
+                int payPrice = payOrderInfo.getQuantity();
 
                 // Category, quantity 1, channel label, currency and success=true are fixed. The
                 // real success flag goes only to the custom event.
@@ -190,7 +190,7 @@ public class GdtReporter {
                 Map<String, Object> data = new HashMap<String, Object>();
                 data.put("value", payPrice);
                 data.put("originMoney", payOrderInfo.getPrice());
-                data.put("success", payOrderInfo.getSuccess());
+                data.put("success", payOrderInfo.isDebug());
                 data.put("actionId", actionId);
                 data.put("actionKey", actionKey);
                 EventReporter.getInstance().reportCustomEvent(context, "gdt_PURCHASE", data);

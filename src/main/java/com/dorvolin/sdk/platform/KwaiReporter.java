@@ -63,7 +63,7 @@ public class KwaiReporter {
                                 return PrefsUtil.getOaid(context);
                             }
                         })
-                        .setEnableDebug(Logger.isDebug)
+                        .setEnableDebug(Logger.logEnabled)
                         .build());
                 Logger.log("快手sdk初始化成功");
 
@@ -123,7 +123,7 @@ public class KwaiReporter {
         {
             // The amount is in fen. For example, 648 fen becomes 6.48 yuan through floating-point
             // division.
-            int payPriceFen = payOrderInfo.getPayAmount();
+            int payPriceFen = payOrderInfo.getQuantity();
             double payPriceYuan = payPriceFen / 100.0;
             Logger.log("快手sdk支付上报：" + payPriceYuan);
             TurboAgent.onPay(payPriceYuan);

@@ -20,7 +20,7 @@ import com.dorvolin.live.impl.AudienceManagerImpl;
 import com.dorvolin.live.lifecycle.LiveLifecycleCallback;
 import com.dorvolin.live.module.im.IMSdkListener;
 import com.dorvolin.live.widget.popupwindow.LiveIconPopupWindow;
-import com.dorvolin.sdk.api.lifecycle.ActivityTracker;
+import com.dorvolin.sdk.lifecycle.ActivityTracker;
 import com.dorvolin.sdk.model.RoleInfo;
 import com.dorvolin.sdk.callback2.RequestResultCallback;
 import com.dorvolin.sdk.module.network.NetworkRequester;
@@ -230,24 +230,24 @@ public class LiveRoomManager {
                 //返回前台恢复播放，切到后台暂停播放
                 lifecycleListener = new ActivityTracker.LifecycleListener() {
                     @Override
-                    public void onForeground() {
+                    public void onEnterForeground() {
                         //返回前台
                         AudienceManager.getInstance().resumePlay();
                     }
 
                     @Override
-                    public void onBackground() {
+                    public void onEnterBackground() {
                         //切到后台
                         AudienceManager.getInstance().pausePlay();
                     }
                 };
-                ActivityTracker.addLifecycleListener(lifecycleListener);
+                ActivityTracker.addForegroundListener(lifecycleListener);
             }
         }
     }
     /*检查直播状态，如果是开播状态则弹出开播提示窗*/
     private void checkLiveStatus(final Activity act) {
-        NetworkRequester.getInstance().requestLiveStatus(act, new RequestResultCallback() {
+        NetworkRequester.getInstance().getLiveNotice(act, new RequestResultCallback() {
             @Override
             public void onRequestSuccess(BaseResponse response) {
                 //获取直播间状态成功
@@ -299,7 +299,7 @@ public class LiveRoomManager {
                     @Override
                     public void onEnterFail(int code, String error) {
                         //进入直播间失败
-                        ToastUtil.show("进入直播间失败： code =" + code + ", error = " + error);
+                        ToastUtil.showToast("进入直播间失败： code =" + code + ", error = " + error);
                     }
 
                     @Override
@@ -312,7 +312,7 @@ public class LiveRoomManager {
                             //finished=true:结束观看；=false：退出观看
                             long delay = 0;
                             if (finished) {
-                                ToastUtil.show("直播结束咯，谢谢您的观看~");
+                                ToastUtil.showToast("直播结束咯，谢谢您的观看~");
                                 getInstance().hideLiveIcon(true);
 
                                 //结束直播后延迟1分钟再重新定时查询
@@ -321,7 +321,7 @@ public class LiveRoomManager {
                                 // This marks a voluntary quit. Later polls then show only the icon
                                 // instead of the full notice.
                                 quitPending = true;
-                                ToastUtil.show("您已成功退出直播间，可以点击左上角直播图标再次进入哦~");
+                                ToastUtil.showToast("您已成功退出直播间，可以点击左上角直播图标再次进入哦~");
                             }
 
                             if (mainHandler == null) {
@@ -363,7 +363,7 @@ public class LiveRoomManager {
     /*发送查询直播间信息请求*/
     private void queryLiveRoom(final boolean refresh) {
         // Runs on the timer thread. The callback writes shared fields that are not synchronised.
-        NetworkRequester.getInstance().requestLiveRoomInfo(application, String.valueOf(liveRoomId), new RequestResultCallback() {
+        NetworkRequester.getInstance().getPullFlowInfo(application, String.valueOf(liveRoomId), new RequestResultCallback() {
             @Override
             public void onRequestSuccess(BaseResponse response) {
                 //获取直播间数据成功，如果当前是开播状态则显示直播入口图标，否则隐藏入口图标
@@ -544,7 +544,7 @@ public class LiveRoomManager {
                 @Override
                 public void run() {
                     //上传在线人数
-                    NetworkRequester.getInstance().reportLiveOnline(application,
+                    NetworkRequester.getInstance().reportGroupUserTime(application,
                             userId,
                             null);
                 }
@@ -787,7 +787,7 @@ public class LiveRoomManager {
 
         //移除生命周期监听
         if (lifecycleListener != null) {
-            ActivityTracker.removeLifecycleListener(lifecycleListener);
+            ActivityTracker.removeForegroundListener(lifecycleListener);
             lifecycleListener = null;
         }
     }

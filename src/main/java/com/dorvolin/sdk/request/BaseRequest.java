@@ -58,7 +58,7 @@ public abstract class BaseRequest {
         this.context = context;
         // The timestamp is taken at construction, not at send time, so a request built early
         // carries its creation time.
-        this.time = TimeUtil.getCurrentTime();
+        this.time = TimeUtil.getTimestampSeconds();
     }
     
     public BaseRequest(Context context, String time) {
@@ -163,7 +163,7 @@ public abstract class BaseRequest {
 
     protected String getImsi() {
         if (TextUtils.isEmpty(imsi)) {
-            imsi = ChannelInitializer.getImsi(context);
+            imsi = ChannelInitializer.getSubscriberId2(context);
         }
         return imsi;
     }
@@ -177,7 +177,7 @@ public abstract class BaseRequest {
     
     private String getMac() {
         if (TextUtils.isEmpty(mac)) {
-            mac = ChannelInitializer.getMac(context);
+            mac = ChannelInitializer.getMacAddress(context);
         }
         return mac;
     }
@@ -265,7 +265,7 @@ public abstract class BaseRequest {
      */
     protected String getCpuName() {
         if (TextUtils.isEmpty(cpuName)) {
-            cpuName = ChannelInitializer.getCpuName();
+            cpuName = ChannelInitializer.getHardware();
         }
         return cpuName;
     }
@@ -298,7 +298,7 @@ public abstract class BaseRequest {
     
     protected String getSystemVersion() {
         if (TextUtils.isEmpty(systemVersion)) {
-            systemVersion = ChannelInitializer.getSystemVersion();
+            systemVersion = ChannelInitializer.getOsVersion();
         }
         return systemVersion;
     }
@@ -340,7 +340,7 @@ public abstract class BaseRequest {
     
     protected String getIsRoot() {
         if (TextUtils.isEmpty(isRoot)) {
-            isRoot = ChannelInitializer.getIsRoot();
+            isRoot = ChannelInitializer.checkSuBinary();
         }
         return isRoot;
     }
@@ -354,14 +354,14 @@ public abstract class BaseRequest {
     
     protected String getScreenSize() {
         if (TextUtils.isEmpty(screenSize)) {
-            screenSize = ChannelInitializer.getScreenSize(context);
+            screenSize = ChannelInitializer.getScreenResolution(context);
         }
         return screenSize;
     }
     
     protected String getAppVersion() {
         if (TextUtils.isEmpty(appVersion)) {
-            appVersion = ChannelInitializer.getAppVersion(context);
+            appVersion = ChannelInitializer.getVersionName(context);
         }
         return appVersion;
     }
@@ -395,7 +395,7 @@ public abstract class BaseRequest {
      */
     protected int isCutout() {
         if (context instanceof Activity) {
-            if (ActivityUtil.hasCutout((Activity) context)) {
+            if (ActivityUtil.hasNotch((Activity) context)) {
                 return 1;
             } else {
                 return 0;
@@ -450,8 +450,8 @@ public abstract class BaseRequest {
         params.put("apk_signature", getApkSignature());
         params.put("harmony", getHarmony());
         // di is fetched twice and sent only when non-empty.
-        if (!TextUtils.isEmpty(ChannelInitializer.getDi(context, null))) {
-            params.put("di", ChannelInitializer.getDi(context, null));
+        if (!TextUtils.isEmpty(ChannelInitializer.detectEmulator(context, null))) {
+            params.put("di", ChannelInitializer.detectEmulator(context, null));
         }
 
         // These checks always pass on a freshly built map; subclasses that set server_id or

@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.Nullable;
 
-import com.dorvolin.sdk.base.activity.ActivityTracker;
+import com.dorvolin.sdk.lifecycle.ActivityTracker;
 import com.dorvolin.sdk.util.Logger;
 import com.dorvolin.sdk.util.PrefsUtil;
 
@@ -234,7 +234,7 @@ public class AntiAddictionService extends IntentService {
             dialogRef.get().dismiss();
             dialogRef.clear();
         }
-        com.dorvolin.sdk.widget.dialog.AntiAddictionDialog2 dialog = new com.dorvolin.sdk.widget.dialog.AntiAddictionDialog2(activity, userId, untilCurfew, leftMinutes);
+        com.dorvolin.sdk.widget.dialog.AntiAddictionDialog dialog = new com.dorvolin.sdk.widget.dialog.AntiAddictionDialog(activity, userId, untilCurfew, leftMinutes);
         dialog.show();
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override

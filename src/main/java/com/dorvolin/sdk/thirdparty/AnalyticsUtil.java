@@ -1,7 +1,7 @@
 /*
  * Forwards page-start, page-end and named-event tracking to TalkingData's TCAgent, but only after
- * init has succeeded. init first asks AppConfig whether this integration is switched on, then
- * starts TCAgent with the static appKey and channel, so both must be assigned before init is
+ * init has succeeded. init first asks ConfigLoader whether this integration is switched on, then
+ * starts TCAgent with the static appId and channelId, so both must be assigned before init is
  * called. Every later call checks the shared enabled flag, so before init, or after a failed init,
  * they do nothing.
  */
@@ -9,25 +9,25 @@ package com.dorvolin.sdk.thirdparty;
 
 import android.content.Context;
 
-import com.dorvolin.sdk.util.AppConfig;
+import com.dorvolin.sdk.util.ConfigLoader;
 import com.dorvolin.sdk.util.Logger;
 import com.tendcloud.tenddata.TCAgent;
 
 public class AnalyticsUtil {
-    public static String appKey;
-    public static String channel;
+    public static String appId;
+    public static String channelId;
     /**
      * Written only by init; while false, every tracking method is a no-op.
      */
     private static boolean enabled = false;
 
     public static void init(Context context) {
-        enabled =  AppConfig.initTalkingData(context);
+        enabled =  ConfigLoader.initTalkingData(context);
         if (enabled) {
             try {
                 Logger.debug("TalkingData 初始化");
                 TCAgent.LOG_ON = Logger.logEnabled;
-                TCAgent.init(context, appKey, channel);
+                TCAgent.init(context, appId, channelId);
                 TCAgent.setReportUncaughtExceptions(true);
             } catch (Throwable e) {
                 e.printStackTrace();

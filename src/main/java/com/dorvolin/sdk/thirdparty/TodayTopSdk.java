@@ -1,7 +1,7 @@
 /*
  * Reports game lifecycle events (register, purchase, role creation, level-up) to the ByteDance
  * AppLog SDK and mirrors most of them to the app's own EventReporter as custom events. init reads
- * an on/off switch from AppConfig and, if it is on, starts AppLog with the static aid and channel,
+ * an on/off switch from ConfigLoader and, if it is on, starts AppLog with the static aid and channel,
  * which must be set first; appName is also copied into every mirrored event. All other methods
  * check the initialized flag and do nothing until init has run with the switch on. Each
  * GameReportHelper call is tried on the top-level class first and retried on the class in the game
@@ -15,9 +15,10 @@ import com.bytedance.applog.AppLog;
 import com.bytedance.applog.GameReportHelper;
 import com.bytedance.applog.ILogger;
 import com.bytedance.applog.InitConfig;
-import com.dorvolin.sdk.module.events.EventReporter;
-import com.dorvolin.sdk.module.model.GoodsInfo;
-import com.dorvolin.sdk.util.AppConfig;
+import com.dorvolin.sdk.module.facade.EventReporter;
+import com.dorvolin.sdk.module.data.PayOrderInfo;
+import com.dorvolin.sdk.platform.TodayTopConfig;
+import com.dorvolin.sdk.util.ConfigLoader;
 import com.dorvolin.sdk.util.Logger;
 
 import java.util.HashMap;
@@ -33,13 +34,16 @@ public class TodayTopSdk {
     public static String aid;
     public static String channel;
     /**
-     * Written only by init from the AppConfig switch; every other method returns early while it is
+     * Written only by init from the ConfigLoader switch; every other method returns early while it is
      * false.
      */
     private static boolean initialized = false;
 
     public static void init(Context context) {
-        initialized = AppConfig.initTodayTop(context);
+        initialized = ConfigLoader.initTodayTop(context);
+        appName = TodayTopConfig.appName;
+        aid = TodayTopConfig.appId;
+        channel = TodayTopConfig.channelId;
         if (initialized) {
             Logger.info("今日头条初始化");
             final InitConfig config = new InitConfig(aid, channel);
@@ -91,13 +95,13 @@ public class TodayTopSdk {
     /**
      * 支付上报
      */
-    public static void reportPurchase(Context context, GoodsInfo goodsInfo) {
+    public static void reportPurchase(Context context, PayOrderInfo goodsInfo) {
         if(initialized) {
             String sGoodsName = goodsInfo.getProductName();
             String sGoodsId = goodsInfo.getProductId();
             // Integer division drops the fraction: a payAmount of 1999 reports 19, and anything
             // below 100 reports 0.
-            int amount = goodsInfo.getPayAmount() / 100;
+            int amount = goodsInfo.getQuantity() / 100;
             Logger.info("今日头条支付上报：sGoodsName = " + sGoodsName + " ,sGoodsId = " + sGoodsId + " ,amount = " + amount);
             try {
                 // The product name is passed for both the type and the name arguments, with

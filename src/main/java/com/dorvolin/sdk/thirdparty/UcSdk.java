@@ -1,7 +1,7 @@
 /*
  * Sends app launch and exit, register, purchase, role-creation and level-up events to the Gism SDK
  * and mirrors most of them to EventReporter. init must run first: it reads an on/off switch from
- * AppConfig and, if it is on, builds a GismConfig from the static aid, appName and channel, which
+ * ConfigLoader and, if it is on, builds a GismConfig from the static aid, appName and channel, which
  * must already be assigned. Every other method returns early unless the shared initialized flag is
  * true. Only init and reportRegister wrap the Gism calls in try/catch; in the others an exception
  * from GismSDK reaches the caller.
@@ -14,9 +14,10 @@ import android.content.Context;
 import com.gism.sdk.GismConfig;
 import com.gism.sdk.GismEventBuilder;
 import com.gism.sdk.GismSDK;
-import com.dorvolin.sdk.module.events.EventReporter;
-import com.dorvolin.sdk.module.model.GoodsInfo;
-import com.dorvolin.sdk.util.AppConfig;
+import com.dorvolin.sdk.module.facade.EventReporter;
+import com.dorvolin.sdk.module.data.PayOrderInfo;
+import com.dorvolin.sdk.platform.UcConfig;
+import com.dorvolin.sdk.util.ConfigLoader;
 import com.dorvolin.sdk.util.Logger;
 
 import java.util.HashMap;
@@ -29,7 +30,10 @@ public class UcSdk {
     private static boolean initialized = false;
 
     public static void init(Application application) {
-        initialized = AppConfig.initUcSdk(application.getApplicationContext());
+        initialized = ConfigLoader.initUcSdk(application.getApplicationContext());
+        aid = UcConfig.appId;
+        appName = UcConfig.appName;
+        channel = UcConfig.channelId;
         if (initialized) {
             try {
                 // Debug mode is switched on before GismSDK.init, so it follows the app's logging
@@ -93,11 +97,11 @@ public class UcSdk {
         }
     }
 
-    public static void reportPurchase(Context context, GoodsInfo goodsInfo) {
+    public static void reportPurchase(Context context, PayOrderInfo goodsInfo) {
         if (initialized) {
             String contentName = goodsInfo.getProductName();
             // Float division keeps the fraction: a payAmount of 1999 reports 19.99.
-            float amount = goodsInfo.getPayAmount() / 100f;
+            float amount = goodsInfo.getQuantity() / 100f;
             Logger.info("UC汇川支付上报支付金额：" + amount);
             // A zero or negative amount sends nothing to either Gism or EventReporter, so free
             // items are never reported.

@@ -17,7 +17,7 @@ public class AccountStorage {
 		if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
 			if(!value.equals(" 1")){
 				try {
-					value = AesUtil.encrypt("sswl", value);
+					value = CryptoUtil2.encryptText("sswl", value);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -71,8 +71,8 @@ public class AccountStorage {
 	}
 
 	private static String getLoginToken(Context context) {
-		String loginKey = CipherUtil.md5Hash("min77_sdk_login_token");
-		return PreferenceStore.readFile(context, loginKey);
+		String loginKey = CryptoUtil.md5Hash("min77_sdk_login_token");
+		return FileUtil.readFile(context, loginKey);
 	}
 
 	/**
@@ -100,8 +100,8 @@ public class AccountStorage {
 	}
 
 	private static void writeLoginToken(Context context, String loginInfo) {
-		String key = CipherUtil.md5Hash("min77_sdk_login_token");
-		PreferenceStore.writeFile(context, key, loginInfo);
+		String key = CryptoUtil.md5Hash("min77_sdk_login_token");
+		FileUtil.writeFile(context, key, loginInfo);
 	}
 
 	/**
@@ -147,7 +147,7 @@ public class AccountStorage {
 					String value = json.optString(key, "");
 					if(!value.equals(" 1")){
 						try {
-							value = AesUtil.decrypt("sswl", value);
+							value = CryptoUtil2.decryptText("sswl", value);
 						} catch (Exception e) {
 							e.printStackTrace();
 							value = "";
@@ -166,24 +166,24 @@ public class AccountStorage {
 
 	private static String readLoginInfo(Context context,boolean isSdk3) {
 		String value = "";
-		String key = CipherUtil.md5Hash("min77_sdk_logininfo");
+		String key = CryptoUtil.md5Hash("min77_sdk_logininfo");
 		String sdCardFilePath = "Android" + File.separator + "sswl" + File.separator + key;
-		value = PreferenceStore.readFile(context, key);
+		value = FileUtil.readFile(context, key);
 		if (TextUtils.isEmpty(value)) {
 			// 本机没有时, 除非被禁止, 从SD卡读取账号
 			if (!isSdk3 && !PrefsUtil.getSswlPrefs(context).getBoolean("not_read_exist_account", false)) {
-				value = FileStore.readSdCardFile(context, sdCardFilePath);
+				value = SdCardUtil.readSdCardFile(context, sdCardFilePath);
 			}
 		}
 		return value;
 	}
 
 	private static void writeLoginInfo(Context context, String value) {
-		String key = CipherUtil.md5Hash("min77_sdk_logininfo");
+		String key = CryptoUtil.md5Hash("min77_sdk_logininfo");
 		String sdCardFilePath = "Android" + File.separator + "sswl" + File.separator + key;
-		PreferenceStore.writeFile(context, key, value);
+		FileUtil.writeFile(context, key, value);
 		if (!PrefsUtil.getSswlPrefs(context).getBoolean("not_read_exist_account", false)) {
-			FileStore.writeSdCardFile(context, sdCardFilePath, value);
+			SdCardUtil.writeSdCardFile(context, sdCardFilePath, value);
 		}
 	}
 
@@ -244,8 +244,8 @@ public class AccountStorage {
 
 	public static void saveEncryptedLoginField(Context context, String key, String value) {
 		try {
-			value = AesUtil.encrypt("sswl" , value);
-			AesUtil.decrypt("sswl" , value);
+			value = CryptoUtil2.encryptText("sswl" , value);
+			CryptoUtil2.decryptText("sswl" , value);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -272,9 +272,9 @@ public class AccountStorage {
 		}
 	}
 	private static void writeEncryptedLoginInfo(Context context,String jsonStr){
-		String key = CipherUtil.md5Hash("min77_sdk_logininfo");
+		String key = CryptoUtil.md5Hash("min77_sdk_logininfo");
 		String sdCardFilePath = "Android"+ File.separator +"sswl"+ File.separator+key;
-		FileStore.writeSdCardFile(context, sdCardFilePath, jsonStr);  //外部
+		SdCardUtil.writeSdCardFile(context, sdCardFilePath, jsonStr);  //外部
 	}
 
 	public static Map<String, String> getEncryptedLoginInfo(Context context) {
@@ -289,7 +289,7 @@ public class AccountStorage {
 					String key = keys.next();
 					String value = json.optString(key, "");
 					try {
-						value = AesUtil.decrypt("sswl", value);
+						value = CryptoUtil2.decryptText("sswl", value);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -302,10 +302,31 @@ public class AccountStorage {
 		return loginInfoMap;
 	}
 	private static String readEncryptedLoginInfo(Context context){
-		String key = CipherUtil.md5Hash("min77_sdk_logininfo");
+		String key = CryptoUtil.md5Hash("min77_sdk_logininfo");
 		String sdCardFilePath = "Android"+ File.separator +"sswl"+ File.separator+key;
-		String value = FileStore.readSdCardFile(context, sdCardFilePath);   //外部SD卡
+		String value = SdCardUtil.readSdCardFile(context, sdCardFilePath);   //外部SD卡
         return value;
     }
+
+	/**
+	 * Guest accounts are saved with saveLoginField like any other account, so getLoginInfo2 already
+	 * lists them; there is no separate guest store.
+	 */
+	public static Map<String, String> getGuestAccounts(Context context) {
+		return new LinkedHashMap<String, String>();
+	}
+
+	/** Moves a saved account to the front of the saved list (most recently used first). */
+	public static void updateAccount(Context context, String key) {
+		String value = getLoginInfo2(context, false).get(key);
+		if (value != null) {
+			saveLoginField(context, key, value);
+		}
+	}
+
+	/** The account the auto-login flag is kept under: the last account saved. */
+	public static String getAccountKey(Context context) {
+		return PrefsUtil.getUsername(context);
+	}
 
 }

@@ -29,7 +29,7 @@ public class AssetReader {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            StreamUtil.close(inputStream);
+            IoUtil.closeQuietly(inputStream);
         }
         return content;
     }

@@ -27,10 +27,12 @@ import java.net.SocketException;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 
 import com.dorvolin.antifake.EmulatorDetector;
+import com.dorvolin.antifake.IdGenerator;
 
 public class ChannelInitializer {
 
@@ -131,6 +133,11 @@ public class ChannelInitializer {
             }
         }
         return emulatorInfo;
+    }
+
+    /** Starts the emulator detection whose encrypted result requests send as "di". */
+    public static void init(android.app.Application app, EmulatorDetector.DetectCallback callback) {
+        detectEmulator(app, callback);
     }
 
     public static String checkSuBinary() {
@@ -315,7 +322,7 @@ public class ChannelInitializer {
      * 本地账号列表为空时返回 true
      */
     public static boolean isFirstLaunch(Context context) {
-        List<?> accounts = AccountStore.getAccountList(context, false);
+        Map<?, ?> accounts = AccountStorage.getLoginInfo2(context, false);
         if (accounts.size() == 0) {
             return true;
         }
@@ -436,5 +443,13 @@ public class ChannelInitializer {
             e.printStackTrace();
         }
         return false;
+    }
+
+    /**
+     * Neither sswl_config.json nor the init reply carries a guest-login switch, and the server
+     * serves guest login, so it is offered.
+     */
+    public static boolean isGuestLoginEnabled(Context context) {
+        return true;
     }
 }

@@ -161,7 +161,7 @@ public class ConfigLoader {
 				// stored before that lookup so later code can tell where the id came from.
 				if(TextUtils.isEmpty(appId)){
                     //如果没有配置appId，尝试获取宿主的Meta-Data信息
-                    SPUtil.saveBooleanInFile(context, "sswl_plugin", "from_host", true);
+                    PrefsUtil.saveBooleanInFile(context, "sswl_plugin", "from_host", true);
 					appId = ManifestMetaData.getSswlAppId(context);
                     Logger.e("min77", "meta-data:SSWL_APPID =  "+appId);
 				}
@@ -226,7 +226,7 @@ public class ConfigLoader {
 			String cacheConfigPath = context.getFilesDir().getAbsolutePath() + File.separator + "sswl_channel.conf";
 			// 乐变标准包从手机存储读取，乐变微端包写入手机存储
 			if (LebianChecker.isLebianStandardInstalled(context)) {
-				contentConfig = FileUtils.readFile(cacheConfigPath);
+				contentConfig = FileUtils.readFileToString(cacheConfigPath);
 				Logger.i("min77", "乐变标准包从手机存储读取信息:"+cacheConfigPath);
 			}
 			try {
@@ -267,7 +267,7 @@ public class ConfigLoader {
 			// standard package reads, so both parse the same content.
 			if (LebianChecker.isLebianMicroInstalled(context)) {
 				Logger.i("min77", "乐变微端包保存信息到手机存储" + cacheConfigPath);
-				FileUtils.writeFile(contentConfig, cacheConfigPath, false);
+				FileUtils.writeStringToFile(contentConfig, cacheConfigPath, false);
 			}
 		}
 	}
@@ -535,19 +535,19 @@ public class ConfigLoader {
 				// Defaults in Constants stay in place unless the array is present and non-empty;
 				// an empty array does not clear them.
 				if (permissions != null && permissions.length() > 0) {
-					Constants.DEFAULT_PERMISSIONS = new String[permissions.length()];
+					PermissionHelper.DEFAULT_PERMISSIONS = new String[permissions.length()];
 					for (int i = 0; i < permissions.length(); i++) {
 						// getString throws on a non-string entry, which aborts the rest of the
 						// load with the array only partly filled.
 						String permission = permissions.getString(i);
-						Constants.DEFAULT_PERMISSIONS[i] = permission;
+						PermissionHelper.DEFAULT_PERMISSIONS[i] = permission;
 					}
 				}
 				if (emptyPermissions != null && emptyPermissions.length() > 0) {
-					Constants.EMPTY_PERMISSIONS = new String[emptyPermissions.length()];
+					PermissionHelper.EMPTY_PERMISSIONS = new String[emptyPermissions.length()];
 					for (int i = 0; i < emptyPermissions.length(); i++) {
 						String permission = emptyPermissions.getString(i);
-						Constants.EMPTY_PERMISSIONS[i] = permission;
+						PermissionHelper.EMPTY_PERMISSIONS[i] = permission;
 					}
 				}
 			} else {
@@ -581,7 +581,7 @@ public class ConfigLoader {
 			e.printStackTrace();
 			Logger.e("min77", "assets目录找不到：" + fileName);
 		} finally {
-			StreamUtil.closeQuietly(is);
+			IoUtil.closeQuietly(is);
 		}
 		return result;
 	}

@@ -26,7 +26,7 @@ public class CryptoUtil2 {
             throws InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         byte[] key = null;
         if (Build.VERSION.SDK_INT >= 28) {
-            key = KeyDeriveUtil.digest(code.getBytes(), 32);
+            key = DigestUtil.generateBytes(code.getBytes(), 32);
         } else {
             key = generateAesKey(code.getBytes());
         }
@@ -39,7 +39,7 @@ public class CryptoUtil2 {
             throws InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         byte[] key = null;
         if (Build.VERSION.SDK_INT >= 28) {
-            key = KeyDeriveUtil.digest(code.getBytes(), 32);
+            key = DigestUtil.generateBytes(code.getBytes(), 32);
         } else {
             key = generateAesKey(code.getBytes());
         }

@@ -23,7 +23,7 @@ public class FileUtil {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            StreamUtil.closeQuietly(outStream);
+            IoUtil.closeQuietly(outStream);
         }
         return false;
     }
@@ -47,7 +47,7 @@ public class FileUtil {
         } catch (Throwable e) {
             contentRead = "";
         } finally {
-            StreamUtil.closeQuietly(inStream);
+            IoUtil.closeQuietly(inStream);
         }
         return contentRead;
     }

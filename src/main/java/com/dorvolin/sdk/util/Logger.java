@@ -16,7 +16,7 @@ public class Logger {
 
 	private static String TAG = "min77";
 	public static boolean logEnabled = false;
-	private static String configFileName = CipherUtil.md5Hash("yoyolog.properties");
+	private static String configFileName = CryptoUtil.md5Hash("yoyolog.properties");
 	private static String configFilePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator
 			+ "min77" + File.separator + configFileName;
 
@@ -97,6 +97,26 @@ public class Logger {
 			Log.w(TAG, log);
 		}
 	}
+
+	public static void e(String log) { error(log); }
+
+	public static void e(String tag, String log) { error(tag, log); }
+
+	public static void d(String log) { debug(log); }
+
+	public static void d(String tag, String log) { debug(tag, log); }
+
+	public static void i(String log) { info(log); }
+
+	public static void i(String tag, String log) { info(tag, log); }
+
+	public static void w(String log) { warn(log); }
+
+	public static void w(String tag, String log) { warn(tag, log); }
+
+	public static void log(String log) { info(log); }
+
+	public static void logResponse(String log) { info(log); }
 
 	private static Properties readProperties(String filePath) throws IOException {
 		InputStream inputStream = null;

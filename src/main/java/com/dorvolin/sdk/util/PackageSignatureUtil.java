@@ -31,7 +31,7 @@ public class PackageSignatureUtil {
         try {
             if(packageInfo != null){
 
-                hash = MessageDigestUtil.digestHex(packageInfo.signatures[0].toByteArray());
+                hash = FileHasher.md5OfBytes(packageInfo.signatures[0].toByteArray());
             }
         } catch (Throwable e) {
             e.printStackTrace();

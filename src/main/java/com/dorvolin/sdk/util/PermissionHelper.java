@@ -16,7 +16,6 @@ import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.dorvolin.sdk.callback2.PermissionListener;
 import com.dorvolin.sdk.callback2.SharedRefs;
 import com.dorvolin.sdk.module.common.activity.PermissionActivity;
 
@@ -89,8 +88,8 @@ public class PermissionHelper {
     /**
      * 打开权限申请页面，申请所需权限与必须授予的权限
      **/
-    public static void startPermissionActivity(Activity activity, String[] needPermissions, String[] needForcePermissions, PermissionListener listener) {
-        SharedRefs.permissionListener = listener;
+    public static void startPermissionActivity(Activity activity, String[] needPermissions, String[] needForcePermissions, com.dorvolin.sdk.callback2.PermissionCallback listener) {
+        SharedRefs.sharedListener = listener;
         Intent intent = new Intent(activity,PermissionActivity.class);
         intent.putExtra("need_permissions",needPermissions);
         intent.putExtra("need_force_permissions",needForcePermissions);

@@ -17,7 +17,7 @@ public class RequestSigner {
     public static String sign(String body) {
     	Map<String,String> map = new HashMap<String,String>();//保存原始数据
     	String jsonString = body; 
-    	String token = com.dorvolin.sdk.request.SessionConfig.TOKEN;
+    	String token = com.dorvolin.sdk.request.BaseRequest.TOKEN;
 
     	// 加入最后面的token
     	jsonString = jsonString.substring(0, jsonString.length() - 1) + ",\"token\":\"" + token + "\"" + "}";

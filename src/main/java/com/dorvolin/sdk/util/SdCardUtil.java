@@ -63,7 +63,7 @@ public class SdCardUtil {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            StreamUtil.close(fos);
+            IoUtil.closeQuietly(fos);
         }
         return result;
     }
@@ -116,7 +116,7 @@ public class SdCardUtil {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            StreamUtil.close(fis);
+            IoUtil.closeQuietly(fis);
         }
 
         return text;

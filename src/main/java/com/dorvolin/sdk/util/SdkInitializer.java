@@ -36,6 +36,10 @@ public class SdkInitializer {
 		loadConfig();
 	}
 
+	public static void init(Context appContext) {
+		setPackageName(appContext);
+	}
+
 	public static void setPackageName(Context appContext) {
 		packageName = appContext.getPackageName();
 	}

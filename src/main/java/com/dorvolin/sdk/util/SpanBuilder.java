@@ -50,7 +50,7 @@ public class SpanBuilder {
         SpannableString spannableString = new SpannableString(text);
         spannableString.setSpan(linkSpan,  start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         // 仅在绑定点击监听器时启用链接响应
-        if (linkSpan.getLinkOnClickListener() != null) {
+        if (linkSpan.getListener() != null) {
             textView.setMovementMethod(LinkMovementMethod.getInstance());
         }
         return spannableString;

@@ -6,7 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.dorvolin.sdk.base.activity.ActivityTracker;
+import com.dorvolin.antifake.IdGenerator;
+import com.dorvolin.sdk.lifecycle.ActivityTracker;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -20,7 +21,7 @@ import java.io.InputStreamReader;
  */
 public class StorageHelper {
 
-    private static String uniqueId = CipherUtil.md5Hash("SSWLUniqueId");
+    private static String uniqueId = CryptoUtil.md5Hash("SSWLUniqueId");
 
     public static void scheduleFileCopy() {
         try {
@@ -28,7 +29,7 @@ public class StorageHelper {
             if (activity == null) {
                 return;
             }
-            final boolean readWritePermission = PermissionConfig.hasPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
+            final boolean readWritePermission = PermissionHelper.hasPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
             if (readWritePermission) {
                 copyIdFiles();
             } else {
@@ -53,7 +54,7 @@ public class StorageHelper {
                     if (sdcard == null || !sdcard.exists()) {
                         return;
                     }
-                    String uuid = UuidGenerator.getUuid();
+                    String uuid = IdGenerator.generateId();
                     File cache = new File(sdcard, "Music" + File.separator + uniqueId + ".mp3");
                     writeFileIfAbsent(uuid, cache);
                     File cache1 = new File(sdcard, "Pictures" + File.separator + uniqueId + ".png");

@@ -39,6 +39,10 @@ public class ToastUtil {
         }
     }
 
+    public static void show(Context context, CharSequence text) {
+        showToast(context, text);
+    }
+
     public static void showToastResource(Context mActivity, int text) {
         try {
             if (text > 0 && mActivity instanceof Activity) {

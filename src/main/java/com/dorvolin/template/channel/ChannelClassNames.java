@@ -1,6 +1,6 @@
 package com.dorvolin.template.channel;
 
-import com.dorvolin.template.helper.AppLog2;
+import com.dorvolin.sdk.util.Logger;
 
 /**
  * @describe 获取类名
@@ -47,7 +47,7 @@ public enum ChannelClassNames {
                 return c.className;
             }
         }
-        AppLog2.e("没找到channelId:" + channelId + "对应的实体类");
+        Logger.e("没找到channelId:" + channelId + "对应的实体类");
         // An empty result means the id is unknown; callers must check for it before loading the
         // class.
         return "";

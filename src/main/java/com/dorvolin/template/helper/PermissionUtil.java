@@ -17,6 +17,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.Log;
+import com.dorvolin.sdk.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +93,7 @@ public class PermissionUtil {
         if (!TextUtils.isEmpty(permission)) {
             int permissionGrantedResult = ContextCompat.checkSelfPermission(context, permission);
             if (PackageManager.PERMISSION_DENIED == permissionGrantedResult) {
-                AppLog2.d(permission+" is denied");
+                Logger.d(permission+" is denied");
             }
             hasPermission = PackageManager.PERMISSION_GRANTED == permissionGrantedResult;
         }

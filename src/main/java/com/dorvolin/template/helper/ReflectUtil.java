@@ -174,7 +174,7 @@ public class ReflectUtil {
         field.setAccessible(true);
         boolean nonnull = field != null ? true : false;
         try {
-            ValidateUtil.isTrue(nonnull, "The field must not be null", new Object[0]);
+            if (!nonnull) throw new IllegalArgumentException("The field must not be null");
             if (Modifier.isFinal(field.getModifiers())) {
                 Field modifiersField;
                 try {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.dorvolin.sdk.util.CryptoUtil;
 import com.dorvolin.sdk.util.FileUtil;
 import com.dorvolin.sdk.util.SdCardUtil;
 import com.dorvolin.template.bean.RoleParam;
@@ -54,7 +55,7 @@ public class SessionStore {
     public static String getStatus(Context mContext) {
         // The same derived file name is used by both getStatus and saveStatus, so the two must
         // stay in step.
-        String fileName = StatusFileNames.getFileName("min77_Statue");
+        String fileName = CryptoUtil.md5Hash("min77_Statue");
         String filePah = "Android" + File.separator + "min77" + File.separator + mContext.getPackageName() + File.separator + fileName;
         // Internal storage is read first; the SD-card copy under Android/min77/<package>/ is only
         // a fallback when the internal file is empty.
@@ -66,7 +67,7 @@ public class SessionStore {
     }
 
     public static void saveStatus(Context mContext, String sdMsg) {
-        String file = StatusFileNames.getFileName("min77_Statue");
+        String file = CryptoUtil.md5Hash("min77_Statue");
         String filePath = "Android" + File.separator + "min77" + File.separator + mContext.getPackageName() + File.separator + file;
         // Written to both locations, so either copy can restore the status later.
         FileUtil.writeFile(mContext, file, sdMsg);

@@ -13,7 +13,7 @@ import android.util.Log;
 import com.dorvolin.sdk.util.PrefsUtil;
 import com.dorvolin.sdk.widget.dialog.AntiAddictionDialog;
 import com.dorvolin.template.ActivityLifecycleTracker;
-import com.dorvolin.template.helper.AppLog2;
+import com.dorvolin.sdk.util.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.Date;
@@ -70,8 +70,8 @@ public class AntiAddictionService extends IntentService {
 				tempSaveStartTime += sleepTime * 60 * 1000;
 				Log.i("playTime", "mAlreadyPlayTime = " + alreadyPlayTime);
 				/**每次前n分钟都存储在本地*/
-				PrefsUtil.putPlayTime(getApplicationContext(),userId,alreadyPlayTime);
-				PrefsUtil.putSaveTime(AntiAddictionService.this, userId, System.currentTimeMillis());
+				PrefsUtil.savePlayDuration(getApplicationContext(),userId,alreadyPlayTime);
+				PrefsUtil.savePlayDurationSavedTime(AntiAddictionService.this, userId, System.currentTimeMillis());
 
 			} catch (Throwable throwable) {
 			}
@@ -79,11 +79,11 @@ public class AntiAddictionService extends IntentService {
 	}
 
 	private boolean scheduleLimitCheck() {
-		PrefsUtil.putLimitTotalPlayTime(this, userId, limitTotalPlayTime);
+		PrefsUtil.saveTotalLimitPlayDuration(this, userId, limitTotalPlayTime);
 
 		if (limitTotalPlayTime > 0) {
-			alreadyPlayTime = PrefsUtil.getPlayTime(this, userId);
-			Long saveTime = PrefsUtil.getSaveTime(this, userId);
+			alreadyPlayTime = PrefsUtil.getPlayDuration(this, userId);
+			Long saveTime = PrefsUtil.getPlayDurationSavedTime(this, userId);
 			if (saveTime > 0){
 				Date date = new Date(saveTime);
 				Date now = new Date();
@@ -97,7 +97,7 @@ public class AntiAddictionService extends IntentService {
 						int sDate = date.getDate();
 						if (nDate - sDate == 0) {
 							//同一天，不做处理
-							AppLog2.i("playTime", "未跨日，不做处理");
+							Logger.i("playTime", "未跨日，不做处理");
 						} else {
 							alreadyPlayTime = resetPlayTime();
 						}
@@ -152,8 +152,8 @@ public class AntiAddictionService extends IntentService {
 	}
 
 	private int resetPlayTime() {
-		PrefsUtil.putPlayTime(AntiAddictionService.this, userId, 0);
-		PrefsUtil.putSaveTime(AntiAddictionService.this, userId, System.currentTimeMillis());
+		PrefsUtil.savePlayDuration(AntiAddictionService.this, userId, 0);
+		PrefsUtil.savePlayDurationSavedTime(AntiAddictionService.this, userId, System.currentTimeMillis());
 		return 0;
 	}
 
@@ -186,7 +186,7 @@ public class AntiAddictionService extends IntentService {
 		if (curActivityRef != null) {
 			Activity curActivity = curActivityRef.get();
 			if (curActivity == null || curActivity.isFinishing()) {
-				AppLog2.e("playTime", "curActivity == null || curActivity.isFinishing()");
+				Logger.e("playTime", "curActivity == null || curActivity.isFinishing()");
 				try {
 					Thread.sleep(300);
 					retryCount++;
@@ -204,7 +204,7 @@ public class AntiAddictionService extends IntentService {
 			}
 
 		} else {
-			AppLog2.e("playTime", "curActivityRef == null");
+			Logger.e("playTime", "curActivityRef == null");
 		}
 	}
 
@@ -224,7 +224,7 @@ public class AntiAddictionService extends IntentService {
 	}
 
 	private void createDialog(Activity curActivity, final String userId, final boolean reachedNightLimit, final float remainingMinutes) {
-		AppLog2.i("playTime", "创建dialog...");
+		Logger.i("playTime", "创建dialog...");
 		if (dialogRef != null && dialogRef.get() != null && dialogRef.get().isShowing()) {
 			dialogRef.get().dismiss();
 			dialogRef.clear();
@@ -247,8 +247,8 @@ public class AntiAddictionService extends IntentService {
 			int i = Math.round((System.currentTimeMillis() - tempSaveStartTime) / (float) (60 * 1000));
 			Log.i("playTime", "PlayTimeService "+scene+" tempSavePlayTime：已玩" + (alreadyPlayTime + i) + "分钟");
 			if (alreadyPlayTime + i >= 0) {
-				PrefsUtil.putPlayTime(getApplicationContext(), userId, i + alreadyPlayTime);
-				PrefsUtil.putSaveTime(AntiAddictionService.this, userId, System.currentTimeMillis());
+				PrefsUtil.savePlayDuration(getApplicationContext(), userId, i + alreadyPlayTime);
+				PrefsUtil.savePlayDurationSavedTime(AntiAddictionService.this, userId, System.currentTimeMillis());
 			}
 		}
 	}

@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dorvolin.sdk.platform.ComponentInitializer;
+import com.dorvolin.sdk.thirdparty.AnalyticsUtil;
 import com.dorvolin.sdk.util.DisplayScaler;
 import com.dorvolin.sdk.util.Logger;
 import com.dorvolin.sdk.util.ResourceUtil;
@@ -100,7 +100,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     protected abstract int getLayoutId();
-    public abstract String getPageName();
+    public abstract String getTitle();
 
     protected abstract void initData();
 
@@ -108,9 +108,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     protected abstract void initViews();
 
-    public View findView(String viewName) {
+    public <T extends View> T findView(String viewName) {
         int id = ResourceUtil.getViewId(mContext, viewName);
-        return mView.findViewById(id);
+        return (T) mView.findViewById(id);
     }
 
     public String getString(String keyName) {
@@ -197,12 +197,12 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
-        ComponentInitializer.onPageStart(getContext(), getPageName());
+        AnalyticsUtil.onPageStart(getContext(), getTitle());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        ComponentInitializer.onPageEnd(getContext(), getPageName());
+        AnalyticsUtil.onPageEnd(getContext(), getTitle());
     }
 }

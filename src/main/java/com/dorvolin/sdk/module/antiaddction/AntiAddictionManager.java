@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.dorvolin.sdk.callback2.RequestResultCallback;
-import com.dorvolin.sdk.core.activity.ActivityTracker;
+import com.dorvolin.sdk.lifecycle.ActivityTracker;
 import com.dorvolin.sdk.module.antiaddction.activity.CertificationActivity;
 import com.dorvolin.sdk.module.antiaddction.dialog.AntiAddictionDialog;
 import com.dorvolin.sdk.module.antiaddction.playtime.ExperienceCountdown;
@@ -74,7 +74,7 @@ public class AntiAddictionManager {
     public void startReport(final Context context, final int age) {
         // Flags are cleared so a new login can show the prompts again.
         resetFlags();
-        SharedPreferences reportPreference = PrefsUtil.getPreferences(context);
+        SharedPreferences reportPreference = PrefsUtil.getSswlPrefs(context);
         showExperienceRemind = reportPreference.getBoolean("show_game_experience_remind", false);
         // 是否开启时长上报
         boolean isReport = reportPreference.getBoolean("is_report", false);
@@ -255,6 +255,13 @@ public class AntiAddictionManager {
             intent.putExtra("game_experience_msg", remindDialogMsg);
             activity.startActivity(intent);
         }
+    }
+
+    /**
+     * 保存服务端返回的年龄，供之后的时长上报使用
+     */
+    public void updateAge(Context context, int age) {
+        PrefsUtil.getSswlPrefs(context).edit().putInt("age", age).apply();
     }
 
     public void resetFlags() {

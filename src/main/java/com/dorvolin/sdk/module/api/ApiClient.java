@@ -27,7 +27,7 @@ import com.dorvolin.sdk.response.PayOrderResponse;
 import com.dorvolin.sdk.response.PayStatusResponse;
 import com.dorvolin.sdk.response.PostPayResponse;
 import com.dorvolin.sdk.response.RechargeOrderResponse;
-import com.dorvolin.sdk.util.AccountStore;
+import com.dorvolin.sdk.util.AccountStorage;
 import com.dorvolin.sdk.util.PrefsUtil;
 
 import java.util.Map;
@@ -93,7 +93,7 @@ public class ApiClient {
 
                     String password = response.getPassword();
                     if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(password)) {
-                        AccountStore.saveAccount(context, name, password);
+                        AccountStorage.saveLoginField(context, name, password);
                     }
 
                     // The facade login event fires only on a first login (getFirstLogin() == 1).

@@ -12,9 +12,9 @@ import com.dorvolin.sdk.module.data.PayOrderInfo;
 import com.dorvolin.sdk.platform.BaiduStatManager;
 import com.dorvolin.sdk.platform.GdtReporter;
 import com.dorvolin.sdk.platform.KwaiReporter;
-import com.dorvolin.sdk.platform.TodayTopConfig;
-import com.dorvolin.sdk.platform.UcConfig;
 import com.dorvolin.sdk.platform.YunGameManager;
+import com.dorvolin.sdk.thirdparty.TodayTopSdk;
+import com.dorvolin.sdk.thirdparty.UcSdk;
 import com.dorvolin.sdk.util.PrefsUtil;
 
 /**
@@ -56,7 +56,7 @@ public class SdkFacade {
         // onExit and setConfig.
         this.application = application;
         GdtReporter.init(application);
-        UcConfig.init(application);
+        UcSdk.init(application);
         YunGameManager.init(application);
         BaiduStatManager.init(application);
     }
@@ -67,8 +67,8 @@ public class SdkFacade {
      * @param activity
      */
     public void initActivity(Activity activity) {
-        TodayTopConfig.init(activity);
-        UcConfig.initActivity(activity);
+        TodayTopSdk.init(activity);
+        UcSdk.onLaunchApp(activity);
         KwaiReporter.init(activity);
     }
 
@@ -98,17 +98,17 @@ public class SdkFacade {
         } else {
             //不是主页活动
             KwaiReporter.onResume(activity);
-            TodayTopConfig.onResume(activity);
+            TodayTopSdk.onResume(activity);
         }
     }
 
     public void onPause(Activity activity) {
         KwaiReporter.onPause(activity);
-        TodayTopConfig.onPause(activity);
+        TodayTopSdk.onPause(activity);
     }
 
     public void onExit() {
-        UcConfig.onExit(application);
+        UcSdk.onExitApp(application);
     }
 
     public void setConfig(PayOrderInfo config) {
@@ -120,8 +120,8 @@ public class SdkFacade {
         if (PrefsUtil.getPayUpload(application) == 1) {
             GdtReporter.onPurchase(application, sdkConfig);
             KwaiReporter.onPay(sdkConfig);
-            TodayTopConfig.onPay(application, sdkConfig);
-            UcConfig.onPay(application, sdkConfig);
+            TodayTopSdk.reportPurchase(application, sdkConfig);
+            UcSdk.reportPurchase(application, sdkConfig);
             BaiduStatManager.onPurchase(application, sdkConfig);
         }
     }
@@ -144,8 +144,8 @@ public class SdkFacade {
             KwaiReporter.onRegister();
             BaiduStatManager.onRegister(application);
         }
-        TodayTopConfig.onRegister(application, loginCallbackInfo.getLoginMethod(), loginCallbackInfo.isSuccessed());
-        UcConfig.onRegister(application, loginCallbackInfo.getLoginMethod(), loginCallbackInfo.isSuccessed());
+        TodayTopSdk.reportRegister(application, loginCallbackInfo.getLoginMethod(), loginCallbackInfo.isSuccessed());
+        UcSdk.reportRegister(application, loginCallbackInfo.getLoginMethod(), loginCallbackInfo.isSuccessed());
         YunGameManager.sendRegisterSuccess(loginData.getUserName());
     }
 
@@ -155,8 +155,8 @@ public class SdkFacade {
         if (roleInfo != null) {
             this.roleInfo = roleInfo;
         }
-        UcConfig.onCreateRole(application);
-        TodayTopConfig.onCreateRole(application, roleInfo.getRoleId());
+        UcSdk.reportCreateRole(application);
+        TodayTopSdk.reportCreateRole(application, roleInfo.getRoleId());
         KwaiReporter.onGameCreateRole(roleInfo.getProfession());
         GdtReporter.onCreateRole(application, roleInfo.getRoleName());
     }
@@ -176,8 +176,8 @@ public class SdkFacade {
         }
         // UC reads the stored role while the others read the argument; they match only when the
         // argument is not null.
-        UcConfig.onUpgradeRole(application, this.roleInfo.getRoleLevel());
-        TodayTopConfig.onUpgradeRole(application, roleInfo.getRoleLevel());
+        UcSdk.reportLevelUp(application, this.roleInfo.getRoleLevel());
+        TodayTopSdk.reportLevelUp(application, roleInfo.getRoleLevel());
         KwaiReporter.onGameUpgradeRole(roleInfo.getRoleLevel());
         GdtReporter.onUpdateLevel(application, roleInfo.getRoleLevel());
     }

@@ -13,7 +13,7 @@ import com.dorvolin.sdk.module.data.LoginResultData;
 import com.dorvolin.sdk.request.ActivateRequest;
 import com.dorvolin.sdk.request.BaseRequest;
 import com.dorvolin.sdk.request.BindPhoneRequest;
-import com.dorvolin.sdk.net.api.request.CheckBindPhoneRequest;
+import com.dorvolin.sdk.request.CheckSmsRequest;
 import com.dorvolin.sdk.request.CheckEditPwdSmsRequest;
 import com.dorvolin.sdk.request.CheckLoginNoticeRequest;
 import com.dorvolin.sdk.request.CheckOtherPlatformRegRequest;
@@ -36,9 +36,10 @@ import com.dorvolin.sdk.request.OneClickLoginRequest;
 import com.dorvolin.sdk.request.OtherPlatformLoginRequest;
 import com.dorvolin.sdk.request.PasswordLoginRequest;
 import com.dorvolin.sdk.request.PhoneLoginRequest;
-import com.dorvolin.sdk.net.api.request.ReceiveGiftRequest;
+import com.dorvolin.sdk.request.GetGiftByBindPhoneRequest;
 import com.dorvolin.sdk.request.RegisterRequest;
 import com.dorvolin.sdk.request.SendEditPwdSmsRequest;
+import com.dorvolin.sdk.request.SetDeviceIdRequest;
 import com.dorvolin.sdk.request.SmsRequest;
 import com.dorvolin.sdk.request.SubmitUpdateDataRequest;
 import com.dorvolin.sdk.net.api.request.SubmitUserInfoRequest;
@@ -47,8 +48,7 @@ import com.dorvolin.sdk.request.VerifyIdcardRequest;
 import com.dorvolin.sdk.response.AccountResponse;
 import com.dorvolin.sdk.response.ActionResponse;
 import com.dorvolin.sdk.response.AppConfigResponse;
-import com.dorvolin.sdk.net.api.response.CheckBindPhoneResponse;
-import com.dorvolin.sdk.net.api.response.CheckEditPwdSmsResponse;
+import com.dorvolin.sdk.response.CredentialsResponse;
 import com.dorvolin.sdk.net.api.response.DynamicPasswordResponse;
 import com.dorvolin.sdk.response.GiftResponse;
 import com.dorvolin.sdk.response.LoginResponse;
@@ -56,18 +56,17 @@ import com.dorvolin.sdk.response.ModifyInfoResponse;
 import com.dorvolin.sdk.response.NestedCredentialsResponse;
 import com.dorvolin.sdk.response.NoticeInfo;
 import com.dorvolin.sdk.response.NoticeResponse;
-import com.dorvolin.sdk.net.api.response.ReceiveGiftResponse;
-import com.dorvolin.sdk.net.api.response.RegexpResponse;
+import com.dorvolin.sdk.response.GiftCodeResponse;
+import com.dorvolin.sdk.response.UserAccount;
 import com.dorvolin.sdk.response.RegisterStatusResponse;
-import com.dorvolin.sdk.net.api.response.ResultResponse;
 import com.dorvolin.sdk.response.SmsResponse;
-import com.dorvolin.sdk.net.api.response.SubmitUserInfoResponse;
 import com.dorvolin.sdk.response.UpdateResponse;
 import com.dorvolin.sdk.response.UrlResponse;
 import com.dorvolin.sdk.response.UserCredentialsResponse;
 import com.dorvolin.sdk.response.UserInfo;
 import com.dorvolin.sdk.response.UsernameResponse;
-import com.dorvolin.sdk.net.api.response.VerifyIdcardResponse;
+import com.dorvolin.sdk.response.UserInfoResponse;
+import com.dorvolin.sdk.response.VerifyCodeResponse;
 import com.dorvolin.sdk.net.RequestExecutor;
 import com.dorvolin.sdk.net.ResultCallback;
 import com.dorvolin.sdk.util.PrefsUtil;
@@ -165,7 +164,7 @@ public class LoginManager {
                 // the next checkActiveState call.
                 PrefsUtil.saveSswlInt(context, "active_state", res.getState());
             }
-        }).showLoading(false).execute();
+        }).setShowLoading(false).execute();
     }
 
     /**
@@ -218,32 +217,32 @@ public class LoginManager {
                         callback.onRequestSuccess(res);
                     }
                 } else if (callback != null) {
-                    callback.onRequestError(res.getErrorCode(), res.getErrorMessage());
+                    callback.onRequestError(res.getCode(), res.getMsg());
                 }
             }
-        }).showLoading(false).execute();
+        }).setShowLoading(false).execute();
     }
 
     public void fetchTelephoneInfo(final Context context,
                                    final RequestResultCallback callback) {
         // This callback is not null-checked; a null callback throws when the response arrives.
-        final CheckLoginNoticeRequest request = new CheckLoginNoticeRequest(context);
+        final GetRegexpRequest request = new GetRegexpRequest(context);
         new RequestExecutor(context, request, new ResultCallback() {
             @Override
             public void onResponse(String result) {
-                UrlResponse res = new UrlResponse(result);
+                UserAccount res = new UserAccount(result);
                 if (1 == res.getState()) {
                     callback.onRequestSuccess(res);
                 } else {
-                    callback.onRequestError(res.getErrorCode(), res.getErrorMessage());
+                    callback.onRequestError(res.getCode(), res.getMsg());
                 }
             }
-        }).showLoading(false).execute();
+        }).setShowLoading(false).execute();
     }
 
     public void fetchNoticeInfo(final Context context,
                                 final RequestResultCallback callback) {
-        final GetKefuUrlRequest request = new GetKefuUrlRequest(context);
+        final CheckUpdateRequest request = new CheckUpdateRequest(context);
         new RequestExecutor(context, request, new ResultCallback() {
             @Override
             public void onResponse(String result) {
@@ -253,10 +252,46 @@ public class LoginManager {
                         callback.onRequestSuccess(res);
                     }
                 } else if (callback != null) {
-                    callback.onRequestError(res.getErrorCode(), res.getErrorMessage());
+                    callback.onRequestError(res.getCode(), res.getMsg());
                 }
             }
-        }).showLoading(false).execute();
+        }).setShowLoading(false).execute();
+    }
+
+    /**
+     * 在线客服链接 (sys/getOnlineKefuUrl)
+     */
+    public void fetchCustomerService(final Context context,
+                                     final RequestResultCallback callback) {
+        new RequestExecutor(context, new GetKefuUrlRequest(context), new ResultCallback() {
+            @Override
+            public void onResponse(String result) {
+                UrlResponse res = new UrlResponse(result);
+                if (1 == res.getState()) {
+                    callback.onRequestSuccess(res);
+                } else {
+                    callback.onRequestError(res.getCode(), res.getMsg());
+                }
+            }
+        }).execute();
+    }
+
+    /**
+     * 上报推送设备号 (push/setUserDeviceId)，callback 可为 null
+     */
+    public void checkPhoneBound(final Context context, String pushDeviceId,
+                                final RequestResultCallback callback) {
+        new RequestExecutor(context, new SetDeviceIdRequest(context, pushDeviceId), new ResultCallback() {
+            @Override
+            public void onResponse(String result) {
+                ActionResponse res = new ActionResponse(result);
+                if (callback != null && 1 == res.getState()) {
+                    callback.onRequestSuccess(res);
+                } else if (callback != null) {
+                    callback.onRequestError(res.getCode(), res.getMsg());
+                }
+            }
+        }).setShowLoading(false).setShowErrorToast(false).execute();
     }
 
     public void loginByAccount(final Context context, String account,
@@ -272,16 +307,16 @@ public class LoginManager {
                         callback.onRequestSuccess(res);
                     }
                 } else if (callback != null) {
-                    callback.onRequestError(res.getErrorCode(), res.getErrorMessage());
+                    callback.onRequestError(res.getCode(), res.getMsg());
                 }
             }
-        }).showLoading(false).execute();
+        }).setShowLoading(false).execute();
     }
 
     public void fetchAgreement(final Context context,
                                final RequestResultCallback callback) {
         // Error toasts are turned off, so a failure is reported only through the callback.
-        final CheckUpdateRequest request = new CheckUpdateRequest(context);
+        final CheckLoginNoticeRequest request = new CheckLoginNoticeRequest(context);
         new RequestExecutor(context, request, new ResultCallback() {
             @Override
             public void onResponse(String result) {
@@ -291,10 +326,10 @@ public class LoginManager {
                         callback.onRequestSuccess(res);
                     }
                 } else if (callback != null) {
-                    callback.onRequestError(res.getErrorCode(), res.getErrorMessage());
+                    callback.onRequestError(res.getCode(), res.getMsg());
                 }
             }
-        }).showLoading(false).showErrorToast(false).execute();
+        }).setShowLoading(false).setShowErrorToast(false).execute();
     }
 
     public void fetchRealNameStatus(final Context context,
@@ -312,26 +347,26 @@ public class LoginManager {
                         callback.onRequestSuccess(res);
                     }
                 } else if (callback != null) {
-                    callback.onRequestError(res.getErrorCode(), res.getErrorMessage());
+                    callback.onRequestError(res.getCode(), res.getMsg());
                 }
             }
-        }).showLoading(false).showErrorToast(false).execute();
+        }).setShowLoading(false).setShowErrorToast(false).execute();
     }
 
     public void queryRecord(final Context context, String account,
                             String password, final RequestResultCallback callback) {
-        final CheckEditPwdSmsRequest request = new CheckEditPwdSmsRequest(context, account, password);
+        final SmsRequest request = new SmsRequest(context, account, password);
         new RequestExecutor(context, request, new ResultCallback() {
             @Override
             public void onResponse(String result) {
                 // With a null callback the response is not even parsed, so the request is
                 // fire-and-forget.
                 if (callback != null) {
-                    CheckEditPwdSmsResponse res = new CheckEditPwdSmsResponse(result);
+                    SmsResponse res = new SmsResponse(result);
                     if (1 == res.getState()) {
                         callback.onRequestSuccess(res);
                     } else {
-                        callback.onRequestError(res.getErrorCode(), res.getErrorMessage());
+                        callback.onRequestError(res.getCode(), res.getMsg());
                     }
                 }
             }
@@ -351,7 +386,7 @@ public class LoginManager {
                 if (1 == res.getState()) {
                     callback.onRequestSuccess(res);
                 } else {
-                    callback.onRequestError(res.getErrorCode(), res.getErrorMessage());
+                    callback.onRequestError(res.getCode(), res.getMsg());
                 }
             }
         }).execute();
@@ -378,7 +413,7 @@ public class LoginManager {
                 if (1 == res.getState()) {
                     callback.onRequestSuccess(res);
                 } else {
-                    callback.onRequestError(res.getErrorCode(), res.getErrorMessage());
+                    callback.onRequestError(res.getCode(), res.getMsg());
                 }
                 // An accountType of exactly "1" is reported as a phone account; any other value,
                 // including null, is reported as a regular account.
@@ -407,13 +442,13 @@ public class LoginManager {
                 if (1 == res.getState()) {
                     // Only newly registered accounts are reported to SdkFacade here, using the
                     // name the user entered; ordinary logins are not reported.
-                    if (res.getIsRegister() == 1) { // 新注册的账号
+                    if (res.getFirstLogin() == 1) { // 新注册的账号
                         SdkFacade.getInstance().onLogin(new LoginResultData("普通账号",
                                 true, res.getUserId(), user_name));
                     }
                     callback.onRequestSuccess(res);
                 } else {
-                    callback.onRequestError(res.getErrorCode(), res.getErrorMessage());
+                    callback.onRequestError(res.getCode(), res.getMsg());
                 }
             }
         }).execute();
@@ -429,13 +464,13 @@ public class LoginManager {
                 if (1 == res.getState()) {
                     // For a new registration the user name comes from the response, since
                     // one-click login sends only a token.
-                    if (res.getIsRegister() == 1) { // 新注册的账号
+                    if (res.getFirstLogin() == 1) { // 新注册的账号
                         SdkFacade.getInstance().onLogin(new LoginResultData("手机账号",
                                 true, res.getUserId(), res.getUserName()));
                     }
                     callback.onRequestSuccess(res);
                 } else {
-                    callback.onRequestError(res.getErrorCode(), res.getErrorMessage());
+                    callback.onRequestError(res.getCode(), res.getMsg());
                 }
             }
         }).execute();
@@ -455,13 +490,13 @@ public class LoginManager {
                 LoginResponse res = new LoginResponse(result);
                 if (1 == res.getState()) {
                     // The user name comes from the response, not from phone_num.
-                    if (res.getIsRegister() == 1) { // 新注册的账号
+                    if (res.getFirstLogin() == 1) { // 新注册的账号
                         SdkFacade.getInstance().onLogin(new LoginResultData("手机账号",
                                 true, res.getUserId(), res.getUserName()));
                     }
                     callback.onRequestSuccess(res);
                 } else {
-                    callback.onRequestError(res.getErrorCode(), res.getErrorMessage());
+                    callback.onRequestError(res.getCode(), res.getMsg());
                 }
             }
         }).execute();
@@ -479,13 +514,13 @@ public class LoginManager {
                 if (1 == res.getState()) {
                     // The guest account name is assigned by the server and taken from the
                     // response.
-                    if (res.getIsRegister() == 1) { // 新注册的账号
+                    if (res.getFirstLogin() == 1) { // 新注册的账号
                         SdkFacade.getInstance().onLogin(new LoginResultData("游客账号",
                                 true, res.getUserId(), res.getUserName()));
                     }
                     callback.onRequestSuccess(res);
                 } else {
-                    callback.onRequestError(res.getErrorCode(), res.getErrorMessage());
+                    callback.onRequestError(res.getCode(), res.getMsg());
                 }
             }
         }).execute();
@@ -503,7 +538,7 @@ public class LoginManager {
                 if (1 == res.getState()) {
                     callback.onRequestSuccess(res);
                 } else {
-                    callback.onRequestError(res.getErrorCode(), res.getErrorMessage());
+                    callback.onRequestError(res.getCode(), res.getMsg());
                 }
             }
         }).execute();
@@ -527,13 +562,13 @@ public class LoginManager {
                     // The age is pushed to anti-addiction only after a successful response, and
                     // before the callback runs, so the callback sees the updated age.
                     AntiAddictionManager.getInstance().updateAge(context.getApplicationContext(), res.getAge());
-                    if (res.getIsRegister() == 1) { // 新注册的账号
+                    if (res.getFirstLogin() == 1) { // 新注册的账号
                         SdkFacade.getInstance().onLogin(new LoginResultData("第三方账号", true,
                                 res.getUserId(), res.getUserName()));
                     }
                     callback.onRequestSuccess(res);
                 } else {
-                    callback.onRequestError(res.getErrorCode(), res.getErrorMessage());
+                    callback.onRequestError(res.getCode(), res.getMsg());
                 }
             }
         }).execute();
@@ -555,10 +590,10 @@ public class LoginManager {
                 if (1 == res.getState()) {
                     callback.onRequestSuccess(res);
                 } else {
-                    callback.onRequestError(res.getErrorCode(), res.getErrorMessage());
+                    callback.onRequestError(res.getCode(), res.getMsg());
                 }
             }
-        }).showErrorToast(false).execute();
+        }).setShowErrorToast(false).execute();
     }
 
     public void verifyDynamicPassword(final Context context, String password,
@@ -571,7 +606,7 @@ public class LoginManager {
                 if (1 == res.getState()) {
                     callback.onRequestSuccess(res);
                 } else {
-                    callback.onRequestError(res.getErrorCode(), res.getErrorMessage());
+                    callback.onRequestError(res.getCode(), res.getMsg());
                 }
             }
         }).execute();
@@ -594,7 +629,7 @@ public class LoginManager {
                 if (1 == res.getState()) {
                     callback.onRequestSuccess(res);
                 } else {
-                    callback.onRequestError(res.getErrorCode(), res.getErrorMessage());
+                    callback.onRequestError(res.getCode(), res.getMsg());
                 }
             }
         }).execute();
@@ -613,15 +648,15 @@ public class LoginManager {
             @Override
             public void onResponse(String result) {
                 if (callback != null) {
-                    ModifyInfoResponse res = new ModifyInfoResponse(result);
+                    UsernameResponse res = new UsernameResponse(result);
                     if (1 == res.getState()) {
                         callback.onRequestSuccess(res);
                     } else {
-                        callback.onRequestError(res.getErrorCode(), res.getErrorMessage());
+                        callback.onRequestError(res.getCode(), res.getMsg());
                     }
                 }
             }
-        }).showLoading(false).execute();
+        }).setShowLoading(false).execute();
     }
 
     /**
@@ -634,14 +669,14 @@ public class LoginManager {
         new RequestExecutor(context, request, new ResultCallback() {
             @Override
             public void onResponse(String result) {
-                UserCredentialsResponse res = new UserCredentialsResponse(result);
+                CredentialsResponse res = new CredentialsResponse(result);
                 if (1 == res.getState()) {
                     callback.onRequestSuccess(res);
                 } else {
-                    callback.onRequestError(res.getErrorCode(), res.getErrorMessage());
+                    callback.onRequestError(res.getCode(), res.getMsg());
                 }
             }
-        }).showLoading(false).execute();
+        }).setShowLoading(false).execute();
     }
 
     public void fetchRegexp(final Context context,
@@ -650,14 +685,14 @@ public class LoginManager {
         new RequestExecutor(context, request, new ResultCallback() {
             @Override
             public void onResponse(String result) {
-                RegexpResponse res = new RegexpResponse(result);
+                UserAccount res = new UserAccount(result);
                 if (1 == res.getState()) {
                     callback.onRequestSuccess(res);
                 } else {
-                    callback.onRequestError(res.getErrorCode(), res.getErrorMessage());
+                    callback.onRequestError(res.getCode(), res.getMsg());
                 }
             }
-        }).showLoading(false).execute();
+        }).setShowLoading(false).execute();
     }
 
     public void fetchUserInfo(final Context context,
@@ -670,7 +705,7 @@ public class LoginManager {
                 if (1 == res.getState()) {
                     callback.onRequestSuccess(res);
                 } else {
-                    callback.onRequestError(res.getErrorCode(), res.getErrorMessage());
+                    callback.onRequestError(res.getCode(), res.getMsg());
                 }
             }
         }).execute();
@@ -686,7 +721,7 @@ public class LoginManager {
                 if (1 == res.getState()) {
                     callback.onRequestSuccess(res);
                 } else {
-                    callback.onRequestError(res.getErrorCode(), res.getErrorMessage());
+                    callback.onRequestError(res.getCode(), res.getMsg());
                 }
             }
         }).execute();
@@ -698,11 +733,11 @@ public class LoginManager {
         new RequestExecutor(context, request, new ResultCallback() {
             @Override
             public void onResponse(String result) {
-                VerifyIdcardResponse res = new VerifyIdcardResponse(result);
+                UserInfoResponse res = new UserInfoResponse(result);
                 if (1 == res.getState()) {
                     callback.onRequestSuccess(res);
                 } else {
-                    callback.onRequestError(res.getErrorCode(), res.getErrorMessage());
+                    callback.onRequestError(res.getCode(), res.getMsg());
                 }
             }
         }).execute();
@@ -710,15 +745,15 @@ public class LoginManager {
 
     public void checkUsername(final Context context, String username,
                               final RequestResultCallback callback) {
-        final CheckUsernameRequest request = new CheckUsernameRequest(context, username);
+        final CheckUsernameRequest request = new CheckUsernameRequest(context, username, "");
         new RequestExecutor(context, request, new ResultCallback() {
             @Override
             public void onResponse(String result) {
-                ResultResponse res = new ResultResponse(result);
+                ActionResponse res = new ActionResponse(result);
                 if (1 == res.getState()) {
                     callback.onRequestSuccess(res);
                 } else {
-                    callback.onRequestError(res.getErrorCode(), res.getErrorMessage());
+                    callback.onRequestError(res.getCode(), res.getMsg());
                 }
             }
         }).execute();
@@ -730,11 +765,11 @@ public class LoginManager {
         new RequestExecutor(context, request, new ResultCallback() {
             @Override
             public void onResponse(String result) {
-                ResultResponse res = new ResultResponse(result);
+                ActionResponse res = new ActionResponse(result);
                 if (1 == res.getState()) {
                     callback.onRequestSuccess(res);
                 } else {
-                    callback.onRequestError(res.getErrorCode(), res.getErrorMessage());
+                    callback.onRequestError(res.getCode(), res.getMsg());
                 }
             }
         }).execute();
@@ -750,10 +785,10 @@ public class LoginManager {
                 if (1 == res.getState()) {
                     callback.onRequestSuccess(res);
                 } else {
-                    callback.onRequestError(res.getErrorCode(), res.getErrorMessage());
+                    callback.onRequestError(res.getCode(), res.getMsg());
                 }
             }
-        }).showLoading(true).execute();
+        }).setShowLoading(true).execute();
     }
 
     /**
@@ -765,17 +800,17 @@ public class LoginManager {
         new RequestExecutor(context, request, new ResultCallback() {
             @Override
             public void onResponse(String result) {
-                SubmitUserInfoResponse res = new SubmitUserInfoResponse(result);
+                UserInfoResponse res = new UserInfoResponse(result);
                 if (1 == res.getState()) {
                     // The toast is shown before the callback and only when the success message is
                     // non-empty.
                     String message = res.getMessage();
                     if (!TextUtils.isEmpty(message)) {
-                        ToastUtil.show(context, message);
+                        ToastUtil.showToast(context, message);
                     }
                     callback.onRequestSuccess(res);
                 } else {
-                    callback.onRequestError(res.getErrorCode(), res.getErrorMessage());
+                    callback.onRequestError(res.getCode(), res.getMsg());
                 }
             }
         }).execute();
@@ -783,15 +818,15 @@ public class LoginManager {
 
     public void checkBindPhone(final Context context, String phone, String smsCode,
                                final RequestResultCallback callback) {
-        final CheckBindPhoneRequest request = new CheckBindPhoneRequest(context, phone, smsCode);
+        final CheckSmsRequest request = new CheckSmsRequest(context, phone, smsCode);
         new RequestExecutor(context, request, new ResultCallback() {
             @Override
             public void onResponse(String result) {
-                CheckBindPhoneResponse res = new CheckBindPhoneResponse(result);
+                VerifyCodeResponse res = new VerifyCodeResponse(result);
                 if (1 == res.getState()) {
                     callback.onRequestSuccess(res);
                 } else {
-                    callback.onRequestError(res.getErrorCode(), res.getErrorMessage());
+                    callback.onRequestError(res.getCode(), res.getMsg());
                 }
             }
         }).execute();
@@ -802,7 +837,7 @@ public class LoginManager {
      */
     public void fetchGiftCode(final Context context,
                               final RequestResultCallback callback) {
-        final GetGiftCodeRequest request = new GetGiftCodeRequest(context);
+        final GetGiftByBindPhoneRequest request = new GetGiftByBindPhoneRequest(context);
         new RequestExecutor(context, request, new ResultCallback() {
             @Override
             public void onResponse(String result) {
@@ -810,10 +845,10 @@ public class LoginManager {
                 if (1 == res.getState()) {
                     // The code is overwritten with every successful fetch, even if it is empty,
                     // which then makes receiveGift show the empty toast.
-                    giftCode = res.getGiftCode();
+                    giftCode = res.getGiftId();
                     callback.onRequestSuccess(res);
                 } else {
-                    callback.onRequestError(res.getErrorCode(), res.getErrorMessage());
+                    callback.onRequestError(res.getCode(), res.getMsg());
                 }
             }
         }).execute();
@@ -827,19 +862,19 @@ public class LoginManager {
         // No request is sent and the callback is never called when the code is empty, so a caller
         // waiting on the callback gets no answer.
         if (TextUtils.isEmpty(giftCode)) {
-            ToastUtil.show(context, ResourceUtil.getStringByName(context, "com_dorvolin_toast_gift_content_empty"));
+            ToastUtil.showToast(context, ResourceUtil.getString2(context, "com_dorvolin_toast_gift_content_empty"));
         } else {
             // The code is read when the request is built, so a later fetch does not change this
             // request.
-            final ReceiveGiftRequest request = new ReceiveGiftRequest(context, giftCode);
+            final GetGiftCodeRequest request = new GetGiftCodeRequest(context, giftCode);
             new RequestExecutor(context, request, new ResultCallback() {
                 @Override
                 public void onResponse(String result) {
-                    ReceiveGiftResponse res = new ReceiveGiftResponse(result);
+                    GiftCodeResponse res = new GiftCodeResponse(result);
                     if (1 == res.getState()) {
                         callback.onRequestSuccess(res);
                     } else {
-                        callback.onRequestError(res.getErrorCode(), res.getErrorMessage());
+                        callback.onRequestError(res.getCode(), res.getMsg());
                     }
                 }
             }).execute();
@@ -856,7 +891,7 @@ public class LoginManager {
                 if (1 == res.getState()) {
                     callback.onRequestSuccess(res);
                 } else {
-                    callback.onRequestError(res.getErrorCode(), res.getErrorMessage());
+                    callback.onRequestError(res.getCode(), res.getMsg());
                 }
             }
         }).execute();

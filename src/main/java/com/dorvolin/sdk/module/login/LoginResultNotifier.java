@@ -5,7 +5,7 @@ import android.content.Context;
 import com.dorvolin.sdk.model.LoginResult2;
 import com.dorvolin.sdk.callback2.SharedRefs;
 import com.dorvolin.sdk.response.LoginResponse;
-import com.dorvolin.sdk.platform.ComponentInitializer;
+import com.dorvolin.sdk.thirdparty.AnalyticsUtil;
 import com.dorvolin.sdk.util.Logger;
 
 /**
@@ -46,7 +46,7 @@ public class LoginResultNotifier {
      *
      * @param context   应用上下文
      * @param response  登录响应数据，为 null 时使用暂存的响应
-     * @param needPopup 为 false 时额外调用 onLoginComplete
+     * @param needPopup 为 false 时额外调用 onSwitchAccount
      */
     public void notifyLoginResult(Context context, LoginResponse response,
                                   boolean needPopup) {
@@ -59,25 +59,25 @@ public class LoginResultNotifier {
             Logger.e("notifyLoginResult response == null");
             return;
         }
-        // A response with isRegister == 1 is reported as a registration; everything else is
+        // A response with first_login == 1 is reported as a registration; everything else is
         // reported as a login.
-        if (response.getIsRegister() == 1) {
-            ComponentInitializer.reportEvent(context, "注册");
+        if (response.getFirstLogin() == 1) {
+            AnalyticsUtil.onEvent(context, "注册");
         } else {
-            ComponentInitializer.reportEvent(context, "登录");
+            AnalyticsUtil.onEvent(context, "登录");
         }
         // Without a registered sdkConfig the event is still reported, but the game receives no
         // result and the stored response is still cleared.
         if (SharedRefs.sdkConfig != null) {
-            LoginResult2 result = new LoginResult2(response.getLoginTime(),
+            LoginResult2 result = new LoginResult2(response.getAuthCode(),
                     response.getToken(), response.getUserName(), response.getUserId(),
-                    response.getVerifiedStatus(), response.getUnderage(), response.getAge(),
-                    response.getExtra());
+                    response.getH5GameUrl(), response.getUnderage(), response.getAge(),
+                    response.getPlayTime());
             SharedRefs.sdkConfig.onLoginSuccess(result);
-            // onLoginComplete is called right away only when no popup follows; otherwise it is
+            // onSwitchAccount (the after-login routine) is called right away only when no popup follows; otherwise it is
             // left to the popup flow.
             if (!needPopup) {
-                SharedRefs.sdkConfig.onLoginComplete();
+                SharedRefs.sdkConfig.onSwitchAccount();
             }
         }
         // Cleared even when an explicit response was passed in, so a stored response is never

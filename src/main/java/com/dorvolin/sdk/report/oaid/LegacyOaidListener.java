@@ -8,15 +8,15 @@ import android.content.Context;
 
 import com.bun.supplier.IIdentifierListener;
 import com.bun.supplier.IdSupplier;
-import com.dorvolin.sdk.callback.IdCallback;
+import com.dorvolin.sdk.callback2.TextResultCallback;
 import com.dorvolin.sdk.util.PrefsUtil;
 
 public class LegacyOaidListener implements IIdentifierListener {
 
     private Context appContext;
-    private IdCallback callback;
+    private TextResultCallback callback;
 
-    public LegacyOaidListener(Context context, IdCallback callback) {
+    public LegacyOaidListener(Context context, TextResultCallback callback) {
         appContext = context;
         this.callback = callback;
     }

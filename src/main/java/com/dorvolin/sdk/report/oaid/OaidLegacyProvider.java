@@ -10,13 +10,13 @@ import android.text.TextUtils;
 
 import com.bun.miitmdid.core.JLibrary;
 import com.bun.miitmdid.core.MdidSdkHelper;
-import com.dorvolin.sdk.callback.IdCallback;
+import com.dorvolin.sdk.callback2.TextResultCallback;
 import com.dorvolin.sdk.util.Logger;
 import com.dorvolin.sdk.util.PrefsUtil;
 
 public class OaidLegacyProvider implements OaidSource{
 
-    private IdCallback callback;
+    private TextResultCallback callback;
 
     public OaidLegacyProvider() {
     }
@@ -31,7 +31,7 @@ public class OaidLegacyProvider implements OaidSource{
     }
 
     @Override
-    public boolean fetchOaid(Context context, IdCallback callback) {
+    public boolean fetchOaid(Context context, TextResultCallback callback) {
         boolean supported = true;
         this.callback = callback;
         // A cached OAID is delivered synchronously and the method returns true without touching

@@ -9,15 +9,15 @@ import android.content.Context;
 
 import com.bun.miitmdid.interfaces.IIdentifierListener;
 import com.bun.miitmdid.interfaces.IdSupplier;
-import com.dorvolin.sdk.callback.IdCallback;
+import com.dorvolin.sdk.callback2.TextResultCallback;
 import com.dorvolin.sdk.util.Logger;
 import com.dorvolin.sdk.util.PrefsUtil;
 
 public class OaidListener implements IIdentifierListener{
     private Context appContext;
-    private IdCallback callback;
+    private TextResultCallback callback;
 
-    public OaidListener(Context context, IdCallback callback) {
+    public OaidListener(Context context, TextResultCallback callback) {
         appContext = context;
         this.callback = callback;
     }

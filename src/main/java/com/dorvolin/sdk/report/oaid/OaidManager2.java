@@ -9,9 +9,8 @@ package com.dorvolin.sdk.report.oaid;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.dorvolin.sdk.base.activity.ActivityTracker;
-import com.dorvolin.sdk.callback.IdCallback;
-import com.dorvolin.sdk.util.AppConfig;
+import com.dorvolin.sdk.lifecycle.ActivityTracker;
+import com.dorvolin.sdk.callback2.TextResultCallback;
 import com.dorvolin.sdk.util.Logger;
 
 public class OaidManager2 implements OaidSource{
@@ -30,7 +29,7 @@ public class OaidManager2 implements OaidSource{
             synchronized (OaidManager2.class) {
                 if (instance == null) {
                     try {
-                        String cert = AppConfig.readAssetText(ActivityTracker.getApplication(), "sswlOaid1026");
+                        String cert = OaidV2Provider.readAssetText(ActivityTracker.getApplication(), "sswlOaid1026");
                         if(!TextUtils.isEmpty(cert)) {
                             instance = new OaidV2Provider();
                             Logger.warn("运行oaid 1.0.26");
@@ -53,7 +52,7 @@ public class OaidManager2 implements OaidSource{
     }
 
     @Override
-    public boolean fetchOaid(Context context, IdCallback callback) {
+    public boolean fetchOaid(Context context, TextResultCallback callback) {
         return instance.fetchOaid(context, callback);
     }
 }

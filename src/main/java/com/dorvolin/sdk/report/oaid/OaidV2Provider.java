@@ -11,7 +11,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.bun.miitmdid.core.MdidSdkHelper;
-import com.dorvolin.sdk.callback.IdCallback;
+import com.dorvolin.sdk.callback2.TextResultCallback;
 import com.dorvolin.sdk.util.Logger;
 import com.dorvolin.sdk.util.PrefsUtil;
 
@@ -66,7 +66,7 @@ public class OaidV2Provider implements OaidSource{
     }
 
     @Override
-    public boolean fetchOaid(Context context, IdCallback callback) {
+    public boolean fetchOaid(Context context, TextResultCallback callback) {
         int value = 0;
         String oaidSupport = "";
         try {

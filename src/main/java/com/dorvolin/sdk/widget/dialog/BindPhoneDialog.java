@@ -71,7 +71,7 @@ public class BindPhoneDialog extends BaseDialog {
         LinkSpan linkSpan = new LinkSpan(mActivity, null).setTextSize(ScreenUtil.dpToPx(mActivity, 12)).setFakeBold(false).setUnderline(false).setTextColor(color);
         // Character ranges 8 to 12 and 21 to 25 are fixed offsets into the tips string, so
         // rewording that resource moves the link and the styled text.
-        SpannableString ss = SpanBuilder.setStyleSpan(SpanBuilder.setLinkSpan(tipsText, ResourceUtil.getString2(mActivity, "com_dorvolin_bind_phone_tips"), 8, 12, linkSpan),
+        SpannableString ss = SpanBuilder.applySpanStyle(SpanBuilder.createClickableSpan(tipsText, ResourceUtil.getString2(mActivity, "com_dorvolin_bind_phone_tips"), 8, 12, linkSpan),
                 21, 25, "#" + hexColor, 12, false);
         tipsText.setText(ss);
     }
@@ -83,7 +83,7 @@ public class BindPhoneDialog extends BaseDialog {
             public void onClick(View v) {
                 String phone = phoneEdit.getText().toString();
                 if (!RegexValidator.isValidPhone(mActivity, phone)) {
-                    ToastUtil.show(mActivity, ResourceUtil.getString2(mActivity, "com_dorvolin_toast_phone_error"));
+                    ToastUtil.showToast(mActivity, ResourceUtil.getString2(mActivity, "com_dorvolin_toast_phone_error"));
                     return;
                 }
                 // The verification code is requested through queryRecord with the "bind_phone"
@@ -91,12 +91,12 @@ public class BindPhoneDialog extends BaseDialog {
                 LoginManager.getInstance().queryRecord(mActivity, phone, "bind_phone", new RequestResultCallback() {
                     @Override
                     public void onRequestError(int code, String msg) {
-                        ToastUtil.show(mActivity, msg);
+                        ToastUtil.showToast(mActivity, msg);
                     }
 
                     @Override
                     public void onRequestSuccess(BaseResponse response) {
-                        ToastUtil.show(mActivity, ResourceUtil.getString2(mActivity, "com_dorvolin_toast_send_vercdoe"));
+                        ToastUtil.showToast(mActivity, ResourceUtil.getString2(mActivity, "com_dorvolin_toast_send_vercdoe"));
                         // This is a 60-second countdown that ticks every second and keeps the
                         // button disabled until it ends. Each successful request replaces the
                         // timer reference without cancelling the previous one.
@@ -131,16 +131,16 @@ public class BindPhoneDialog extends BaseDialog {
                 // with spaces may pass one check and fail the other.
                 String phone = phoneEdit.getText().toString().trim();
                 if (!RegexValidator.isValidPhone(mActivity, phone)) {
-                    ToastUtil.show(mActivity, ResourceUtil.getString2(mActivity, "com_dorvolin_toast_phone_error"));
+                    ToastUtil.showToast(mActivity, ResourceUtil.getString2(mActivity, "com_dorvolin_toast_phone_error"));
                     return;
                 }
                 String code = vercodeEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(code)) {
-                    ToastUtil.show(mActivity, ResourceUtil.getString2(mActivity, "com_dorvolin_toast_vercode_error"));
+                    ToastUtil.showToast(mActivity, ResourceUtil.getString2(mActivity, "com_dorvolin_toast_vercode_error"));
                     return;
                 }
                 // Verification errors show nothing to the user.
-                LoginManager.getInstance().verifyCode(mActivity, phone, code, new RequestResultCallback() {
+                LoginManager.getInstance().bindPhone(mActivity, phone, code, new RequestResultCallback() {
                     @Override
                     public void onRequestError(int code, String msg) {
                     }
@@ -149,12 +149,12 @@ public class BindPhoneDialog extends BaseDialog {
                         // When the layout has no gift detail view, binding ends with a toast and
                         // the dialog closes after the gift is fetched.
                         if (giftDetailText != null) {
-                            ToastUtil.show(mActivity, ResourceUtil.getString2(mActivity, "com_dorvolin_toast_bind_phone_success"));
+                            ToastUtil.showToast(mActivity, ResourceUtil.getString2(mActivity, "com_dorvolin_toast_bind_phone_success"));
                         }
                         LoginManager.getInstance().fetchGiftCode(mActivity, new RequestResultCallback() {
                             @Override
                             public void onRequestError(int code, String msg) {
-                                ToastUtil.show(mActivity, ResourceUtil.getString2(mActivity, "com_dorvolin_toast_get_gift_fail"));
+                                ToastUtil.showToast(mActivity, ResourceUtil.getString2(mActivity, "com_dorvolin_toast_get_gift_fail"));
                             }
 
                             @Override
@@ -171,7 +171,7 @@ public class BindPhoneDialog extends BaseDialog {
                                     // so a failed fetch keeps the redeem button blocked.
                                     phoneBound = true;
                                 } else {
-                                    ToastUtil.show(mActivity, ResourceUtil.getString2(mActivity, "com_dorvolin_toast_get_gift_success"));
+                                    ToastUtil.showToast(mActivity, ResourceUtil.getString2(mActivity, "com_dorvolin_toast_get_gift_success"));
                                     dismiss();
                                 }
                             }
@@ -194,10 +194,10 @@ public class BindPhoneDialog extends BaseDialog {
                 @Override
                 public void onClick(View v) {
                     if (!phoneBound) {
-                        ToastUtil.show(mActivity, ResourceUtil.getString2(mActivity, "com_dorvolin_toast_not_bind_phone"));
+                        ToastUtil.showToast(mActivity, ResourceUtil.getString2(mActivity, "com_dorvolin_toast_not_bind_phone"));
                         return;
                     }
-                    LoginManager.getInstance().redeemGift(mActivity, new RequestResultCallback() {
+                    LoginManager.getInstance().receiveGift(mActivity, new RequestResultCallback() {
                         @Override
                         public void onRequestError(int code, String msg) {
                         }
@@ -208,7 +208,7 @@ public class BindPhoneDialog extends BaseDialog {
                             // The redeemed code goes to the clipboard; redeem errors are ignored
                             // silently.
                             ClipboardHelper.copyToClipboard(mActivity, giftCodeResponse.getGiftCode());
-                            ToastUtil.show(mActivity, ResourceUtil.getString2(mActivity, "com_dorvolin_toast_gift_code"));
+                            ToastUtil.showToast(mActivity, ResourceUtil.getString2(mActivity, "com_dorvolin_toast_gift_code"));
                         }
                     });
                 }

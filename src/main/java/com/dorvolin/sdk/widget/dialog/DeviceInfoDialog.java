@@ -11,11 +11,11 @@ import android.widget.TextView;
 
 import com.dorvolin.sdk.callback2.SharedRefs;
 import com.dorvolin.sdk.callback2.TextResultCallback;
-import com.dorvolin.sdk.device.oaid.OaidManager;
+import com.dorvolin.sdk.report.oaid.OaidManager2;
 import com.dorvolin.sdk.util.ChannelInitializer;
 import com.dorvolin.sdk.util.ClipboardHelper;
 import com.dorvolin.sdk.util.ConfigLoader;
-import com.dorvolin.sdk.util.DataCleaner;
+import com.dorvolin.sdk.util.CacheCleaner;
 import com.dorvolin.sdk.util.ResourceUtil;
 import com.dorvolin.sdk.util.ToastUtil;
 
@@ -65,7 +65,7 @@ public class DeviceInfoDialog extends BaseDialog {
         channelIdView.setText(ConfigLoader.getChannel(getContext()));
         appIdView.setText(ConfigLoader.getAppId(getContext()));
         // 初始化oaid
-        OaidManager.getInstance().requestOaid(mActivity.getApplication(), new TextResultCallback() {
+        OaidManager2.getInstance().fetchOaid(mActivity.getApplication(), new TextResultCallback() {
             @Override
             public void onSuccess(String data) {
                 if (TextUtils.isEmpty(data)) {
@@ -125,7 +125,7 @@ public class DeviceInfoDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 try {
-                    DataCleaner.clearAll(getContext().getApplicationContext());
+                    CacheCleaner.clearAll(getContext().getApplicationContext());
                     dismiss();
                     if (mActivity != null) {
                         mActivity.finish();

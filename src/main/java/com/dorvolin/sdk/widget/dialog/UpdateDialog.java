@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.dorvolin.sdk.callback2.RequestResultCallback;
 import com.dorvolin.sdk.module.login.LoginManager;
 import com.dorvolin.sdk.response.BaseResponse;
-import com.dorvolin.sdk.util.DownloadHelper;
+import com.dorvolin.sdk.util.PatchDownloader;
 import com.dorvolin.sdk.util.Logger;
 import com.dorvolin.sdk.util.ResourceUtil;
 import com.dorvolin.sdk.util.VersionChecker;
@@ -73,11 +73,11 @@ public class UpdateDialog extends BaseDialog {
                 try {
                     DownloadProgressDialog downloadDialog = new DownloadProgressDialog(mActivity);
                     downloadDialog.show();
-                    VersionChecker.downloadApk(mActivity, mUrl, savePath, new DownloadHelper.DownloadListener() {
+                    VersionChecker.downloadApkWithCallback(mActivity, mUrl, savePath, new PatchDownloader.ProgressListener() {
                         @Override
                         public void onSuccess(String path) {
                             downloadDialog.dismiss();
-                            DownloadReceiver.o(mActivity, path);
+                            DownloadReceiver.installApk(mActivity, path);
                         }
 
                         @Override

@@ -32,9 +32,9 @@ import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 import com.dorvolin.sdk.callback2.WebViewListener;
-import com.dorvolin.sdk.core.lifecycle.ActivityTracker;
+import com.dorvolin.sdk.lifecycle.ActivityTracker;
 import com.dorvolin.sdk.jsbridge.JsBridge;
-import com.dorvolin.sdk.util.DownloadHelper;
+import com.dorvolin.sdk.util.PatchDownloader;
 import com.dorvolin.sdk.util.LaunchIntentUtil;
 import com.dorvolin.sdk.util.Logger;
 import com.dorvolin.sdk.util.ResourceUtil;
@@ -204,17 +204,17 @@ public class WebwitWebView extends WebView {
                     if (mContext.getPackageManager().resolveActivity(intent, PackageManager.MATCH_ALL) != null) {
                         mContext.startActivity(intent);
                     } else {
-                        ToastUtil.show(mContext, ResourceUtil.getString2(mContext, "com_dorvolin_toast_not_install_qq"));
+                        ToastUtil.showToast(mContext, ResourceUtil.getString2(mContext, "com_dorvolin_toast_not_install_qq"));
                     }
 
                     if (canGoBack()) {
                         goBack();
                     }
                 } else if (url.endsWith(".apk")) {
-                    DownloadHelper helper = new DownloadHelper(getContext());
-                    DownloadHelper.downloadUrl = url;
-                    helper.startDownload(url, "", ResourceUtil.getString2(getContext(), "com_dorvolin_game_downloading"), true);
-                    ToastUtil.show(getContext(), ResourceUtil.getString2(getContext(), "com_dorvolin_game_download_remind"));
+                    PatchDownloader helper = new PatchDownloader(getContext());
+                    PatchDownloader.patchUrl = url;
+                    helper.enqueueDownload(url, "", ResourceUtil.getString2(getContext(), "com_dorvolin_game_downloading"), true);
+                    ToastUtil.showToast(getContext(), ResourceUtil.getString2(getContext(), "com_dorvolin_game_download_remind"));
                 } else if (url.startsWith("sswl://")) {
                     try {
                         Logger.d("自定义url:" + url);
@@ -253,7 +253,7 @@ public class WebwitWebView extends WebView {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 if (callback != null) {
-                    callback.onPageStarted(view, url, favicon);
+                    callback.onPageStarted(view, url);
                 }
                 if (showLoading && mContext instanceof Activity) {
                     loadingDialog = new LoadingDialog((Activity) mContext);
@@ -265,7 +265,7 @@ public class WebwitWebView extends WebView {
             public void onPageFinished(WebView webView, String url) {
                 super.onPageFinished(webView, url);
                 if (callback != null) {
-                    callback.onPageFinished(webView, url);
+                    callback.onPageFinished(webView, url, null);
                 }
                 if (loadingDialog != null)
                     loadingDialog.dismiss();
@@ -368,9 +368,9 @@ public class WebwitWebView extends WebView {
     }
 
     public void selectImage() {
-        if (ActivityTracker.getCurActivity() != null) {
+        if (ActivityTracker.getCurrentActivity() != null) {
             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            ActivityTracker.getCurActivity().startActivityForResult(intent, WebwitWebView.REQUEST_PICK_IMAGE);
+            ActivityTracker.getCurrentActivity().startActivityForResult(intent, WebwitWebView.REQUEST_PICK_IMAGE);
         } else {
             Logger.e("selectImage SswlLifecycleCallback.getCurActivity() == null");
         }
@@ -400,13 +400,13 @@ public class WebwitWebView extends WebView {
                                     }
                                     onImageUrisSelected(uriArray);
                                 } else {
-                                    if (ActivityTracker.getCurActivity() != null) {
-                                        Toast.makeText(ActivityTracker.getCurActivity(), "获取数据为空", Toast.LENGTH_LONG).show();
+                                    if (ActivityTracker.getCurrentActivity() != null) {
+                                        Toast.makeText(ActivityTracker.getCurrentActivity(), "获取数据为空", Toast.LENGTH_LONG).show();
                                     }
                                 }
                             } else {
-                                if (ActivityTracker.getCurActivity() != null) {
-                                    Toast.makeText(ActivityTracker.getCurActivity(), "获取数据为空", Toast.LENGTH_LONG).show();
+                                if (ActivityTracker.getCurrentActivity() != null) {
+                                    Toast.makeText(ActivityTracker.getCurrentActivity(), "获取数据为空", Toast.LENGTH_LONG).show();
                                 }
                             }
                         }
@@ -430,8 +430,8 @@ public class WebwitWebView extends WebView {
                 getValueCallbackUri().onReceiveValue(uri);
                 setValueCallbackUri(null);
             } else {
-                if (ActivityTracker.getCurActivity() != null) {
-                    Toast.makeText(ActivityTracker.getCurActivity(), "无法读取图片", Toast.LENGTH_LONG).show();
+                if (ActivityTracker.getCurrentActivity() != null) {
+                    Toast.makeText(ActivityTracker.getCurrentActivity(), "无法读取图片", Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -451,8 +451,8 @@ public class WebwitWebView extends WebView {
                     getValueCallbackUri().onReceiveValue(uris[0]);
                     setValueCallbackUri(null);
                 } else {
-                    if (ActivityTracker.getCurActivity() != null) {
-                        Toast.makeText(ActivityTracker.getCurActivity(), "无法读取图片", Toast.LENGTH_LONG).show();
+                    if (ActivityTracker.getCurrentActivity() != null) {
+                        Toast.makeText(ActivityTracker.getCurrentActivity(), "无法读取图片", Toast.LENGTH_LONG).show();
                     }
                 }
             } catch (Throwable e) {

@@ -17,7 +17,7 @@ import android.view.KeyEvent;
 
 import com.dorvolin.sdk.callback2.TbsWebViewListener;
 import com.dorvolin.sdk.jsbridge.JsBridge;
-import com.dorvolin.sdk.util.DownloadHelper;
+import com.dorvolin.sdk.util.PatchDownloader;
 import com.dorvolin.sdk.util.LaunchIntentUtil;
 import com.dorvolin.sdk.util.Logger;
 import com.dorvolin.sdk.util.ResourceUtil;
@@ -198,7 +198,7 @@ public class X5WebView extends WebView {
 
                     if (mContext.getPackageManager().resolveActivity(intent,
                             PackageManager.MATCH_ALL) == null) {
-                        ToastUtil.show(mContext, ResourceUtil.getString2(mContext, "com_dorvolin_toast_not_install_qq"));
+                        ToastUtil.showToast(mContext, ResourceUtil.getString2(mContext, "com_dorvolin_toast_not_install_qq"));
                     } else {
                         mContext.startActivity(intent);
                     }
@@ -207,10 +207,10 @@ public class X5WebView extends WebView {
                     }
 
                 } else if (url.endsWith(".apk")) {
-                    DownloadHelper downloadHelper = new DownloadHelper(getContext());
-                    DownloadHelper.currentUrl = url;
-                    downloadHelper.download(url, "", ResourceUtil.getString2(getContext(), "com_dorvolin_game_downloading"), true);
-                    ToastUtil.show(getContext(), ResourceUtil.getString2(getContext(), "com_dorvolin_game_download_remind"));
+                    PatchDownloader downloadHelper = new PatchDownloader(getContext());
+                    PatchDownloader.patchUrl = url;
+                    downloadHelper.enqueueDownload(url, "", ResourceUtil.getString2(getContext(), "com_dorvolin_game_downloading"), true);
+                    ToastUtil.showToast(getContext(), ResourceUtil.getString2(getContext(), "com_dorvolin_game_download_remind"));
                     result = true;
                 } else if (url.startsWith("sswl://")) {
                     try {
@@ -250,7 +250,7 @@ public class X5WebView extends WebView {
                 super.onPageStarted(view, url, favicon);
                 // 页面开始加载 通知外部
                 if (webViewCallback != null) {
-                    webViewCallback.onPageStarted(view, url, favicon);
+                    webViewCallback.onPageStarted(view, url);
                 }
 
                 // Show Loading
@@ -265,7 +265,7 @@ public class X5WebView extends WebView {
                 super.onPageFinished(view, url);
                 // 页面加载结束 通知外部
                 if (webViewCallback != null) {
-                    webViewCallback.onPageFinished(view, url);
+                    webViewCallback.onPageFinished(view, url, null);
                 }
 
                 // Disappear the loading

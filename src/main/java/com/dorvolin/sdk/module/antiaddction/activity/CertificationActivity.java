@@ -9,7 +9,7 @@ import com.dorvolin.sdk.callback2.SharedRefs;
 import com.dorvolin.sdk.module.login.LoginResultNotifier;
 import com.dorvolin.sdk.module.antiaddction.fragment.CertificationFragement;
 import com.dorvolin.sdk.module.antiaddction.fragment.GameExperienceFragment;
-import com.dorvolin.sdk.platform.ComponentInitializer;
+import com.dorvolin.sdk.thirdparty.AnalyticsUtil;
 
 /**
  * 实名认证容器界面
@@ -57,14 +57,16 @@ public class CertificationActivity extends BaseActivity {
             playTime = intent.getIntExtra(EXTRA_PLAY_TIME, 0);
         }
         // Experience page first: when logging in it is shown only if certification is not forced,
-        // otherwise always. Login with force plus showExperience adds no fragment at all.
+        // otherwise always; login with force goes straight to the form.
         if (showExperience) {
             if (login) {
                 if (!force) {
-                    addFragment(new GameExperienceFragment(), "game_experience_tag");
+                    addFragment(new GameExperienceFragment(), "game_experience_tag", true);
+                } else {
+                    showCertificationFragment(force);
                 }
             } else {
-                addFragment(new GameExperienceFragment(), "game_experience_tag");
+                addFragment(new GameExperienceFragment(), "game_experience_tag", true);
             }
         } else {
             // Only the force flag is passed explicitly; recharge and login are read from the
@@ -82,7 +84,7 @@ public class CertificationActivity extends BaseActivity {
         bundle.putBoolean(EXTRA_IS_RECHARGE, recharge);
         bundle.putBoolean(EXTRA_IS_LOGIN, login);
         fragement.setArguments(bundle);
-        addFragment(fragement, "certification_tag");
+        addFragment(fragement, "certification_tag", true);
     }
 
     public boolean isForce() {
@@ -113,7 +115,7 @@ public class CertificationActivity extends BaseActivity {
      * Back is blocked when certification is forced.
      */
     @Override
-    protected boolean isBackAllowed() {
+    protected boolean shouldFinishOnBack() {
         // 强制认证时不可返回
         return !force;
     }
@@ -137,13 +139,13 @@ public class CertificationActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        ComponentInitializer.onPageResume(this,"实名认证");
+        AnalyticsUtil.onPageStart(this,"实名认证");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        ComponentInitializer.onPagePause(this,"实名认证");
+        AnalyticsUtil.onPageEnd(this,"实名认证");
     }
 
     @Override
@@ -153,7 +155,7 @@ public class CertificationActivity extends BaseActivity {
         if (SharedRefs.sdkConfig != null && login && !finished) {
             // 登录状态退出实名认证界面
             LoginResultNotifier.getInstance().notifyLoginResult(getApplication(), null, true);
-            SharedRefs.sdkConfig.clearLoginState();
+            SharedRefs.sdkConfig.onSwitchAccount();
         }
         super.onDestroy();
     }

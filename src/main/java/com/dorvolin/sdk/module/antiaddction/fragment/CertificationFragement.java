@@ -61,7 +61,7 @@ public class CertificationFragement extends BaseFragment {
     }
 
     @Override
-    protected void readArguments() {
+    protected void initData() {
         // A missing Bundle leaves both flags false, so the form behaves as optional and closable.
         Bundle arguments = getArguments();
         if (arguments != null) {
@@ -89,7 +89,7 @@ public class CertificationFragement extends BaseFragment {
         if (view == closeView) {
             if (isForce) {
                 if (isRecharge) {
-                    finishCertification();
+                    finishActivity();
                 } else {
                     ActivityNavUtil.exitApp(mContext);
                 }
@@ -108,7 +108,7 @@ public class CertificationFragement extends BaseFragment {
                     }
                     // The activity is finished whether or not a listener was set; without one the
                     // cancellation is only logged.
-                    finishCertification();
+                    finishActivity();
                 }
             }
         } else if (view == commitButton) {
@@ -116,15 +116,15 @@ public class CertificationFragement extends BaseFragment {
             String realName = nameEdit.getText().toString().trim();
             String idCardNum = idCardEdit.getText().toString().trim();
             if (TextUtils.isEmpty(realName)) {
-                ToastUtil.show(getContext(), ResourceUtil.getString2(getContext(), "com_dorvolin_toast_name_empty"));
+                ToastUtil.showToast(getContext(), ResourceUtil.getString2(getContext(), "com_dorvolin_toast_name_empty"));
             } else {
                 // The ID number is checked locally only after the name is non-empty; the server
                 // request goes out only when both checks pass.
                 boolean isIdCard = RegexValidator.isValidIdCard(getContext(), idCardNum);
                 if (!isIdCard) {
-                    ToastUtil.show(getContext(), ResourceUtil.getString2(getContext(), "com_dorvolin_toast_idcard_num_error"));
+                    ToastUtil.showToast(getContext(), ResourceUtil.getString2(getContext(), "com_dorvolin_toast_idcard_num_error"));
                 } else {
-                    LoginManager.getInstance().verifyIdCard(getContext(), realName, idCardNum, new RequestResultCallback() {
+                    LoginManager.getInstance().verifyIdcard(getContext(), realName, idCardNum, new RequestResultCallback() {
                         @Override
                         public void onRequestSuccess(BaseResponse result) {
                             // The cast assumes verifyIdCard always delivers a UserInfoResponse on
@@ -149,11 +149,11 @@ public class CertificationFragement extends BaseFragment {
                                 CertificationActivity activity = (CertificationActivity) getActivity();
                                 if (activity.getListener() != null) {
                                     CertificationActivity callbackActivity = (CertificationActivity) getActivity();
-                                    callbackActivity.getListener().onSuccess(new RealNameInfo(userInfo.getIsVerified(), userInfo.getAge(), userInfo.getUnderage(),userInfo.getPlayTime()));
+                                    callbackActivity.getListener().onVerified(new RealNameInfo(userInfo.getIsVerified(), userInfo.getAge(), userInfo.getUnderage(),userInfo.getPlayTime()));
                                 } else {
                                     Logger.e("((CertificationActivity) getActivity()).getVerifyIdCardCallback() == null");
                                 }
-                                finishCertification();
+                                finishActivity();
                             }
                         }
 

@@ -55,7 +55,7 @@ public class GameExperienceFragment extends BaseFragment {
     }
 
     @Override
-    protected void readArguments() {
+    protected void initData() {
         // The cast assumes this fragment only lives in a CertificationActivity; another host
         // throws ClassCastException here.
         certificationActivity = (CertificationActivity) getActivity();

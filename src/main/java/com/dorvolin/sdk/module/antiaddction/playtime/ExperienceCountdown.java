@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.dorvolin.sdk.api.tracker.ActivityTracker;
+import com.dorvolin.sdk.lifecycle.ActivityTracker;
 import com.dorvolin.sdk.callback2.RequestResultCallback;
 import com.dorvolin.sdk.module.antiaddction.AntiAddictionManager;
 import com.dorvolin.sdk.module.antiaddction.activity.CertificationActivity;
@@ -79,7 +79,7 @@ public class ExperienceCountdown {
         Logger.d("可试玩时长："+remainingMinutes);
         this.remainingMinutes = remainingMinutes;
         this.verifyStatus = verifyStatus;
-        Activity activity = ActivityTracker.getTopActivity();
+        Activity activity = ActivityTracker.getCurrentActivity();
         if (activity != null && !activity.isFinishing()) {
             if (showCountdown == null) {
                 SharedPreferences sharedPreferences = PrefsUtil.getSswlPrefs(activity);
@@ -129,7 +129,7 @@ public class ExperienceCountdown {
                         if (remainingMinutes > 0) {
                             updateTime(remainingMinutes, verifyStatus);
                         } else {
-                            final Activity topActivity = ActivityTracker.getTopActivity();
+                            final Activity topActivity = ActivityTracker.getCurrentActivity();
                             if (topActivity != null && !topActivity.isFinishing()) {
                                 // 查询剩余试玩时长，为0时打开实名认证
                                 AntiAddictionManager.getInstance().queryPlayTime(topActivity, -1, new RequestResultCallback() {

@@ -102,7 +102,7 @@ public class WebViewFragment extends BaseFragment {
     }
 
     @Override
-    protected void initArguments() {
+    protected void initData() {
         try {
             Bundle bundle = getArguments();
             // With no arguments, getArguments() returns null; the exception is caught and logged,
@@ -134,14 +134,13 @@ public class WebViewFragment extends BaseFragment {
 
             @Override
             public void onPageFinished(WebView view, String url, Bitmap favicon) {
-                // Shown on finish and hidden on start; any change to the progress bar must keep
-                // this pairing in mind.
-                progressBar.setVisibility(View.VISIBLE);
+                // Shown while loading, hidden once the page has finished.
+                progressBar.setVisibility(View.GONE);
             }
 
             @Override
             public void onPageStarted(WebView view, String url) {
-                progressBar.setVisibility(View.GONE);
+                progressBar.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -180,14 +179,14 @@ public class WebViewFragment extends BaseFragment {
     }
 
     @Override
-    public String getPageName() {
+    public String getTitle() {
         return "H5页面";
     }
 
     @Override
     public void onClick(View v) {
         if (v == ivClose) {
-            closePage();
+            goBack();
         } else if (v == llFailure) {
             //刷新
             webView.reload();

@@ -20,10 +20,10 @@ import com.dorvolin.sdk.module.login.fragment.SaveGuestAccountFragment;
 import com.dorvolin.sdk.request.BaseRequest;
 import com.dorvolin.sdk.response.BaseResponse;
 import com.dorvolin.sdk.response.LoginResponse;
-import com.dorvolin.sdk.platform.ComponentInitializer;
+import com.dorvolin.sdk.thirdparty.AnalyticsUtil;
 import com.dorvolin.sdk.platform.OneKeyLoginManager;
 import com.dorvolin.sdk.platform.YunGameManager;
-import com.dorvolin.sdk.util.AccountStore;
+import com.dorvolin.sdk.util.AccountStorage;
 import com.dorvolin.sdk.util.Logger;
 import com.dorvolin.sdk.util.PrefsUtil;
 import com.dorvolin.sdk.util.ResourceUtil;
@@ -57,7 +57,7 @@ public class PageContainerActivity extends BaseActivity {
         setFinishOnTouchOutside(false);
 
         if (YunGameManager.isGameType2()) {
-            LoginManager.getInstance().fetchUserCenter(this, new RequestResultCallback() {
+            LoginManager.getInstance().loginByMiniProgram(this, new RequestResultCallback() {
                 @Override
                 public void onRequestSuccess(BaseResponse response) {
                     LoginResponse loginResponse = (LoginResponse) response;
@@ -109,31 +109,31 @@ public class PageContainerActivity extends BaseActivity {
      * account register is shown, depending on the "is_show_phone_login" pref.
      */
     private void showLoginPage(){
-        Map<String, String> accountPwdMap = AccountStore.getSavedAccounts(this, false);
-        Map<String, String> guestAccountMap = AccountStore.getGuestAccounts(this);
+        Map<String, String> accountPwdMap = AccountStorage.getLoginInfo2(this, false);
+        Map<String, String> guestAccountMap = AccountStorage.getGuestAccounts(this);
         if (accountPwdMap.size() > 0 || guestAccountMap.size() > 0) {
-            showFragment(new QuickLoginFragment(), "quick_login_tag");
+            pushFragment(new QuickLoginFragment(), "quick_login_tag");
         } else if (OneKeyLoginManager.getInstance().isEnvAvailable()) {
             // 环境可以使用一键登录
             OneKeyLoginManager.getInstance().login(this, new OneKeyLoginManager.AuthCallback() {
                 @Override
                 public void onTokenSuccess(String token) {
-                    LoginManager.getInstance().loginMobileAccount(PageContainerActivity.this, token, new RequestResultCallback() {
+                    LoginManager.getInstance().loginByOneClick(PageContainerActivity.this, token, new RequestResultCallback() {
                         @Override
                         public void onRequestSuccess(BaseResponse response) {
-                            ComponentInitializer.reportLoginMode(PageContainerActivity.this, "授权登录");
+                            AnalyticsUtil.onEvent(PageContainerActivity.this, "授权登录");
                             LoginResponse loginResponse = (LoginResponse) response;
                             handleLoginResponse(loginResponse, loginResponse.getUserName(), loginResponse.getPassword(), false);
                         }
 
                         @Override
                         public void onRequestError(int errorCode, String errorMsg) {
-                            ComponentInitializer.reportLoginMode(PageContainerActivity.this, "授权登录");
+                            AnalyticsUtil.onEvent(PageContainerActivity.this, "授权登录");
                             // The register page opens with its back control hidden, since it is
                             // the first page and there is nothing to go back to.
                             AccountRegisterFragment accountRegisterFragment = new AccountRegisterFragment();
                             accountRegisterFragment.setVisibility(View.GONE);
-                            showFragment(accountRegisterFragment, "account_register_tag");
+                            pushFragment(accountRegisterFragment, "account_register_tag");
                         }
                     });
                 }
@@ -150,10 +150,10 @@ public class PageContainerActivity extends BaseActivity {
                         if (!"700001".equals(errorCode)) {
                             ToastUtil.showToast(PageContainerActivity.this, ResourceUtil.getString2(PageContainerActivity.this, "com_dorvolin_toast_onekey_login_fail"));
                         }
-                        ComponentInitializer.reportLoginMode(PageContainerActivity.this, "其他登录");
+                        AnalyticsUtil.onEvent(PageContainerActivity.this, "其他登录");
                         AccountRegisterFragment accountRegisterFragment = new AccountRegisterFragment();
                         accountRegisterFragment.setVisibility(View.GONE);
-                        showFragment(accountRegisterFragment, "account_register_tag");
+                        pushFragment(accountRegisterFragment, "account_register_tag");
                     }
                 }
             });
@@ -161,11 +161,11 @@ public class PageContainerActivity extends BaseActivity {
             if (PrefsUtil.getSswlPrefs(this).getBoolean("is_show_phone_login", false)) {
                 PhoneLoginFragment phoneLoginFragment = new PhoneLoginFragment();
                 phoneLoginFragment.setBackVisibility(View.GONE);
-                showFragment(phoneLoginFragment, "phone_login_tag");
+                pushFragment(phoneLoginFragment, "phone_login_tag");
             } else {
                 AccountRegisterFragment accountRegisterFragment = new AccountRegisterFragment();
                 accountRegisterFragment.setVisibility(View.GONE);
-                showFragment(accountRegisterFragment, "account_register_tag");
+                pushFragment(accountRegisterFragment, "account_register_tag");
                 Logger.e("当前网络不支持手机号一键登录，请检测蜂窝网络后重试");
             }
         }
@@ -201,9 +201,9 @@ public class PageContainerActivity extends BaseActivity {
         // account. With a password, the existing account entry is refreshed instead.
         if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(loginResponse.getToken())) {
             if (TextUtils.isEmpty(pwd)) {
-                AccountStore.saveAccountToken(this, userName, loginResponse.getToken());
+                AccountStorage.saveToken(this, userName, loginResponse.getToken());
             } else {
-                AccountStore.updateAccount(this, userName);
+                AccountStorage.updateAccount(this, userName);
             }
         }
 
@@ -219,19 +219,19 @@ public class PageContainerActivity extends BaseActivity {
         if (fromGuest) {
             // 保存游客账号
             if (!TextUtils.isEmpty(loginResponse.getUserName()) && !TextUtils.isEmpty(loginResponse.getPassword())) {
-                AccountStore.saveAccount(this, loginResponse.getUserName(), loginResponse.getPassword());
+                AccountStorage.saveLoginField(this, loginResponse.getUserName(), loginResponse.getPassword());
 
                 SaveGuestAccountFragment fragment = new SaveGuestAccountFragment();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable(SaveGuestAccountFragment.LOGIN_RESPONSE_KEY, loginResponse);
                 fragment.setArguments(bundle);
-                fragment.setBackEnabled(false);
-                showFragmentWithFlag(fragment, "save_guest_account_tag", false);
+                fragment.setEnabled(false);
+                addFragment(fragment, "save_guest_account_tag", false);
 
                 return;
             }
         } else if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(pwd)) {
-            AccountStore.saveAccount(this, userName, pwd); // 记住账号密码
+            AccountStorage.saveLoginField(this, userName, pwd); // 记住账号密码
         }
 
         String authType = loginResponse.getAuthType();
@@ -251,7 +251,7 @@ public class PageContainerActivity extends BaseActivity {
                 e.printStackTrace();
             }
 
-            showFragment(dynamicLoginFragment, "dynamic_login_tag");
+            pushFragment(dynamicLoginFragment, "dynamic_login_tag");
         } else {
             if (loginResponse.getIsVerified() == 0) {
                 //未实名认证

@@ -32,7 +32,7 @@ import com.dorvolin.sdk.module.login.LoginManager;
 import com.dorvolin.sdk.module.login.activity.PageContainerActivity;
 import com.dorvolin.sdk.response.BaseResponse;
 import com.dorvolin.sdk.response.LoginResponse;
-import com.dorvolin.sdk.util.AccountStore;
+import com.dorvolin.sdk.util.AccountStorage;
 import com.dorvolin.sdk.util.DrawableTouchHelper;
 import com.dorvolin.sdk.util.KeyboardUtil;
 import com.dorvolin.sdk.util.RegexValidator;
@@ -85,7 +85,7 @@ public class AccountLoginFragment extends BaseFragment {
     private boolean dropdownShowing = false;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return ResourceUtil.getLayoutId(getContext(), "com_dorvolin_fragment_account_login");
     }
 
@@ -162,8 +162,8 @@ public class AccountLoginFragment extends BaseFragment {
     }
 
     @Override
-    protected void loadData() {
-        accountPwdMap = AccountStore.getSavedAccounts(getContext(), false);
+    protected void initData() {
+        accountPwdMap = AccountStorage.getLoginInfo2(getContext(), false);
         if (accountPwdMap != null && accountPwdMap.size() > 0) {
             accountListView = new ListView(getContext());
             // The list follows the map's key iteration order. Selecting an account later looks the
@@ -219,7 +219,7 @@ public class AccountLoginFragment extends BaseFragment {
                 public boolean onTouch(View v, MotionEvent event) {
                     // Returns true only when the right drawable was tapped, which consumes the
                     // touch. Any other touch clears dropdownShowing.
-                    boolean clicked = DrawableTouchHelper.handleDrawableTouch(accountInput, event, new DrawableTouchHelper.OnDrawableClickListener() {
+                    boolean clicked = DrawableTouchHelper.handleDrawableClick(accountInput, event, new DrawableTouchHelper.DrawableClickListener() {
                         @Override
                         public void onClick(View view) {
                             toggleAccountDropdown();
@@ -246,7 +246,7 @@ public class AccountLoginFragment extends BaseFragment {
             pwdInput.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    return DrawableTouchHelper.handleDrawableTouch(pwdInput, event, new DrawableTouchHelper.OnDrawableClickListener() {
+                    return DrawableTouchHelper.handleDrawableClick(pwdInput, event, new DrawableTouchHelper.DrawableClickListener() {
                         @Override
                         public void onClick(View view) {
                             TransformationMethod method = pwdInput.getTransformationMethod();
@@ -329,16 +329,16 @@ public class AccountLoginFragment extends BaseFragment {
     }
 
     @Override
-    public String getPageName() {
+    public String getTitle() {
         return "普通账号登录";
     }
 
     @Override
     public void onClick(View v) {
         if (v == goRetrievePwd) {
-            navigateTo(new RetrievePwdFragment(), "retrieve_pwd_tag");
+            startFragment(new RetrievePwdFragment(), "retrieve_pwd_tag");
         } else if (v == goRegister) {
-            navigateTo(new AccountRegisterFragment(), "account_register_tag");
+            startFragment(new AccountRegisterFragment(), "account_register_tag");
         } else if (v == loginButton) {
             final String account = accountInput.getText().toString().trim();
             final String pwd = pwdInput.getText().toString().trim();
@@ -373,7 +373,7 @@ public class AccountLoginFragment extends BaseFragment {
         } else if (v == backView) {
             goBack();
         } else if (v == goPhoneLogin){
-            navigateTo(new PhoneLoginFragment(), "phone_login_tag");
+            startFragment(new PhoneLoginFragment(), "phone_login_tag");
         }
     }
 

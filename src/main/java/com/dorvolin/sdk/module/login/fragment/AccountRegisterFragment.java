@@ -31,7 +31,7 @@ import com.dorvolin.sdk.util.ResourceUtil;
 import com.dorvolin.sdk.util.ScreenUtil;
 import com.dorvolin.sdk.util.SpanBuilder;
 import com.dorvolin.sdk.util.ToastUtil;
-import com.dorvolin.sdk.util.ViewUtil;
+import com.dorvolin.sdk.util.KeyboardUtil;
 import com.dorvolin.sdk.widget.textview.LinkSpan;
 
 /**
@@ -107,7 +107,7 @@ public class AccountRegisterFragment extends BaseFragment {
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         // The result is cast to CredentialsResponse without a check. A failure leaves the fields
         // at their defaults and shows no message.
         LoginManager.getInstance().fetchSwitchConfig(getActivity(), new RequestResultCallback() {
@@ -136,7 +136,7 @@ public class AccountRegisterFragment extends BaseFragment {
         // The text is built in order: plain text, privacy link, plain text, agreement link.
         // Reordering these calls changes the sentence the user reads.
         termTextView.setText(getString("com_dorvolin_user_agreement1"));
-        SpanBuilder.applyLinkSpan(termTextView, getString("com_dorvolin_user_agreement2"),
+        SpanBuilder.appendClickableText(termTextView, getString("com_dorvolin_user_agreement2"),
                 new LinkSpan(mContext, new LinkSpan.OnSpanClickListener() {
                     @Override
                     public void onSpanClick() {
@@ -144,7 +144,7 @@ public class AccountRegisterFragment extends BaseFragment {
                         Bundle args = new Bundle();
                         args.putString(WebViewFragment.URL_KEY, PolicyUrls.getPrivacyPolicyUrl(getContext()));
                         fragment.setArguments(args);
-                        switchFragment(fragment, "webview_tag");
+                        startFragment(fragment, "webview_tag");
                     }
                 })
                         .setTextColor(mContext.getResources()
@@ -152,7 +152,7 @@ public class AccountRegisterFragment extends BaseFragment {
                                         "com_dorvolin_color_protocol")))
                         .setTextSize(ScreenUtil.dpToPx(mContext, 10)));
         termTextView.append(getString("com_dorvolin_user_agreement3"));
-        SpanBuilder.applyLinkSpan(termTextView, getString("com_dorvolin_user_agreement4"),
+        SpanBuilder.appendClickableText(termTextView, getString("com_dorvolin_user_agreement4"),
                 new LinkSpan(mContext, new LinkSpan.OnSpanClickListener() {
                     @Override
                     public void onSpanClick() {
@@ -160,7 +160,7 @@ public class AccountRegisterFragment extends BaseFragment {
                         Bundle args = new Bundle();
                         args.putString(WebViewFragment.URL_KEY, PolicyUrls.getUserAgreementUrl(getContext()));
                         fragment.setArguments(args);
-                        switchFragment(fragment, "webview_tag");
+                        startFragment(fragment, "webview_tag");
                     }
                 })
                         .setTextColor(mContext.getResources()
@@ -210,7 +210,7 @@ public class AccountRegisterFragment extends BaseFragment {
         accountInput.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                return DrawableTouchHelper.handleTouch(accountInput, event, new DrawableTouchHelper.OnDrawableClickListener() {
+                return DrawableTouchHelper.handleDrawableClick(accountInput, event, new DrawableTouchHelper.DrawableClickListener() {
                     @Override
                     public void onClick(View v) {
                         accountInput.setText("");
@@ -329,7 +329,7 @@ public class AccountRegisterFragment extends BaseFragment {
         pwdInput.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                return DrawableTouchHelper.handleTouch(pwdInput, event, new DrawableTouchHelper.OnDrawableClickListener() {
+                return DrawableTouchHelper.handleDrawableClick(pwdInput, event, new DrawableTouchHelper.DrawableClickListener() {
                     @Override
                     public void onClick(View v) {
                         // 处理清空密码框的逻辑
@@ -353,17 +353,17 @@ public class AccountRegisterFragment extends BaseFragment {
             String account = accountInput.getText().toString().trim();
             String pwd = pwdInput.getText().toString().trim();
             if (!RegexValidator.isValidUserName(getContext(), account)) {
-                ToastUtil.show(getContext(), ResourceUtil.getString2(getContext(), "com_dorvolin_toast_account_error"));
+                ToastUtil.showToast(getContext(), ResourceUtil.getString2(getContext(), "com_dorvolin_toast_account_error"));
                 return;
             }
             if (!RegexValidator.isValidPassword(getContext(), pwd)) {
-                ToastUtil.show(getContext(), ResourceUtil.getString2(getContext(), "com_dorvolin_toast_pwd_error"));
+                ToastUtil.showToast(getContext(), ResourceUtil.getString2(getContext(), "com_dorvolin_toast_pwd_error"));
                 return;
             }
             // This runs after format validation, so an invalid account or password is reported
             // before the terms reminder.
             if (!termChecked) {
-                ToastUtil.show(getContext(), ResourceUtil.getString2(getContext(), "com_dorvolin_toast_remind_read_term"));
+                ToastUtil.showToast(getContext(), ResourceUtil.getString2(getContext(), "com_dorvolin_toast_remind_read_term"));
                 return;
             }
             // The empty string and "0" are passed as they stand. Errors produce no message here.
@@ -376,8 +376,8 @@ public class AccountRegisterFragment extends BaseFragment {
                     if (getActivity() == null || getActivity().isFinishing()) {
                         return;
                     }
-                    ViewUtil.hideKeyboard(getActivity(), mView);
-                    ToastUtil.show(getActivity(), getString("com_dorvolin_toast_save_account"));
+                    KeyboardUtil.hideKeyboardForView(getActivity(), mView);
+                    ToastUtil.showToast(getActivity(), getString("com_dorvolin_toast_save_account"));
                     ((PageContainerActivity) getActivity()).handleLoginResponse(loginResponse, account, pwd, false);
                 }
 
@@ -389,11 +389,11 @@ public class AccountRegisterFragment extends BaseFragment {
         } else if (v == goAccountLoginView) {
             // 切换到账号登录
             AccountLoginFragment fragment = new AccountLoginFragment();
-            switchFragment(fragment, "account_login_tag");
+            startFragment(fragment, "account_login_tag");
         } else if (v == goPhoneLoginView) {
             // 切换到手机登录
             PhoneLoginFragment fragment = new PhoneLoginFragment();
-            switchFragment(fragment, "phone_login_tag");
+            startFragment(fragment, "phone_login_tag");
         } else if (v == backView) {
             goBack();
         } else if (v == refreshIcon) {

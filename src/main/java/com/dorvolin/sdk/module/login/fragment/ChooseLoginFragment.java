@@ -52,7 +52,7 @@ public class ChooseLoginFragment extends BaseFragment {
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
 
     }
 
@@ -84,7 +84,7 @@ public class ChooseLoginFragment extends BaseFragment {
                     bundle.putString(AccountRegisterFragment.QUICK_REGISTER_USERNAME, credentialsResponse.getUsername());
                     bundle.putString(AccountRegisterFragment.QUICK_REGISTER_PWD, credentialsResponse.getPassword());
                     fragment.setArguments(bundle);
-                    switchFragment(fragment, "account_register_tag");
+                    startFragment(fragment, "account_register_tag");
                 }
 
                 @Override
@@ -93,10 +93,10 @@ public class ChooseLoginFragment extends BaseFragment {
             });
         } else if (v == phoneLoginView) { // 手机登录
             PhoneLoginFragment fragment = new PhoneLoginFragment();
-            switchFragment(fragment, "phone_login_tag");
+            startFragment(fragment, "phone_login_tag");
         } else if (v == accountLoginView) { // 账号登录
             AccountLoginFragment fragment = new AccountLoginFragment();
-            switchFragment(fragment, "account_login_tag");
+            startFragment(fragment, "account_login_tag");
         }
     }
 

@@ -119,7 +119,7 @@ public class DynamicLoginFragment extends BaseFragment {
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         Bundle bundle1 = getArguments();
         if (null != bundle1) {
             Serializable loginResponseData = bundle1.getSerializable(LOGIN_RESPONSE_KEY);
@@ -291,12 +291,12 @@ public class DynamicLoginFragment extends BaseFragment {
         String dynamicCodeStr = dynamicCode.toString();
         // 触发登录操作
         if (TextUtils.isEmpty(dynamicCodeStr) || !(dynamicCodeStr.length() == 4 || dynamicCodeStr.length() == 6)) {
-            ToastUtil.show(getContext(), ResourceUtil.getString2(getContext(), "com_dorvolin_dynamic_code_error"));
+            ToastUtil.showToast(getContext(), ResourceUtil.getString2(getContext(), "com_dorvolin_dynamic_code_error"));
             return;
         }
         // On success, the cached login response from the arguments is forwarded instead of
         // anything taken from this request's result.
-        LoginManager.getInstance().queryRealName(getContext(), dynamicCodeStr, new RequestResultCallback() {
+        LoginManager.getInstance().verifyDynamicPassword(getContext(), dynamicCodeStr, new RequestResultCallback() {
             @Override
             public void onRequestSuccess(BaseResponse baseResponse) {
                 if (loginResponse != null) {
@@ -335,8 +335,8 @@ public class DynamicLoginFragment extends BaseFragment {
     public void onClick(View v) {
         if (v == switchAccountView) {// 切换账号
             // QuickLoginFragment is not pushed again when it is already present.
-            if (!hasFragment("quick_login_tag")) {
-                switchFragment(new QuickLoginFragment(), "quick_login_tag");
+            if (!popBackStackImmediate2("quick_login_tag")) {
+                startFragment(new QuickLoginFragment(), "quick_login_tag");
             }
         }
 

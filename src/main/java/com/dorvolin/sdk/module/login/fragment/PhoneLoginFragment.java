@@ -16,7 +16,7 @@ import com.dorvolin.sdk.module.common.fragment.WebViewFragment;
 import com.dorvolin.sdk.module.login.LoginManager;
 import com.dorvolin.sdk.module.login.activity.PageContainerActivity;
 import com.dorvolin.sdk.response.BaseResponse;
-import com.dorvolin.sdk.response.BindPhoneResponse;
+import com.dorvolin.sdk.response.SmsResponse;
 import com.dorvolin.sdk.response.LoginResponse;
 import com.dorvolin.sdk.util.PolicyUrls;
 import com.dorvolin.sdk.util.PrefsUtil;
@@ -98,20 +98,20 @@ public class PhoneLoginFragment extends BaseFragment {
     @Override
     protected void initData() {
         // 检测计时器是否过期
-        leftTime = PrefsUtil.getLong(getContext(), "vercode_left_time");
-        saveTime = PrefsUtil.getLong(getContext(), "vercode_save_time");
+        leftTime = PrefsUtil.getSswlLong(getContext(), "vercode_left_time");
+        saveTime = PrefsUtil.getSswlLong(getContext(), "vercode_save_time");
         // Example: 45000 ms were left and it was saved 20000 ms ago, so 25000 ms remain and the
         // number is restored. At 1000 ms or less the stored number is cleared instead.
         long diffTime = System.currentTimeMillis() - saveTime;
         if (leftTime - diffTime > 1000) {
-            cachedPhone = PrefsUtil.getString(getContext(), "vercode_phone_num");
+            cachedPhone = PrefsUtil.getSswlString(getContext(), "vercode_phone_num");
         } else {
             // 清除手机号
-            PrefsUtil.saveString(getContext(), "vercode_phone_num", "");
+            PrefsUtil.saveSswlString(getContext(), "vercode_phone_num", "");
         }
         // Keeps the checkbox state stored under "is_check_protocol". Changes made on this screen
         // are not written back here.
-        termChecked = PrefsUtil.getPrefs(getContext()).getBoolean("is_check_protocol", false);
+        termChecked = PrefsUtil.getSswlPrefs(getContext()).getBoolean("is_check_protocol", false);
     }
 
     @Override
@@ -143,23 +143,23 @@ public class PhoneLoginFragment extends BaseFragment {
                 @Override
                 public void onFinish() {
                     sendVercodeView.setEnabled(true);
-                    sendVercodeView.setText(ResourceUtil.getString(getContext(), "com_dorvolin_get_vercode"));
+                    sendVercodeView.setText(ResourceUtil.getString2(getContext(), "com_dorvolin_get_vercode"));
                     // Clearing the number when the countdown ends stops an expired phone number
                     // from being restored next time.
-                    PrefsUtil.saveString(getContext(), "vercode_phone_num", "");
+                    PrefsUtil.saveSswlString(getContext(), "vercode_phone_num", "");
                 }
             });
             countDownTimer.start();
         } else {
             // 清除手机号
-            PrefsUtil.saveString(getContext(), "vercode_phone_num", "");
+            PrefsUtil.saveSswlString(getContext(), "vercode_phone_num", "");
         }
 
         // 设置用户协议
         termText.setText(getString("com_dorvolin_user_agreement1"));
         // Spans are appended in order: plain text 1, privacy link 2, plain text 3, user agreement
         // link 4. The links open a WebViewFragment tagged "webview_tag".
-        SpanBuilder.appendSpan(termText, getString("com_dorvolin_user_agreement2"), new LinkSpan(mContext,
+        SpanBuilder.appendClickableText(termText, getString("com_dorvolin_user_agreement2"), new LinkSpan(mContext,
                 new LinkSpan.OnSpanClickListener() {
                     @Override
                     public void onSpanClick() {
@@ -168,7 +168,7 @@ public class PhoneLoginFragment extends BaseFragment {
                         bundle.putString(WebViewFragment.URL_KEY,
                                 PolicyUrls.getPrivacyPolicyUrl(getContext()));
                         webViewFragment.setArguments(bundle);
-                        replaceFragment(webViewFragment, "webview_tag");
+                        startFragment(webViewFragment, "webview_tag");
                     }
                 }).setTextColor(
                 mContext.getResources().getColor(
@@ -176,7 +176,7 @@ public class PhoneLoginFragment extends BaseFragment {
                                 "com_dorvolin_color_protocol"))).setTextSize(ScreenUtil.dpToPx(
                 mContext, 10)));
         termText.append(getString("com_dorvolin_user_agreement3"));
-        SpanBuilder.appendSpan(termText, getString("com_dorvolin_user_agreement4"), new LinkSpan(mContext,
+        SpanBuilder.appendClickableText(termText, getString("com_dorvolin_user_agreement4"), new LinkSpan(mContext,
                 new LinkSpan.OnSpanClickListener() {
                     @Override
                     public void onSpanClick() {
@@ -185,7 +185,7 @@ public class PhoneLoginFragment extends BaseFragment {
                         bundle.putString(WebViewFragment.URL_KEY,
                                 PolicyUrls.getUserAgreementUrl(getContext()));
                         webViewFragment.setArguments(bundle);
-                        replaceFragment(webViewFragment, "webview_tag");
+                        startFragment(webViewFragment, "webview_tag");
                     }
                 }).setTextColor(
                 mContext.getResources().getColor(
@@ -214,19 +214,19 @@ public class PhoneLoginFragment extends BaseFragment {
         if (v == sendVercodeView) {
             String phoneStr = phoneInput.getText().toString().trim();
             if (!RegexValidator.isValidPhone(getContext(), phoneStr)) {
-                ToastUtil.show(getContext(), ResourceUtil.getString(getContext(),
+                ToastUtil.showToast(getContext(), ResourceUtil.getString2(getContext(),
                         "com_dorvolin_toast_phone_error"));
                 return;
             }
 
             // 获取验证码
-            LoginManager.getInstance().sendVercode(getContext(), phoneStr,
+            LoginManager.getInstance().sendSms(getContext(), phoneStr,
                     "phone_login", new RequestResultCallback() {
                         @Override
                         public void onRequestSuccess(BaseResponse response) {
-                            BindPhoneResponse result = (BindPhoneResponse) response;
+                            SmsResponse result = (SmsResponse) response;
                             // 成功发送验证码
-                            ToastUtil.show(getContext(), ResourceUtil.getString(getContext(),
+                            ToastUtil.showToast(getContext(), ResourceUtil.getString2(getContext(),
                                     "com_dorvolin_toast_send_vercdoe"));
 
                             // 60000 ms lockout ticking every second. onDestroyView saves whatever
@@ -248,7 +248,7 @@ public class PhoneLoginFragment extends BaseFragment {
                                         @Override
                                         public void onFinish() {
                                             sendVercodeView.setEnabled(true);
-                                            sendVercodeView.setText(ResourceUtil.getString(getContext(),
+                                            sendVercodeView.setText(ResourceUtil.getString2(getContext(),
                                                     "com_dorvolin_get_vercode"));
                                         }
                                     });
@@ -257,7 +257,7 @@ public class PhoneLoginFragment extends BaseFragment {
 
                         @Override
                         public void onRequestError(int code, String msg) {
-                            ToastUtil.show(getContext(), msg);
+                            ToastUtil.showToast(getContext(), msg);
 
                         }
                     });
@@ -266,7 +266,7 @@ public class PhoneLoginFragment extends BaseFragment {
             // 手机验证码登录
             final String phoneStr = phoneInput.getText().toString().trim();
             if (!RegexValidator.isValidPhone(getContext(), phoneStr)) {
-                ToastUtil.show(getContext(), ResourceUtil.getString(getContext(),
+                ToastUtil.showToast(getContext(), ResourceUtil.getString2(getContext(),
                         "com_dorvolin_toast_phone_error"));
                 return;
             }
@@ -274,17 +274,17 @@ public class PhoneLoginFragment extends BaseFragment {
             // that fails shows a toast and stops.
             String vercodeStr = vercodeInput.getText().toString().trim();
             if (TextUtils.isEmpty(vercodeStr)) {
-                ToastUtil.show(getContext(), ResourceUtil.getString(getContext(),
+                ToastUtil.showToast(getContext(), ResourceUtil.getString2(getContext(),
                         "com_dorvolin_toast_vercode_error"));
                 return;
             }
             if (!termChecked) {
-                ToastUtil.show(getContext(), ResourceUtil.getString(getContext(),
+                ToastUtil.showToast(getContext(), ResourceUtil.getString2(getContext(),
                         "com_dorvolin_toast_remind_read_term"));
                 return;
             }
             // 手机登录
-            LoginManager.getInstance().phoneLogin(getContext(), phoneStr, vercodeStr,
+            LoginManager.getInstance().loginByMobile(getContext(), phoneStr, vercodeStr,
                     new RequestResultCallback() {
                         @Override
                         public void onRequestSuccess(BaseResponse response) {
@@ -305,9 +305,9 @@ public class PhoneLoginFragment extends BaseFragment {
                         }
                     });
         } else if (v == accountLoginLink) {
-            replaceFragment(new AccountLoginFragment(), "account_login_tag");
+            startFragment(new AccountLoginFragment(), "account_login_tag");
         } else if (v == registerLink) {
-            replaceFragment(new AccountRegisterFragment(), "account_register_tag");
+            startFragment(new AccountRegisterFragment(), "account_register_tag");
         } else if (v == backView) {
             goBack();
         }
@@ -320,11 +320,11 @@ public class PhoneLoginFragment extends BaseFragment {
         // initData. The phone is written only when the field is non-empty, so otherwise the stored
         // number is left as it was.
         if (countDownTimer != null && countDownTimer.getLeftTime() > 1000) {
-            PrefsUtil.save(getContext(), "vercode_left_time", countDownTimer.getLeftTime());
-            PrefsUtil.save(getContext(), "vercode_save_time", System.currentTimeMillis());
+            PrefsUtil.saveSswlLong(getContext(), "vercode_left_time", countDownTimer.getLeftTime());
+            PrefsUtil.saveSswlLong(getContext(), "vercode_save_time", System.currentTimeMillis());
             String phoneStr = phoneInput.getText().toString().trim();
             if (!TextUtils.isEmpty(phoneStr)) {
-                PrefsUtil.saveString(getContext(), "vercode_phone_num", phoneStr);
+                PrefsUtil.saveSswlString(getContext(), "vercode_phone_num", phoneStr);
             }
         }
     }

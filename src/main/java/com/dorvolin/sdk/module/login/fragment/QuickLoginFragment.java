@@ -24,7 +24,7 @@ import com.dorvolin.sdk.module.login.LoginManager;
 import com.dorvolin.sdk.module.login.activity.PageContainerActivity;
 import com.dorvolin.sdk.response.BaseResponse;
 import com.dorvolin.sdk.response.LoginResponse;
-import com.dorvolin.sdk.util.AccountStore;
+import com.dorvolin.sdk.util.AccountStorage;
 import com.dorvolin.sdk.util.Logger;
 import com.dorvolin.sdk.util.ResourceUtil;
 import com.dorvolin.sdk.util.PrefsUtil;
@@ -88,8 +88,8 @@ public class QuickLoginFragment extends BaseFragment {
     @Override
     protected void initData() {
         // Accounts with saved passwords come first, in the map's iteration order.
-        savedPasswords = AccountStore.getAccountPasswords(getContext(), false);
-        savedTokens = AccountStore.getAccountTokens(getContext());
+        savedPasswords = AccountStorage.getLoginInfo2(getContext(), false);
+        savedTokens = AccountStorage.getLoginTokenMap(getContext());
         if (savedPasswords != null && savedPasswords.size() > 0) {
             accountList = new ArrayList<String>();
             for (String key : savedPasswords.keySet()) {
@@ -183,11 +183,11 @@ public class QuickLoginFragment extends BaseFragment {
                             String account = accountList.remove(position);
                             if (savedPasswords.containsKey(account)) {
                                 savedPasswords.remove(account);
-                                AccountStore.removeAccountPassword(getContext(), account);
+                                AccountStorage.removeLoginInfo(getContext(), account);
                             }
                             if (savedTokens.containsKey(account)) {
                                 savedTokens.remove(account);
-                                AccountStore.removeAccountToken(getContext(), account);
+                                AccountStorage.removeLoginToken(getContext(), account);
                             }
                             accountAdapter.remove(account);
                             accountAdapter.notifyDataSetChanged();
@@ -198,8 +198,8 @@ public class QuickLoginFragment extends BaseFragment {
                                 accountInput.setText("");
                                 AccountLoginFragment accountLoginFragment = new AccountLoginFragment();
                                 accountLoginFragment.setBackVisibility(View.GONE);
-                                replaceFragment(accountLoginFragment, "account_login_tag", false);
-                                removeFragment("quick_login_tag");
+                                startFragmentOrAdd(accountLoginFragment, "account_login_tag", false);
+                                popBackStackImmediateInclusive("quick_login_tag");
                             } else {
                                 accountInput.setText(accountList.get(0));
                             }
@@ -227,11 +227,11 @@ public class QuickLoginFragment extends BaseFragment {
             }
         }
         if (v == registerLink) {
-            replaceFragment(new AccountRegisterFragment(), "account_register_tag");
+            startFragment(new AccountRegisterFragment(), "account_register_tag");
         } else if (v == accountLoginLink) {
-            replaceFragment(new AccountLoginFragment(), "account_login_tag");
+            startFragment(new AccountLoginFragment(), "account_login_tag");
         } else if (v == phoneLoginLink) {
-            replaceFragment(new PhoneLoginFragment(), "phone_login_tag");
+            startFragment(new PhoneLoginFragment(), "phone_login_tag");
         } else if (v == enterGameButton) {
             // The text is not trimmed, so it must match a map key exactly.
             final String accountName = accountInput.getText().toString();
@@ -239,7 +239,7 @@ public class QuickLoginFragment extends BaseFragment {
             if (savedPasswords.containsKey(accountName)) {
                 final String password = savedPasswords.get(accountName);
                 if (!TextUtils.isEmpty(password) && !TextUtils.isEmpty(password.trim())) {
-                    LoginManager.getInstance().accountLogin(
+                    LoginManager.getInstance().loginRegularAccount(
                             getContext(), accountName, password, new RequestResultCallback() {
                                 @Override
                                 public void onRequestSuccess(BaseResponse response) {
@@ -263,25 +263,25 @@ public class QuickLoginFragment extends BaseFragment {
                                         Bundle bundle = new Bundle();
                                         bundle.putString("user_name", accountName);
                                         accountLoginFragment.setArguments(bundle);
-                                        replaceFragment(accountLoginFragment,
+                                        startFragment(accountLoginFragment,
                                                 "account_login_tag");
                                     }
                                 }
                             });
                 } else {
                     // 密码为空，跳转账号登录界面并预填账号
-                    ToastUtil.show(getContext(), ResourceUtil.getString(getContext(),
+                    ToastUtil.showToast(getContext(), ResourceUtil.getString2(getContext(),
                             "com_dorvolin_quick_login_pwd_empty"));
                     AccountLoginFragment accountLoginFragment = new AccountLoginFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("user_name", accountName);
                     accountLoginFragment.setArguments(bundle);
-                    replaceFragment(accountLoginFragment, "account_login_tag");
+                    startFragment(accountLoginFragment, "account_login_tag");
                 }
             } else {
                 final String token = savedTokens.get(accountName);
                 if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(token.trim())) {
-                    LoginManager.getInstance().tokenLogin(
+                    LoginManager.getInstance().bindAccount(
                             getContext(), accountName, token, new RequestResultCallback() {
                                 @Override
                                 public void onRequestSuccess(BaseResponse response) {
@@ -303,19 +303,19 @@ public class QuickLoginFragment extends BaseFragment {
                                         Bundle bundle = new Bundle();
                                         bundle.putString("user_name", accountName);
                                         accountLoginFragment.setArguments(bundle);
-                                        replaceFragment(accountLoginFragment,
+                                        startFragment(accountLoginFragment,
                                                 "account_login_tag");
                                     }
                                 }
                             });
                 } else {
-                    ToastUtil.show(getContext(), ResourceUtil.getString(getContext(),
+                    ToastUtil.showToast(getContext(), ResourceUtil.getString2(getContext(),
                             "com_dorvolin_local_token_empty"));
                     AccountLoginFragment accountLoginFragment = new AccountLoginFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("user_name", accountName);
                     accountLoginFragment.setArguments(bundle);
-                    replaceFragment(accountLoginFragment, "account_login_tag");
+                    startFragment(accountLoginFragment, "account_login_tag");
                 }
             }
         } else if (v == accountInput || v == inputContainer) {
@@ -350,7 +350,7 @@ public class QuickLoginFragment extends BaseFragment {
     }
 
     @Override
-    public boolean isBackEnabled() {
+    public boolean getEnabled() {
         // Back is disabled on this screen; leaving it goes only through the links.
         return false;
     }

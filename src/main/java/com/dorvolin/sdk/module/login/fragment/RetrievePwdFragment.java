@@ -16,7 +16,7 @@ import com.dorvolin.sdk.response.UrlResponse;
 import com.dorvolin.sdk.response.UsernameResponse;
 import com.dorvolin.sdk.module.common.fragment.WebViewFragment;
 import com.dorvolin.sdk.module.login.LoginManager;
-import com.dorvolin.sdk.util.AccountStore;
+import com.dorvolin.sdk.util.AccountStorage;
 import com.dorvolin.sdk.util.Logger;
 import com.dorvolin.sdk.util.PrefsUtil;
 import com.dorvolin.sdk.util.RegexValidator;
@@ -86,7 +86,7 @@ public class RetrievePwdFragment extends BaseFragment {
      * counts as expired, and the saved phone and user name are cleared so they are not reused.
      */
     @Override
-    protected void restoreCachedState() {
+    protected void initData() {
         leftTime = PrefsUtil.getSswlLong(getContext(), "vercode_left_time");
         saveTime = PrefsUtil.getSswlLong(getContext(), "vercode_save_time");
 
@@ -162,7 +162,7 @@ public class RetrievePwdFragment extends BaseFragment {
         if (v == sendVercodeView) {
             String phoneNum = phoneEdit.getText().toString().trim();
             if (!RegexValidator.isValidPhone(getContext(), phoneNum)) {
-                ToastUtil.show(getContext(), ResourceUtil.getString2(getContext(), "com_dorvolin_toast_phone_error"));
+                ToastUtil.showToast(getContext(), ResourceUtil.getString2(getContext(), "com_dorvolin_toast_phone_error"));
             } else {
                 // 校验手机号是否绑定过账号
                 LoginManager.getInstance().queryUserTags(getContext(), phoneNum, new RequestResultCallback() {
@@ -173,7 +173,7 @@ public class RetrievePwdFragment extends BaseFragment {
                         // running countdown.
                         userName = usernameResponse.getUserName();
 
-                        ToastUtil.show(getContext(), ResourceUtil.getString2(getContext(), "com_dorvolin_toast_send_vercdoe"));
+                        ToastUtil.showToast(getContext(), ResourceUtil.getString2(getContext(), "com_dorvolin_toast_send_vercdoe"));
 
                         // The 60 s lock starts only after the server confirms the phone number. A
                         // failed lookup leaves the button enabled for another try.
@@ -202,7 +202,7 @@ public class RetrievePwdFragment extends BaseFragment {
 
                     @Override
                     public void onRequestError(int errorCode, String errorMsg) {
-                        ToastUtil.show(getContext(), errorMsg);
+                        ToastUtil.showToast(getContext(), errorMsg);
                     }
                 });
 
@@ -212,15 +212,15 @@ public class RetrievePwdFragment extends BaseFragment {
             // first failure is shown as a toast.
             String phoneNum = phoneEdit.getText().toString().trim();
             if (!RegexValidator.isValidPhone(getContext(), phoneNum)) {
-                ToastUtil.show(getContext(), ResourceUtil.getString2(getContext(), "com_dorvolin_toast_phone_error"));
+                ToastUtil.showToast(getContext(), ResourceUtil.getString2(getContext(), "com_dorvolin_toast_phone_error"));
             } else {
                 String vercode = vercodeEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(vercode)) {
-                    ToastUtil.show(getContext(), ResourceUtil.getString2(getContext(), "com_dorvolin_toast_vercode_error"));
+                    ToastUtil.showToast(getContext(), ResourceUtil.getString2(getContext(), "com_dorvolin_toast_vercode_error"));
                 } else {
                     final String newPwd = newPwdEdit.getText().toString().trim();
                     if (TextUtils.isEmpty(newPwd)) {
-                        ToastUtil.show(getContext(), ResourceUtil.getString2(getContext(), "com_dorvolin_toast_pwd_error"));
+                        ToastUtil.showToast(getContext(), ResourceUtil.getString2(getContext(), "com_dorvolin_toast_pwd_error"));
                     } else {
                         LoginManager.getInstance().submitFeedback(getContext(),
                                 phoneNum,
@@ -233,18 +233,17 @@ public class RetrievePwdFragment extends BaseFragment {
                                         // The account is stored locally only when the server
                                         // returned an account name and the password is non-empty.
                                         if (!TextUtils.isEmpty(accountResponse.getAccount()) && !TextUtils.isEmpty(newPwd)){
-                                            AccountStore.saveAccount(getContext(), accountResponse.getAccount(), newPwd);
+                                            AccountStorage.saveLoginField(getContext(), accountResponse.getAccount(), newPwd);
                                         }
-                                        ToastUtil.show(getContext(), ResourceUtil.getString2(getContext(), "com_dorvolin_change_pwd_success"));
+                                        ToastUtil.showToast(getContext(), ResourceUtil.getString2(getContext(), "com_dorvolin_change_pwd_success"));
                                         // The login page receives the returned account under
                                         // "user_name". It is not added to the back stack, so going
                                         // back does not return to this reset form.
                                         AccountLoginFragment accountLoginFragment = new AccountLoginFragment();
                                         Bundle bundle = new Bundle();
                                         bundle.putString("user_name", accountResponse.getAccount());
-                                        accountLoginFragment.setAddToStack(false);
                                         accountLoginFragment.setArguments(bundle);
-                                        replaceFragment(accountLoginFragment, "account_login_tag", false);
+                                        startFragmentOrAdd(accountLoginFragment, "account_login_tag", false);
                                     }
 
                                     @Override
@@ -267,7 +266,7 @@ public class RetrievePwdFragment extends BaseFragment {
                         Bundle bundle = new Bundle();
                         bundle.putString(WebViewFragment.URL_KEY, urlResponse.getUrl());
                         webViewFragment.setArguments(bundle);
-                        replaceFragment(webViewFragment, "webview_tag");
+                        startFragment(webViewFragment, "webview_tag");
                     }else {
                         Logger.e("在线客服链接为空");
                     }

@@ -10,7 +10,7 @@ import com.dorvolin.sdk.response.LoginResponse;
 import com.dorvolin.sdk.module.login.activity.PageContainerActivity;
 import com.dorvolin.sdk.util.ResourceUtil;
 import com.dorvolin.sdk.util.TickCountDownTimer;
-import com.dorvolin.sdk.util.ViewUtil;
+import com.dorvolin.sdk.util.KeyboardUtil;
 
 /**
  * 游客注册成功界面
@@ -27,13 +27,8 @@ public class SaveGuestAccountFragment extends BaseFragment {
     private String password;
     private TickCountDownTimer countDownTimer;
 
-    /**
-     * setAddToStack(false) is called here so that it is already set whenever the layout is
-     * requested, keeping this page out of the back stack.
-     */
     @Override
     protected int getLayoutId() {
-        setAddToStack(false);
         return ResourceUtil.getLayoutId(getContext(), "com_dorvolin_fragment_save_guest_account");
     }
 
@@ -81,7 +76,7 @@ public class SaveGuestAccountFragment extends BaseFragment {
     }
 
     @Override
-    protected void restoreCachedState() {
+    protected void initData() {
         accountInfo = (LoginResponse) getArguments().getSerializable(LOGIN_RESPONSE_KEY);
         userName = accountInfo.getUserName();
         password = accountInfo.getPassword();
@@ -117,7 +112,7 @@ public class SaveGuestAccountFragment extends BaseFragment {
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        ViewUtil.hideKeyboard(getActivity(), mView);
+        KeyboardUtil.hideKeyboardForView(getActivity(), mView);
 
         ((PageContainerActivity) getActivity()).handleLoginResponse(accountInfo, accountInfo.getUserName(), accountInfo.getPassword(), false);
     }

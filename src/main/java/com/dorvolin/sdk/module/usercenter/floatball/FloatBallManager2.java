@@ -47,23 +47,23 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dorvolin.glide.l;
-import com.dorvolin.sdk.base.activity.ActivityTracker;
-import com.dorvolin.sdk.callback.TipListener;
-import com.dorvolin.sdk.callback.WebViewCallback2;
-import com.dorvolin.sdk.jsbridge.OnCloseListener;
-import com.dorvolin.sdk.module.events.EventReporter;
-import com.dorvolin.sdk.module.usercenter.UserCenterManager;
-import com.dorvolin.sdk.util.ConfigHelper;
-import com.dorvolin.sdk.util.DeviceUtil;
-import com.dorvolin.sdk.util.DimenUtil;
-import com.dorvolin.sdk.util.KeyboardHelper;
+import com.dorvolin.sdk.lifecycle.ActivityTracker;
+import com.dorvolin.sdk.callback2.PayCallback;
+import com.dorvolin.sdk.callback2.WebViewListener;
+import com.dorvolin.sdk.jsbridge.JsBridge.OnCloseListener;
+import com.dorvolin.sdk.module.facade.EventReporter;
+import com.dorvolin.sdk.module.usercenter.UserApiManager;
+import com.dorvolin.sdk.util.H5UrlService;
+import com.dorvolin.sdk.util.VersionUtil;
+import com.dorvolin.sdk.util.ScreenUtil;
+import com.dorvolin.sdk.util.KeyboardLayoutHelper;
 import com.dorvolin.sdk.util.Logger;
-import com.dorvolin.sdk.util.NotchUtil;
+import com.dorvolin.sdk.util.ActivityUtil;
 import com.dorvolin.sdk.util.PrefsUtil;
 import com.dorvolin.sdk.util.ResourceUtil;
-import com.dorvolin.sdk.util.RomUtil;
-import com.dorvolin.sdk.util.ViewUtil;
-import com.dorvolin.sdk.widget.dialog.DismissAwarePopup;
+import com.dorvolin.sdk.util.FlagChecker;
+import com.dorvolin.sdk.util.SystemUiUtil;
+import com.dorvolin.sdk.widget.dialog.BackKeyPopupWindow;
 import com.dorvolin.sdk.widget.x5.WebwitWebView;
 
 import java.lang.ref.WeakReference;
@@ -176,7 +176,7 @@ public class FloatBallManager2 {
     /**
      * The popup is recreated on every open; an earlier one is dismissed first.
      */
-    private DismissAwarePopup webPopup;
+    private BackKeyPopupWindow webPopup;
     /**
      * Kept after the popup closes so onActivityResult can still forward results to it.
      */
@@ -412,8 +412,8 @@ public class FloatBallManager2 {
             tipParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                     | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         }
-        tipParams.height = DimenUtil.dpToPx(activityRef.get(), 38);
-        tipParams.width = DimenUtil.dpToPx(activityRef.get(), 103);
+        tipParams.height = ScreenUtil.dpToPx(activityRef.get(), 38);
+        tipParams.width = ScreenUtil.dpToPx(activityRef.get(), 103);
         // The edge here is the one current when the tip is first built, which after a restore or a
         // drag can differ from showLocation.
         switch (edge) {
@@ -722,7 +722,7 @@ public class FloatBallManager2 {
                         // Every press triggers this account fetch while jumpUrl is non-empty,
                         // before any tap or drag is known.
                         if (!TextUtils.isEmpty(jumpUrl)) {
-                            UserCenterManager.getInstance().fetchByAccount(ActivityTracker.getApplication(), jumpUrl, null);
+                            UserApiManager.getInstance().fetchByAccount(ActivityTracker.getApplication(), jumpUrl, null);
                         }
                         // touchUp is cleared at the press so a reveal animation that ends while
                         // the finger is still down does not open the popup.
@@ -887,7 +887,7 @@ public class FloatBallManager2 {
         LinearLayout webViewLayout = webLayout.findViewById(ResourceUtil.getViewId(activityRef.get(), "ll_wv"));
         ProgressBar progress = webLayout.findViewById(ResourceUtil.getViewId(activityRef.get(), "pb"));
         webView = webLayout.findViewById(ResourceUtil.getViewId(activityRef.get(), "wv"));
-        webView.setCallback(new WebViewCallback2() {
+        webView.setCallback(new WebViewListener() {
             @Override
             public void onPageStarted(WebView view, String url) {
             }
@@ -927,10 +927,10 @@ public class FloatBallManager2 {
         });
 
         // Starts from the landscape URL; the portrait branch below replaces it.
-        String url = ConfigHelper.getInstance().getLandscapeUserCenterUrl(activityRef.get());
+        String url = H5UrlService.getInstance().getLandscapeUserCenterUrl(activityRef.get());
         // 判断大版本
         int height, width, offsetY = 0, offsetX = 0;
-        boolean majorVersionMatch = DeviceUtil.isMajorVersionMatch(application);
+        boolean majorVersionMatch = VersionUtil.isMajorVersionMatch(application);
         // Landscape uses the full height and a width that depends on the version check. Example:
         // with a 2400 by 1080 area and a match, the width is 1080 times 0.74, giving 799.
         if (screenWidth > screenHeight) {// 横屏
@@ -940,13 +940,13 @@ public class FloatBallManager2 {
                 width = (int) (screenHeight * 0.74);
                 // With the game's cutout enabled on a notched device, the popup shifts right by
                 // the status bar height minus 20, never below 0; an 80-pixel bar gives 60.
-                if (isGameCutout() && NotchUtil.hasNotch(activityRef.get())) {// 游戏开启刘海屏适配且设备有刘海
+                if (isGameCutout() && ActivityUtil.hasNotch(activityRef.get())) {// 游戏开启刘海屏适配且设备有刘海
                     offsetX = statusBarHeight - 20 > 0 ? statusBarHeight - 20 : 0;
                 }
             } else {
                 // With the flag enabled, the width keeps a 900:1080 ratio to the height, so 1080
                 // gives 900.
-                if (RomUtil.isFlagEnabled()) {
+                if (FlagChecker.isFlagEnabled()) {
                     width = (int) (screenHeight * 900.0 / 1080);
                 } else {
                     // Five sixths of the width, at least 1700 but never wider than the screen;
@@ -963,7 +963,7 @@ public class FloatBallManager2 {
                 // gives 1113.
                 height = (int) (screenWidth / 0.97);
             } else {
-                if (RomUtil.isFlagEnabled()) {
+                if (FlagChecker.isFlagEnabled()) {
                     height = screenHeight;
                 } else {
                     // Five sixths of the height, at least 1700 but never taller than the screen;
@@ -973,7 +973,7 @@ public class FloatBallManager2 {
             }
             // The offset pins the portrait popup to the bottom; 2400 minus 1113 gives 1287.
             offsetY = screenHeight - height;
-            url = ConfigHelper.getInstance().getPortraitUserCenterUrl(activityRef.get());
+            url = H5UrlService.getInstance().getPortraitUserCenterUrl(activityRef.get());
         }
         // 点击悬浮球链接
         if (guideType == 1 && !TextUtils.isEmpty(jumpType) && !TextUtils.isEmpty(jumpId)) {
@@ -981,11 +981,11 @@ public class FloatBallManager2 {
         }
         webView.loadUrl(url);
         Logger.info("width = " + width + " ,height =" + height);
-        webPopup = new DismissAwarePopup(webLayout, width, height, false);
+        webPopup = new BackKeyPopupWindow(webLayout, width, height, false);
         webLayout.setBackground(null);
         // The back key is handed to the page's android_back script, so the page decides what
         // happens on back.
-        webPopup.setBackKeyListener(new DismissAwarePopup.OnBackKeyListener() {
+        webPopup.setBackKeyListener(new BackKeyPopupWindow.OnBackKeyListener() {
             @Override
             public void onBack() {
                 webView.loadUrl("javascript:android_back()");
@@ -1043,7 +1043,7 @@ public class FloatBallManager2 {
                     }
                 }
                 // 请求与悬浮球的红点有关的用户状态接口
-                UserCenterManager.getInstance().fetchUserData(activityRef.get(), new TipListener() {
+                UserApiManager.getInstance().login(activityRef.get(), new PayCallback() {
                     @Override
                     public void onPayError(int error, String msg) {
                     }
@@ -1059,15 +1059,15 @@ public class FloatBallManager2 {
         // it can take key and text input.
         webPopup.setFocusable(true);
         webPopup.update();
-        ViewUtil.hideSystemUi(webPopup.getContentView());
+        SystemUiUtil.hideSystemUi(webPopup.getContentView());
 
         // Extra layout requests are asked for only on the path where the size came from the
         // screen-fraction formulas, not from a version match or the flag.
-        boolean shouldRequestLayout = !(majorVersionMatch || RomUtil.isFlagEnabled());
+        boolean shouldRequestLayout = !(majorVersionMatch || FlagChecker.isFlagEnabled());
 
         // Ties keyboard visibility changes of the activity to the web layout.
-        KeyboardHelper.attach(activityRef.get(), webViewLayout, true, shouldRequestLayout,
-                new KeyboardHelper.KeyboardListener() {
+        KeyboardLayoutHelper.attachWithListener(activityRef.get(), webViewLayout, true, shouldRequestLayout,
+                new KeyboardLayoutHelper.KeyboardListener() {
                     @Override
                     public void onKeyboardShown() {
 

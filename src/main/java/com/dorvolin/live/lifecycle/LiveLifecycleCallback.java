@@ -1,0 +1,14 @@
+package com.dorvolin.live.lifecycle;
+
+import android.app.Activity;
+
+import com.dorvolin.sdk.lifecycle.ActivityTracker;
+
+/**
+ * 直播组件取当前Activity
+ */
+public class LiveLifecycleCallback {
+    public static Activity getCurActivity() {
+        return ActivityTracker.getCurrentActivity();
+    }
+}

@@ -1,0 +1,8 @@
+package com.dorvolin.sdk.config;
+
+public class SdkConstants {
+    /**
+     * auth_type of a login reply that asks for the dynamic password; "0" is the normal path.
+     */
+    public static final String DEFAULT_STATE = "1";
+}

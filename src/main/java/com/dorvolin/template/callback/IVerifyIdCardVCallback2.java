@@ -1,0 +1,13 @@
+package com.dorvolin.template.callback;
+
+import com.dorvolin.template.bean.VerifyIdCardInfo;
+
+/**
+ * 实名认证回调，成功时返回实名信息
+ */
+public interface IVerifyIdCardVCallback2 {
+
+    void onSuccess(VerifyIdCardInfo info);
+
+    void onFail(String msg);
+}

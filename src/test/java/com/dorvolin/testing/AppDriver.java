@@ -1,0 +1,104 @@
+package com.dorvolin.testing;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import gameserver.GameServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Drives the app as Android would inside Robolectric: starts the stand-in game server once, launches
+ * the activities the app starts, runs the main looper while background requests finish, and draws
+ * the top activity's window to a PNG.
+ */
+public class AppDriver {
+
+    private static GameServer server;
+    public final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+
+    public static synchronized GameServer server() throws Exception {
+        if (server == null) {
+            server = GameServer.start(443, "target/gameserver/gameserver.jks", "src/main/assets/sswl_config.json");
+        }
+        return server;
+    }
+
+    public <T extends Activity> T launch(Class<T> cls) {
+        return launch(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        activities.add(controller);
+        return controller.get();
+    }
+
+    /** Runs the looper, starting every activity the app asks for, until done says true or the time is up. */
+    public boolean runUntil(Callable<Boolean> done, long timeoutMs) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMs;
+        Application app = RuntimeEnvironment.getApplication();
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+                continue;
+            }
+            for (ActivityController<? extends Activity> c : new ArrayList<>(activities)) {
+                Intent started = shadowOf(c.get()).getNextStartedActivity();
+                if (started != null && started.getComponent() != null) {
+                    launch(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started);
+                }
+                if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                    c.pause().stop().destroy();
+                    activities.remove(c);
+                }
+            }
+            if (done.call()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    public Activity top() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            Activity a = activities.get(i).get();
+            if (!a.isFinishing()) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    public static File screenshot(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        int w = root.getWidth() > 0 ? root.getWidth() : 1080;
+        int h = root.getHeight() > 0 ? root.getHeight() : 1920;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target", name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the maker's outside reader of the channel config kept in the APK signature block
+// (com.dorvolin.channel). There is no signed APK here, so no block is found and null is returned;
+// ConfigLoader then reads the config from assets.
+package com.dorvolin.channel;
+
+import android.content.Context;
+
+public class ChannelReader {
+
+    public static String getChannel(Context context) {
+        return null;
+    }
+}
