@@ -10,6 +10,7 @@ import android.view.View;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -31,6 +32,7 @@ public class AppDriver {
 
     private static GameServer server;
     public final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    private final List<ShadowActivity.PermissionsRequest> answered = new ArrayList<>();
 
     public static synchronized GameServer server() throws Exception {
         if (server == null) {
@@ -62,6 +64,7 @@ public class AppDriver {
                 continue;
             }
             for (ActivityController<? extends Activity> c : new ArrayList<>(activities)) {
+                answerPermissions(c.get());
                 Intent started = shadowOf(c.get()).getNextStartedActivity();
                 if (started != null && started.getComponent() != null) {
                     launch(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started);
@@ -77,6 +80,18 @@ public class AppDriver {
             Thread.sleep(20);
         }
         return false;
+    }
+
+    /** Answers a pending permission request the way a user tapping "Allow" does. */
+    private void answerPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null || answered.contains(request)) {
+            return;
+        }
+        answered.add(request);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
     public Activity top() {
