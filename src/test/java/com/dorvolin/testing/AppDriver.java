@@ -6,6 +6,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.dorvolin.h5.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -92,6 +97,71 @@ public class AppDriver {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
         int[] results = new int[request.requestedPermissions.length];
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /**
+     * From the app's start: opens account login on the SDK's first screen, types the name and the
+     * password, taps login and waits until MainActivity loads a game URL, which it returns.
+     */
+    public String startAndLogin(String user, String password) throws Exception {
+        launch(MainActivity.class);
+        if (!runUntil(() -> view("tv_go_account_login") != null || view("btn_login") != null, 30000)) {
+            throw new AssertionError("no login screen");
+        }
+        if (view("btn_login") == null) {
+            click("tv_go_account_login");
+            runUntil(() -> view("btn_login") != null, 10000);
+        }
+        type("et_account", user);
+        type("et_pwd", password);
+        click("btn_login");
+        if (!runUntil(() -> gameUrl() != null, 30000)) {
+            throw new AssertionError("no game URL loaded");
+        }
+        return gameUrl();
+    }
+
+    /** The view with this id name in the top activity's window, or null. */
+    public View view(String idName) {
+        Activity top = top();
+        int id = RuntimeEnvironment.getApplication().getResources()
+                .getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
+        return top == null || id == 0 ? null : top.getWindow().getDecorView().findViewById(id);
+    }
+
+    public void click(String idName) {
+        view(idName).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    public void type(String idName, String text) {
+        ((TextView) view(idName)).setText(text);
+    }
+
+    /** The last URL MainActivity's game web view loaded, or null before login. */
+    public String gameUrl() {
+        for (ActivityController<? extends Activity> c : activities) {
+            if (c.get() instanceof MainActivity) {
+                WebView webView = findWebView(c.get().getWindow().getDecorView());
+                return webView == null ? null : shadowOf(webView).getLastLoadedUrl();
+            }
+        }
+        return null;
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public Activity top() {
