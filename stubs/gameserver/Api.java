@@ -361,7 +361,7 @@ final class Api {
 
     private static Map<String, Object> gameInit() {
         return ok(o(
-                "base", o("pop_perfect_userinfo", 1, "one_click_login_status", 0, "sdk_h5_url", SDK_H5_URL,
+                "base", o("pop_perfect_userinfo", 1, "one_click_login_status", oneClickLogin ? 1 : 0, "sdk_h5_url", SDK_H5_URL,
                         "play_time", 5, "is_report_play_time", 1, "not_read_exist_account", 0, "is_check_protocol", 1,
                         "reg_default_interface", 0),
                 "kefu", o("tel", "400-000-0000", "url", KEFU_URL),

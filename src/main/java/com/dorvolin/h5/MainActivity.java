@@ -172,12 +172,12 @@ public class MainActivity extends BaseActivity {
 
                 @Override
                 public void onPageFinished(WebView webView, String s, Bitmap bitmap) {
-                    loadingDialog.show();
+                    loadingDialog.dismiss();
                 }
 
                 @Override
                 public void onPageStarted(WebView webView, String s) {
-                    loadingDialog.dismiss();
+                    loadingDialog.show();
                     x5WebView.setVisibility(View.VISIBLE);
                 }
 
@@ -250,12 +250,12 @@ public class MainActivity extends BaseActivity {
 
                 @Override
                 public void onPageFinished(android.webkit.WebView webView, String s, Bitmap bitmap) {
-                    loadingDialog.show();
+                    loadingDialog.dismiss();
                 }
 
                 @Override
                 public void onPageStarted(android.webkit.WebView webView, String s) {
-                    loadingDialog.dismiss();
+                    loadingDialog.show();
                     webwitWebView.setVisibility(View.VISIBLE);
                 }
 

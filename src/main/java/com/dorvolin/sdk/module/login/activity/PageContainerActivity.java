@@ -105,7 +105,7 @@ public class PageContainerActivity extends BaseActivity {
 
     /**
      * Picks the first login screen. Any saved account or guest account shows quick login.
-     * Otherwise one-key login is tried if the environment allows it. Otherwise phone login or
+     * Otherwise one-key login is tried if the server enables it and the environment allows it. Otherwise phone login or
      * account register is shown, depending on the "is_show_phone_login" pref.
      */
     private void showLoginPage(){
@@ -113,7 +113,8 @@ public class PageContainerActivity extends BaseActivity {
         Map<String, String> guestAccountMap = AccountStorage.getGuestAccounts(this);
         if (accountPwdMap.size() > 0 || guestAccountMap.size() > 0) {
             pushFragment(new QuickLoginFragment(), "quick_login_tag");
-        } else if (OneKeyLoginManager.getInstance().isEnvAvailable()) {
+        } else if (PrefsUtil.getSswlPrefs(this).getBoolean("one_click_login_status", false)
+                && OneKeyLoginManager.getInstance().isEnvAvailable()) {
             // 环境可以使用一键登录
             OneKeyLoginManager.getInstance().login(this, new OneKeyLoginManager.AuthCallback() {
                 @Override

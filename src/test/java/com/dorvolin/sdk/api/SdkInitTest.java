@@ -1,0 +1,48 @@
+package com.dorvolin.sdk.api;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+
+import com.bun.miitmdid.core.MdidSdkHelper;
+import com.dorvolin.h5.MainActivity;
+import com.dorvolin.sdk.module.login.activity.PageContainerActivity;
+import com.dorvolin.sdk.util.PrefsUtil;
+import com.dorvolin.testing.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+
+import gameserver.GameServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class SdkInitTest {
+
+    @Test
+    public void initFromStartReachesTheLoginScreen() throws Exception {
+        AppDriver.server();
+        MdidSdkHelper.deviceOaid = "oaid-0042";
+        final AppDriver driver = new AppDriver();
+        driver.launch(MainActivity.class);
+        assertTrue(driver.runUntil(() -> driver.top() instanceof PageContainerActivity, 30000));
+        // permissions were asked and answered (the driver grants only what the app requests)
+        assertEquals(PackageManager.PERMISSION_GRANTED,
+                RuntimeEnvironment.getApplication().checkSelfPermission(Manifest.permission.READ_PHONE_STATE));
+        List<Map<String, String>> init = GameServer.requests("sys/gameInitByAndroid");
+        assertEquals(1, init.size());
+        assertEquals("oaid-0042", init.get(0).get("oaid"));
+        assertTrue(driver.runUntil(() -> GameServer.requests("index/active").size() == 1, 5000));
+        assertEquals("oaid-0042", GameServer.requests("index/active").get(0).get("oaid"));
+        // the reply's settings are stored
+        assertEquals(GameServer.SDK_H5_URL,
+                PrefsUtil.getSswlPrefs(RuntimeEnvironment.getApplication()).getString("sdk_h5_url", null));
+        assertEquals(1, PrefsUtil.getSswlInt(RuntimeEnvironment.getApplication(), "active_state"));
+    }
+}

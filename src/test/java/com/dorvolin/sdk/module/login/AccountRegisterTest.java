@@ -1,0 +1,53 @@
+package com.dorvolin.sdk.module.login;
+
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.dorvolin.h5.MainActivity;
+import com.dorvolin.sdk.util.ResourceUtil;
+import com.dorvolin.testing.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import gameserver.GameServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountRegisterTest {
+
+    @Test
+    public void registerThePrefilledAccountFromStart() throws Exception {
+        AppDriver.server();
+        AppDriver app = new AppDriver();
+        app.launch(MainActivity.class);
+        assertTrue("no pre-filled register page", app.runUntil(() -> app.view("btn_enter_game") != null
+                && ((TextView) app.view("et_account")).length() > 0, 30000));
+        String name = ((TextView) app.view("et_account")).getText().toString();
+        assertFalse(((CheckBox) app.view("cb_term")).isChecked());
+
+        app.type("et_account", "Bad Name");
+        app.click("btn_enter_game");
+        assertEquals(string("com_dorvolin_toast_account_error"), ShadowToast.getTextOfLatestToast());
+        app.type("et_account", name);
+        app.click("btn_enter_game");
+        assertEquals(string("com_dorvolin_toast_remind_read_term"), ShadowToast.getTextOfLatestToast());
+
+        app.click("cb_term");
+        app.click("btn_enter_game");
+        assertTrue("no game URL", app.runUntil(() -> app.gameUrl() != null, 30000));
+        assertNotNull(GameServer.account(name));
+        assertTrue(app.gameUrl(), app.gameUrl().contains("user_id=" + GameServer.account(name).userId));
+    }
+
+    static String string(String name) {
+        return ResourceUtil.getString2(RuntimeEnvironment.getApplication(), name);
+    }
+}
