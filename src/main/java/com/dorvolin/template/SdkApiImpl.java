@@ -227,10 +227,13 @@ class SdkApiImpl extends SSWLSdkApi {
 
     @Override
     public void init(final Activity activity, ISSWLCallback sswlCallback) {
-        // A second init after success is ignored. sdkInited is set only by the onInitSuccess
-        // callback and reset by onInitFail, so a failed init can be retried.
+        // A second init after success (a game activity started again in the same process) is not
+        // run again: the new callback takes over and hears init success at once. sdkInited is set
+        // only by the onInitSuccess callback and reset by onInitFail, so a failed init can be retried.
         if (sdkInited) {
             Logger.warn("已初始化，无需再初始化");
+            apiCallback = sswlCallback;
+            sswlCallback.onInitSuccess();
             return;
         }
         // The target component is recorded before the applicationInited check, so it is set even
@@ -809,9 +812,9 @@ class SdkApiImpl extends SSWLSdkApi {
                 } catch (Throwable e) {
                     Logger.error("年龄字段：" + e.getMessage());
                 }
-                // 仅校验可玩时长字段格式，结果不使用
+                // 可玩游戏时长：为正数时启动防沉迷计时服务
                 try {
-                    Integer.parseInt(userData.get("limitTotalPlayTime"));
+                    startAntiAddiction(activity, isOfficialSdk, Integer.parseInt(userData.get("limitTotalPlayTime")), userId, underage);
                 } catch (NumberFormatException e) {
                     Logger.error("可玩游戏时长：" + e.getMessage());
                 }

@@ -23,7 +23,6 @@ public class GamePageLogoutTest {
     /** The game page shows behind a loading dialog until it finishes; Android.logout() brings the login screen back. */
     @Test
     public void gamePageLoadsThenLogoutReturnsToLogin() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         AppDriver.server().addAccount("leaver01", "secret01");
         AppDriver driver = new AppDriver();
         String url = driver.startAndLogin("leaver01", "secret01");

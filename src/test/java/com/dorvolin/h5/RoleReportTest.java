@@ -26,7 +26,6 @@ public class RoleReportTest {
      */
     @Test
     public void pageRolesReachSdkAndApiRolesReachServer() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         AppDriver.server().addAccount("roles01", "secret01");
         AppDriver driver = new AppDriver();
         driver.startAndLogin("roles01", "secret01");

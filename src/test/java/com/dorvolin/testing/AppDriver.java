@@ -52,9 +52,22 @@ public class AppDriver {
 
     @SuppressWarnings("unchecked")
     public <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        ActivityController<? extends Activity> below = topController();
+        if (below != null) {
+            below.pause();
+        }
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         activities.add(controller);
         return controller.get();
+    }
+
+    private ActivityController<? extends Activity> topController() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (!activities.get(i).get().isFinishing()) {
+                return activities.get(i);
+            }
+        }
+        return null;
     }
 
     /** Runs the looper, starting every activity the app asks for, until done says true or the time is up. */
@@ -75,8 +88,13 @@ public class AppDriver {
                     launch(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started);
                 }
                 if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                    boolean wasTop = c == activities.get(activities.size() - 1);
                     c.pause().stop().destroy();
                     activities.remove(c);
+                    ActivityController<? extends Activity> below = topController();
+                    if (wasTop && below != null) {
+                        below.resume();
+                    }
                 }
             }
             if (done.call()) {
@@ -149,7 +167,7 @@ public class AppDriver {
         return null;
     }
 
-    private static WebView findWebView(View view) {
+    public static WebView findWebView(View view) {
         if (view instanceof WebView) {
             return (WebView) view;
         }
@@ -165,13 +183,8 @@ public class AppDriver {
     }
 
     public Activity top() {
-        for (int i = activities.size() - 1; i >= 0; i--) {
-            Activity a = activities.get(i).get();
-            if (!a.isFinishing()) {
-                return a;
-            }
-        }
-        return null;
+        ActivityController<? extends Activity> top = topController();
+        return top == null ? null : top.get();
     }
 
     public static File screenshot(Activity activity, String name) throws Exception {

@@ -11,7 +11,7 @@ import android.support.annotation.Nullable;
 import android.util.Log;
 
 import com.dorvolin.sdk.util.PrefsUtil;
-import com.dorvolin.sdk.widget.dialog.AntiAddictionDialog;
+import com.dorvolin.template.antiaddiction.AntiAddictionDialog;
 import com.dorvolin.template.ActivityLifecycleTracker;
 import com.dorvolin.sdk.util.Logger;
 

@@ -1,16 +1,19 @@
 package com.dorvolin.sdk.module.antiaddction;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dorvolin.h5.MainActivity;
+import com.dorvolin.template.services.AntiAddictionService;
 import com.dorvolin.testing.AppDriver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -19,24 +22,38 @@ import java.util.concurrent.TimeUnit;
 import gameserver.GameServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayTimeReportTest {
 
     @Test
-    public void afterLoginTheReportShowsTheCountdown() throws Exception {
-        ShadowLog.stream = System.out;
+    public void afterLoginThePlayTimeReportShowsTheCountdown() throws Exception {
         AppDriver.server().addAccount("teen0002", "secret01").age = 16;
         GameServer.playMinutes = 45;
         final AppDriver app = new AppDriver();
         app.startAndLogin("teen0002", "secret01");
-        final Activity game = app.top();
+        final Activity game = resumeGame(app);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertTrue(app.runUntil(() -> countdown(game) != null, 10000));
         assertEquals(1, GameServer.requests("index/postPlayTime").size());
         assertTrue(countdown(game).getText().toString(), countdown(game).getText().toString().contains("45"));
+        // the template layer keeps its own count of the limit the login reply gave
+        Intent service = shadowOf(game.getApplication()).getNextStartedService();
+        assertEquals(AntiAddictionService.class.getName(), service.getComponent().getClassName());
+        assertEquals(45, service.getIntExtra("limit_total_play_time", 0));
+    }
+
+    /** Android resumes the game page when the login screen above it finishes; AppDriver does not. */
+    static Activity resumeGame(AppDriver app) {
+        for (ActivityController<? extends Activity> c : app.activities) {
+            if (c.get() instanceof MainActivity) {
+                c.pause().resume();
+                return c.get();
+            }
+        }
+        return null;
     }
 
     static TextView countdown(Activity activity) {

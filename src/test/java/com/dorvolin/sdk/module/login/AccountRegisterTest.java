@@ -18,6 +18,7 @@ import gameserver.GameServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +31,7 @@ public class AccountRegisterTest {
         app.launch(MainActivity.class);
         assertTrue("no pre-filled register page", app.runUntil(() -> app.view("btn_enter_game") != null
                 && ((TextView) app.view("et_account")).length() > 0, 30000));
+        assertNull("one-key sign-in is off, yet its failure was shown", ShadowToast.getTextOfLatestToast());
         String name = ((TextView) app.view("et_account")).getText().toString();
         assertFalse(((CheckBox) app.view("cb_term")).isChecked());
 

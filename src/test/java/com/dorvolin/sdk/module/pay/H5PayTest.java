@@ -33,7 +33,6 @@ public class H5PayTest {
 
     @Test
     public void h5PayCreatesTheOrderShowsItsPageAndReportsTheQueriedResult() throws Exception {
-        ShadowLog.stream = System.out;
         AppDriver.server().addAccount("payer01", "secret01");
         final AppDriver app = new AppDriver();
         app.startAndLogin("payer01", "secret01");

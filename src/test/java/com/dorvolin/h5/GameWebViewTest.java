@@ -1,0 +1,52 @@
+package com.dorvolin.h5;
+
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.dorvolin.testing.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameWebViewTest {
+
+    /** The game page shows once it starts loading, with the loading dialog until it has finished; its clipboard call answers. */
+    @Test
+    public void gamePageLoadsAndItsClipboardCallAnswers() throws Exception {
+        AppDriver.server().addAccount("player03", "secret03");
+        AppDriver d = new AppDriver();
+        String url = d.startAndLogin("player03", "secret03");
+        MainActivity main = GamePage.main(d);
+        WebView web = GamePage.webView(main);
+        View gameView = (View) web.getParent(); // the X5 view around the system one
+        assertEquals(View.INVISIBLE, gameView.getVisibility());
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageStarted(web, url, null);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof LoadingDialog2 && loading.isShowing());
+        assertEquals(View.VISIBLE, gameView.getVisibility());
+        client.onPageFinished(web, url);
+        assertFalse(loading.isShowing());
+
+        ((ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", "a b"));
+        GamePage.bridge(main).getCopyText("game.onPaste");
+        d.runUntil(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:"), 2000);
+        assertEquals("javascript:game.onPaste('YSti\n')", shadowOf(web).getLastLoadedUrl()); // "a+b" in Base64
+        GamePage.bridge(main).getCopyText("alert(1);x");
+        d.runUntil(() -> false, 200);
+        assertEquals("javascript:game.onPaste('YSti\n')", shadowOf(web).getLastLoadedUrl());
+    }
+}

@@ -1,0 +1,73 @@
+package com.dorvolin.sdk.widget.dialog;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.dorvolin.h5.MainActivity;
+import com.dorvolin.testing.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import gameserver.GameServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateTest {
+
+    @Test
+    public void newerVersionIsDownloadedAndHandedToInstall() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        AppDriver.server();
+        GameServer.update = true;
+        Application app = RuntimeEnvironment.getApplication();
+        // the device's package installer
+        ComponentName installer = new ComponentName("com.android.packageinstaller", "com.android.packageinstaller.InstallStart");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(installer);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("application/vnd.android.package-archive");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(installer, filter);
+
+        AppDriver d = new AppDriver();
+        MainActivity main = d.launch(MainActivity.class);
+        assertTrue("no update dialog", d.runUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog, 30000));
+        Dialog update = ShadowDialog.getLatestDialog();
+        update.findViewById(id("btn_update")).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof DownloadProgressDialog && progress.isShowing());
+        Intent install = null;
+        for (long end = System.currentTimeMillis() + 20000; install == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            ShadowLooper.idleMainLooper();
+            install = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(100, ((ProgressBar) progress.findViewById(id("pb"))).getProgress());
+        assertEquals("100.00%", ((TextView) progress.findViewById(id("tv_progress"))).getText().toString());
+        assertFalse(progress.isShowing());
+        byte[] apk = Files.readAllBytes(new File(app.getExternalFilesDir(null), "sswlApk/game.apk").toPath());
+        assertEquals("PK\u0003\u0004 stand-in game apk\n", new String(apk, "ISO-8859-1"));
+        System.out.println("XXX " + install + " " + install.getData());
+    }
+
+    private static int id(String name) {
+        return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", RuntimeEnvironment.getApplication().getPackageName());
+    }
+}
