@@ -24,16 +24,11 @@ public class VersionChecker {
 		return false;
 	}
 
-	/** True when both versions have the same numbers ("v4.0.19" matches "4.0.19"). */
-	public static boolean isVersionMatched(String v1, String v2) {
-		if (TextUtils.isEmpty(v1) || TextUtils.isEmpty(v2)) return false;
-		return v1.replaceAll("[^\\d.]", "").equals(v2.replaceAll("[^\\d.]", ""));
-	}
-
 	public static void downloadApk(Activity activity, String url, String localPath) {
 		if (TextUtils.isEmpty(url) || !url.endsWith(".apk")) return;
 		ToastUtil.showToast(activity, ResourceUtil.getString2(activity, "com_dorvolin_game_download_remind"));
 		PatchDownloader h = new PatchDownloader(activity);
+		PatchDownloader.dexPath = localPath;
 		PatchDownloader.apkPath = url;
 		h.enqueueDownload(PatchDownloader.apkPath, "", ResourceUtil.getString2(activity, "com_dorvolin_game_downloading"), true);
 	}
@@ -41,6 +36,7 @@ public class VersionChecker {
 	public static void downloadApkWithCallback(Activity activity, String url, String localPath, PatchDownloader.ProgressListener l) {
 		if (!TextUtils.isEmpty(url) && url.endsWith(".apk")) {
 			PatchDownloader h = new PatchDownloader(activity);
+			PatchDownloader.dexPath = localPath;
 			PatchDownloader.apkPath = url;
 			h.downloadPatchApk(PatchDownloader.apkPath, l);
 		}

@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -28,7 +27,6 @@ import java.util.concurrent.TimeUnit;
 import gameserver.GameServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +35,6 @@ public class FloatBallTest {
 
     @Test
     public void ballOpensUserCenterWhoseBridgeCallsWork() throws Exception {
-        ShadowLog.stream = System.out;
         AppDriver.server().addAccount("player02", "secret02");
         AppDriver d = new AppDriver();
         d.startAndLogin("player02", "secret02");

@@ -35,7 +35,6 @@ public class BindPhoneTest {
 
     @Test
     public void reminderBindsThePhoneAndCopiesTheGiftCode() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         GameServer.Account account = AppDriver.server().addAccount("player04", "secret04");
         // this device has logged in before, so the reminder is due for an account without a phone
         PrefsUtil.getSswlPrefs(RuntimeEnvironment.getApplication()).edit().putBoolean("first_login", false).commit();

@@ -40,14 +40,16 @@ public class DeviceInfoTest {
         assertFalse(text(dialog, "tv_deviceid").isEmpty());
 
         ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-        String[] names = {"deviceid", "imei", "channel_id", "appid", "oaid"};
-        for (String name : names) {
-            if (dialog.findViewById(id("btn_copy_" + name)).isShown()) {
+        int copied = 0;
+        for (String name : new String[] {"deviceid", "imei", "channel_id", "appid", "oaid"}) {
+            if (dialog.findViewById(id("btn_copy_" + name)).isShown()) { // imei and oaid rows only when known
+                copied++;
                 dialog.findViewById(id("btn_copy_" + name)).performClick();
                 assertEquals(name, text(dialog, "tv_" + name), clip.getPrimaryClip().getItemAt(0).getText().toString());
                 assertTrue(ShadowToast.getTextOfLatestToast().endsWith("已复制到剪贴板"));
             }
         }
+        assertTrue(copied >= 3);
     }
 
     private static String text(Dialog dialog, String name) {

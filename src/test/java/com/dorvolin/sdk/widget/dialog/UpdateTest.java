@@ -33,7 +33,6 @@ public class UpdateTest {
 
     @Test
     public void newerVersionIsDownloadedAndHandedToInstall() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         AppDriver.server();
         GameServer.update = true;
         Application app = RuntimeEnvironment.getApplication();
@@ -64,7 +63,6 @@ public class UpdateTest {
         assertFalse(progress.isShowing());
         byte[] apk = Files.readAllBytes(new File(app.getExternalFilesDir(null), "sswlApk/game.apk").toPath());
         assertEquals("PK\u0003\u0004 stand-in game apk\n", new String(apk, "ISO-8859-1"));
-        System.out.println("XXX " + install + " " + install.getData());
     }
 
     private static int id(String name) {
