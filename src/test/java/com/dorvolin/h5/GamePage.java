@@ -1,8 +1,6 @@
 package com.dorvolin.h5;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.dorvolin.testing.AppDriver;
@@ -22,23 +20,10 @@ final class GamePage {
     }
 
     static WebView webView(Activity main) {
-        return find(main.getWindow().getDecorView());
+        return AppDriver.findWebView(main.getWindow().getDecorView());
     }
 
     static JsBridge bridge(Activity main) {
         return (JsBridge) shadowOf(webView(main)).getJavascriptInterface("Android");
-    }
-
-    private static WebView find(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = find(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -50,7 +50,8 @@ public class RoleReportTest {
             SSWLSdkApi.getInstance().uploadUserData(main, new RoleParam().setType(types[i]).setServerId("1")
                     .setServerName("S1").setRoleId("r1").setRoleName("Hero").setRoleLevel(i + 1));
         }
-        assertTrue(driver.runUntil(() -> GameServer.requests("index/roleLevel").size() == 1, 10000));
+        assertTrue(driver.runUntil(() -> GameServer.requests("index/createRole").size()
+                + GameServer.requests("index/serverLogin").size() + GameServer.requests("index/roleLevel").size() == 3, 10000));
         for (int i = 0; i < ROUTES.length; i++) {
             assertEquals(ROUTES[i], 1, GameServer.requests(ROUTES[i]).size());
             assertEquals("r1", GameServer.requests(ROUTES[i]).get(0).get("role_id"));
