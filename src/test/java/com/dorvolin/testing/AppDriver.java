@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.Callable;
 
 import gameserver.GameServer;
@@ -70,12 +71,19 @@ public class AppDriver {
         return null;
     }
 
-    /** Runs the looper, starting every activity the app asks for, until done says true or the time is up. */
+    /**
+     * Runs the looper, starting every activity the app asks for, until done says true or the time
+     * is up.
+     */
     public boolean runUntil(Callable<Boolean> done, long timeoutMs) throws Exception {
         long end = System.currentTimeMillis() + timeoutMs;
         Application app = RuntimeEnvironment.getApplication();
+        long last = System.currentTimeMillis();
         while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
+            // The looper's clock moves with real time, so the app's delayed work runs as on a device.
+            long now = System.currentTimeMillis();
+            ShadowLooper.idleMainLooper(now - last, TimeUnit.MILLISECONDS);
+            last = now;
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
