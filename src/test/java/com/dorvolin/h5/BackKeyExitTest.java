@@ -22,7 +22,7 @@ public class BackKeyExitTest {
         AppDriver.server().addAccount("exit01", "secret01");
         AppDriver driver = new AppDriver();
         driver.startAndLogin("exit01", "secret01");
-        MainActivity main = GamePage.main(driver);
+        MainActivity main = driver.main();
 
         Dialog dialog = pressBack(main);
         click(dialog, "btn_cancel");

@@ -29,8 +29,8 @@ public class GameWebViewTest {
         AppDriver.server().addAccount("player03", "secret03");
         AppDriver d = new AppDriver();
         String url = d.startAndLogin("player03", "secret03");
-        MainActivity main = GamePage.main(d);
-        WebView web = GamePage.webView(main);
+        MainActivity main = d.main();
+        WebView web = AppDriver.findWebView(main.getWindow().getDecorView());
         View gameView = (View) web.getParent(); // the X5 view around the system one
         assertEquals(View.INVISIBLE, gameView.getVisibility());
         WebViewClient client = shadowOf(web).getWebViewClient();
@@ -42,10 +42,10 @@ public class GameWebViewTest {
         assertFalse(loading.isShowing());
 
         ((ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", "a b"));
-        GamePage.bridge(main).getCopyText("game.onPaste");
+        d.page().getCopyText("game.onPaste");
         d.runUntil(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:"), 2000);
         assertEquals("javascript:game.onPaste('YSti\n')", shadowOf(web).getLastLoadedUrl()); // "a+b" in Base64
-        GamePage.bridge(main).getCopyText("alert(1);x");
+        d.page().getCopyText("alert(1);x");
         d.runUntil(() -> false, 200);
         assertEquals("javascript:game.onPaste('YSti\n')", shadowOf(web).getLastLoadedUrl());
     }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.dorvolin.h5.JsBridge;
 import com.dorvolin.h5.MainActivity;
 
 import org.robolectric.Robolectric;
@@ -166,13 +167,23 @@ public class AppDriver {
 
     /** The last URL MainActivity's game web view loaded, or null before login. */
     public String gameUrl() {
+        WebView webView = main() == null ? null : findWebView(main().getWindow().getDecorView());
+        return webView == null ? null : shadowOf(webView).getLastLoadedUrl();
+    }
+
+    /** MainActivity, the game screen, or null before it starts. */
+    public MainActivity main() {
         for (ActivityController<? extends Activity> c : activities) {
             if (c.get() instanceof MainActivity) {
-                WebView webView = findWebView(c.get().getWindow().getDecorView());
-                return webView == null ? null : shadowOf(webView).getLastLoadedUrl();
+                return (MainActivity) c.get();
             }
         }
         return null;
+    }
+
+    /** The "Android" bridge the game page calls. */
+    public JsBridge page() {
+        return (JsBridge) shadowOf(findWebView(main().getWindow().getDecorView())).getJavascriptInterface("Android");
     }
 
     public static WebView findWebView(View view) {

@@ -7,6 +7,7 @@ import com.bun.miitmdid.core.MdidSdkHelper;
 import com.dorvolin.h5.MainActivity;
 import com.dorvolin.sdk.module.login.activity.PageContainerActivity;
 import com.dorvolin.sdk.util.PrefsUtil;
+import com.dorvolin.template.ActivityLifecycleTracker;
 import com.dorvolin.testing.AppDriver;
 
 import org.junit.Test;
@@ -21,16 +22,21 @@ import gameserver.GameServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkInitTest {
 
+    /** From the start: the splash, the SDK's init through the server, and its login screen. */
     @Test
     public void initFromStartReachesTheLoginScreen() throws Exception {
         AppDriver.server();
         MdidSdkHelper.deviceOaid = "oaid-0042";
         final AppDriver driver = new AppDriver();
-        driver.launch(MainActivity.class);
+        MainActivity main = driver.launch(MainActivity.class);
+        int splash = main.getResources().getIdentifier("com_dorvolin_h5_login_page", "drawable", main.getPackageName());
+        assertEquals(splash, shadowOf(main.getWindow().getDecorView().getBackground()).getCreatedFromResId());
+        assertEquals(main.getComponentName(), ActivityLifecycleTracker.targetComponent);
         assertTrue(driver.runUntil(() -> driver.top() instanceof PageContainerActivity, 30000));
         // permissions were asked and answered (the driver grants only what the app requests)
         assertEquals(PackageManager.PERMISSION_GRANTED,

@@ -5,9 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorvolin.channel.ChannelReader;
-import com.dorvolin.h5.JsBridge;
 import com.dorvolin.h5.MyApplication;
-import com.dorvolin.sdk.module.facade.RoleReportersTest;
 import com.dorvolin.testing.AppDriver;
 import com.tencent.live2.V2TXLivePlayer;
 
@@ -16,19 +14,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.util.List;
 import java.util.Scanner;
-import java.util.concurrent.TimeUnit;
 
 import gameserver.GameServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A channel package whose config sets up the live room (im.sdkAppId, open platform "sswl"): a role
@@ -61,11 +56,8 @@ public class LiveRoomTest {
         GameServer.live = true;
         final AppDriver app = new AppDriver();
         app.startAndLogin("viewer01", "secret01");
-        JsBridge page = (JsBridge) shadowOf(RoleReportersTest.findWebView(
-                RoleReportersTest.backOnGamePage(app).getWindow().getDecorView())).getJavascriptInterface("Android");
-        page.roleLevel("{\"server_id\":\"s1\",\"server_name\":\"S1\",\"role_id\":\"r1\",\"role_name\":\"Hero\","
+        app.page().roleLevel("{\"server_id\":\"s1\",\"server_name\":\"S1\",\"role_id\":\"r1\",\"role_name\":\"Hero\","
                 + "\"level\":6,\"time\":\"1700000000\"}");
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(app.runUntil(() -> shown("进入直播间") != null && shown("Demo anchor 20:00") != null, 20000));
         assertEquals(1, GameServer.requests("livePlay/getLiveNoticeInfo").size());
         assertEquals("1400000001", GameServer.requests("livePlay/getPullFlowInfo").get(0).get("sdk_app_id"));

@@ -5,19 +5,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dorvolin.h5.MainActivity;
 import com.dorvolin.template.services.AntiAddictionService;
 import com.dorvolin.testing.AppDriver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
-
-import java.util.concurrent.TimeUnit;
 
 import gameserver.GameServer;
 
@@ -34,8 +29,7 @@ public class PlayTimeReportTest {
         GameServer.playMinutes = 45;
         final AppDriver app = new AppDriver();
         app.startAndLogin("teen0002", "secret01");
-        final Activity game = resumeGame(app);
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        final Activity game = app.main();
         assertTrue(app.runUntil(() -> countdown(game) != null, 10000));
         assertEquals(1, GameServer.requests("index/postPlayTime").size());
         assertTrue(countdown(game).getText().toString(), countdown(game).getText().toString().contains("45"));
@@ -43,17 +37,6 @@ public class PlayTimeReportTest {
         Intent service = shadowOf(game.getApplication()).getNextStartedService();
         assertEquals(AntiAddictionService.class.getName(), service.getComponent().getClassName());
         assertEquals(45, service.getIntExtra("limit_total_play_time", 0));
-    }
-
-    /** Android resumes the game page when the login screen above it finishes; AppDriver does not. */
-    static Activity resumeGame(AppDriver app) {
-        for (ActivityController<? extends Activity> c : app.activities) {
-            if (c.get() instanceof MainActivity) {
-                c.pause().resume();
-                return c.get();
-            }
-        }
-        return null;
     }
 
     static TextView countdown(Activity activity) {

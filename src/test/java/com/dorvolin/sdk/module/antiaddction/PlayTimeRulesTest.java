@@ -13,14 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 import gameserver.GameServer;
 
 import static com.dorvolin.sdk.module.antiaddction.PlayTimeReportTest.countdown;
-import static com.dorvolin.sdk.module.antiaddction.PlayTimeReportTest.resumeGame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +34,7 @@ public class PlayTimeRulesTest {
         me.age = 16;
         app = new AppDriver();
         app.startAndLogin("teen0003", "secret01");
-        game = resumeGame(app);
+        game = app.main();
         report();
         assertTrue(app.runUntil(() -> countdown(game) != null, 10000));
 
@@ -62,7 +58,6 @@ public class PlayTimeRulesTest {
         assertFalse(app.top().getIntent().getBooleanExtra(CertificationActivity.EXTRA_IS_FORCE, true));
         app.click("btn_experience");
         app.runUntil(() -> app.top() == game, 5000);
-        resumeGame(app);
 
         GameServer.playMinutes = 0; // 0 with status 2: forced certification (trial over)
         report();
@@ -70,7 +65,6 @@ public class PlayTimeRulesTest {
         assertTrue(app.top().getIntent().getBooleanExtra(CertificationActivity.EXTRA_IS_FORCE, false));
         app.top().finish();
         app.runUntil(() -> app.top() == game, 5000);
-        resumeGame(app);
 
         me.verified = true; // 0 with status 1: the forced dialog, whose confirm logs out
         report();
@@ -81,7 +75,6 @@ public class PlayTimeRulesTest {
 
     private void report() {
         AntiAddictionManager.getInstance().startReport(game.getApplication(), -1);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     private int id(String name) {

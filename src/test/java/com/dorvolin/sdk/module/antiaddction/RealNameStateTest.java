@@ -1,10 +1,7 @@
 package com.dorvolin.sdk.module.antiaddction;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.dorvolin.h5.JsBridge;
 import com.dorvolin.testing.AppDriver;
 
 import org.junit.Test;
@@ -26,22 +23,9 @@ public class RealNameStateTest {
         account.age = 16;
         final AppDriver app = new AppDriver();
         app.startAndLogin("teen0001", "secret01");
-        final WebView webView = findWebView(app.top().getWindow().getDecorView());
-        ((JsBridge) shadowOf(webView).getJavascriptInterface("Android")).verifyIdCard("onIdCard");
+        final WebView webView = AppDriver.findWebView(app.main().getWindow().getDecorView());
+        app.page().verifyIdCard("onIdCard");
         assertTrue(app.runUntil(() -> shadowOf(webView).getLastLoadedUrl().startsWith("javascript:"), 5000));
         assertEquals("javascript:onIdCard('{\"is_verified\":1,\"age\":16,\"underage\":1}')", shadowOf(webView).getLastLoadedUrl());
-    }
-
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = findWebView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

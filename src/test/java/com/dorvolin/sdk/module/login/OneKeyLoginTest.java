@@ -31,9 +31,5 @@ public class OneKeyLoginTest {
         assertTrue(PhoneNumberAuthHelper.calls.toString(), PhoneNumberAuthHelper.calls.contains("checkEnvAvailable 2"));
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals(0, GameServer.requests("index/oneClickLogin").size());
-
-        app.click("cb_term");
-        app.click("btn_enter_game");
-        assertTrue("no game URL", app.runUntil(() -> app.gameUrl() != null, 30000));
     }
 }

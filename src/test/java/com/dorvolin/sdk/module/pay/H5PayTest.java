@@ -1,14 +1,13 @@
 package com.dorvolin.sdk.module.pay;
 
-import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
-
+import com.baidu.mobads.action.BaiduAction;
+import com.bytedance.applog.AppLog;
 import com.dorvolin.h5.JsBridge;
-import com.dorvolin.h5.MainActivity;
 import com.dorvolin.sdk.module.pay.activity.PayActivity;
 import com.dorvolin.testing.AppDriver;
+import com.gism.sdk.GismSDK;
+import com.kwai.monitor.log.TurboAgent;
+import com.qq.gdt.action.GDTAction;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +21,6 @@ import gameserver.GameServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class H5PayTest {
@@ -36,7 +34,7 @@ public class H5PayTest {
         AppDriver.server().addAccount("payer01", "secret01");
         final AppDriver app = new AppDriver();
         app.startAndLogin("payer01", "secret01");
-        JsBridge bridge = (JsBridge) shadowOf(findWebView(app.top().getWindow().getDecorView())).getJavascriptInterface("Android");
+        JsBridge bridge = app.page();
         bridge.h5Pay(PAY);
         assertTrue(app.runUntil(() -> app.top() instanceof PayActivity && GameServer.lastOrder() != null, 20000));
         assertEquals(6.0, Double.parseDouble(GameServer.lastOrder().money), 0);
@@ -50,6 +48,12 @@ public class H5PayTest {
         GameServer.lastOrder().paid = true;
         app.click("iv_close");
         assertTrue(app.runUntil(() -> logged("支付成功"), 20000));
+        // a paid order is reported as a purchase to each configured reporter
+        assertTrue(GDTAction.events.toString(), app.runUntil(() -> GDTAction.events.contains("PURCHASE Gems g1 600 true"), 20000));
+        assertTrue(TurboAgent.events.toString(), TurboAgent.events.contains("onPay 6.0"));
+        assertTrue(AppLog.events.toString(), AppLog.events.contains("purchase Gems g1 6 true"));
+        assertTrue(GismSDK.events.toString(), GismSDK.events.contains("pay contentName=Gems payAmount=6.0 success=true"));
+        assertTrue(BaiduAction.events.toString(), BaiduAction.events.contains("PURCHASE {\"purchase_money\":600}"));
     }
 
     private static boolean logged(String start) {
@@ -59,18 +63,5 @@ public class H5PayTest {
             }
         }
         return false;
-    }
-
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = findWebView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -1,9 +1,5 @@
 package com.dorvolin.sdk.module.pay;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
-
 import com.dorvolin.h5.JsBridge;
 import com.dorvolin.testing.AppDriver;
 
@@ -21,7 +17,6 @@ import gameserver.GameServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The checks a pay request meets: the page's price must be whole yuan, the server refuses an amount of 0. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,13 +32,13 @@ public class PayRequestCheckTest {
         AppDriver.server().addAccount("payer02", "secret02");
         final AppDriver app = new AppDriver();
         app.startAndLogin("payer02", "secret02");
-        JsBridge bridge = (JsBridge) shadowOf(findWebView(app.top().getWindow().getDecorView())).getJavascriptInterface("Android");
+        JsBridge bridge = app.page();
 
         bridge.h5Pay(pay(""));
         app.runUntil(() -> false, 1000);
         assertTrue(GameServer.requests("index/payOrder").isEmpty());
 
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // SdkApiImpl.pay ignores a second tap within 2 s
         bridge.h5Pay(pay("0"));
         assertTrue(app.runUntil(() -> logged("支付失败：bad amount: 0.0"), 20000));
         assertEquals("bad amount: 0.0", ShadowToast.getTextOfLatestToast());
@@ -57,18 +52,5 @@ public class PayRequestCheckTest {
             }
         }
         return false;
-    }
-
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = findWebView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -15,7 +15,6 @@ import com.dorvolin.testing.AppDriver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -39,13 +38,6 @@ public class FloatBallTest {
         AppDriver d = new AppDriver();
         d.startAndLogin("player02", "secret02");
         Activity main = d.top();
-        // back on the game screen once the login screen has closed, as a device resumes it
-        for (ActivityController<? extends Activity> c : d.activities) {
-            if (c.get() == main) {
-                c.pause().resume();
-            }
-        }
-        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS); // SdkEntry posts the after-login routine by 1 s
         ShadowWindowManagerImpl wm = Shadow.extract(main.getWindowManager());
         assertTrue("no float ball", d.runUntil(() -> wm.getViews().size() > 1, 10000));
         View ball = wm.getViews().get(1);
@@ -68,6 +60,7 @@ public class FloatBallTest {
 
         tap(ball);
         d.runUntil(() -> web(wm.getViews()) != null, 5000);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // past the SDK's 2 s guard between logins
         ((JsBridge) shadowOf(web(wm.getViews())).getJavascriptInterface("bridge")).switchAccount();
         assertTrue("no login screen after switch account", d.runUntil(() -> d.view("btn_login") != null
                 || d.view("tv_go_account_login") != null, 10000));

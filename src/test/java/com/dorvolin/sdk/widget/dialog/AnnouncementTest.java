@@ -12,11 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 import gameserver.GameServer;
 
@@ -36,12 +32,6 @@ public class AnnouncementTest {
         AppDriver d = new AppDriver();
         d.startAndLogin("player05", "secret05");
         Activity main = d.top();
-        for (ActivityController<? extends Activity> c : d.activities) {
-            if (c.get() == main) {
-                c.pause().resume(); // back on the game screen once the login screen has closed
-            }
-        }
-        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
         assertTrue("no notice", d.runUntil(() -> ShadowDialog.getLatestDialog() instanceof AnnouncementDialog
                 && ShadowDialog.getLatestDialog().isShowing(), 10000));
         Dialog dialog = ShadowDialog.getLatestDialog();

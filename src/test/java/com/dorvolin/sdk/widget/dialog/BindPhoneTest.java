@@ -16,14 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
-
-import java.util.concurrent.TimeUnit;
 
 import gameserver.GameServer;
 
@@ -41,12 +37,6 @@ public class BindPhoneTest {
         AppDriver d = new AppDriver();
         d.startAndLogin("player04", "secret04");
         Activity main = d.top();
-        for (ActivityController<? extends Activity> c : d.activities) {
-            if (c.get() == main) {
-                c.pause().resume(); // back on the game screen once the login screen has closed
-            }
-        }
-        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
         ShadowWindowManagerImpl wm = Shadow.extract(main.getWindowManager());
         final TextView[] goBind = new TextView[1];
         assertTrue("no reminder", d.runUntil(() -> {
