@@ -37,7 +37,7 @@ public class BuglyManager {
             if (initialized) {
                 // appId defaults to "" and must be set first. Debug mode follows whether the app
                 // is debuggable.
-                CrashReport.initCrashReport(application, appId, AppUtil.isDebug(application));
+                CrashReport.initCrashReport(application, appId, AppUtil.isDebuggable(application));
                 Logger.info("Bugly 初始化成功");
             }
         } catch (Throwable e) {

@@ -9,8 +9,4 @@ public class AppUtil {
     public static boolean isDebuggable(Context context) {
         return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
-
-    public static boolean isDebug(Context context) {
-        return isDebuggable(context);
-    }
 }
