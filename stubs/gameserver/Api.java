@@ -5,6 +5,8 @@ package gameserver;
 import static gameserver.GameServer.*;
 
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 final class Api {
 
@@ -48,10 +50,12 @@ final class Api {
             case "sys/getOnlineKefuUrl":
                 return ok(o("url", KEFU_URL));
             case "sys/getSdkUnreadInfo":
-            case "sys/getSdkRedDot":
-                return ok(o("total_unread_qty", 0, "activity_unread_qty", 0, "gift_unread_qty", 0, "msg_unread_qty", 0,
-                        "strategy_unread_qty", 0, "vip_unread_qty", 0, "floatball", o("jump_status", 0, "jump_id", "",
-                                "jump_type", "", "bubble_id", "", "describe", "")));
+            case "sys/getSdkRedDot": {
+                boolean tip = !bubble.isEmpty(); // the bubble leads to the messages page of the user center
+                return ok(o("total_unread_qty", unread, "activity_unread_qty", 0, "gift_unread_qty", 0, "msg_unread_qty", unread,
+                        "strategy_unread_qty", 0, "vip_unread_qty", 0, "floatball", o("jump_status", tip ? 1 : 0, "jump_id", tip ? "1" : "",
+                                "jump_type", tip ? "msg" : "", "bubble_id", tip ? "1" : "", "describe", bubble)));
+            }
             case "index/getAccountInfoByDeviceIdAndImei":
                 return ok(o("username", freeName(), "password", hex(8)));
             case "index/guestUsernameCreate":
@@ -91,7 +95,9 @@ final class Api {
                 return ok(o("account", a.username));
             }
             case "index/oneClickLogin": {
-                String phone = oneClickPhones.get(String.valueOf(p.get("access_token")));
+                // The carrier's check: a token from the sign-in stand-in is "gw" + number + "." + nonce.
+                Matcher t = Pattern.compile("^gw(\\d{11})\\.[0-9a-f]+$").matcher(String.valueOf(p.get("access_token")));
+                String phone = t.matches() ? t.group(1) : null;
                 if (phone == null) {
                     return err(1204, "one-click login failed: access token not recognised");
                 }

@@ -14,7 +14,7 @@ public class RoleHolder {
         currentRole = roleInfo;
         if (currentRole != null) {
             // 把角色信息同步一份给直播间的SDK
-            LiveRoomManager.getInstance().setRoleInfo2(currentRole.getServerName(), currentRole.getServerId(), currentRole.getRoleName(), currentRole.getRoleId());
+            LiveRoomManager.getInstance().setRoleInfo2(currentRole.getServerId(), currentRole.getServerName(), currentRole.getRoleId(), currentRole.getRoleName());
         }
     }
 

@@ -4,21 +4,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dorvolin.channel.ChannelReader;
-import com.dorvolin.h5.MyApplication;
+import com.dorvolin.live.impl.AudienceManagerImpl;
 import com.dorvolin.testing.AppDriver;
 import com.tencent.live2.V2TXLivePlayer;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.InputStream;
 import java.util.List;
-import java.util.Scanner;
 
 import gameserver.GameServer;
 
@@ -26,29 +21,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A channel package whose config sets up the live room (im.sdkAppId, open platform "sswl"): a role
- * upgrade from the game page polls the live notice and the room, shows the entrance, and entering
- * plays the room's stream.
+ * With the shipped config (im.sdkAppId, open platform "sswl"): a role upgrade from the game page
+ * hands the role to the live module, polls the live notice and the room, shows the entrance, and
+ * entering plays the room's stream.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LiveRoomTest.LiveChannelApp.class)
 public class LiveRoomTest {
-
-    /** The app as a channel package carrying this config in its APK signature block. */
-    public static class LiveChannelApp extends MyApplication {
-        @Override
-        public void onCreate() {
-            try (InputStream in = getAssets().open("sswl_config.json")) {
-                JSONObject config = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-                config.getJSONObject("sswl").put("openPlatform", "sswl");
-                config.put("im", new JSONObject().put("sdkAppId", 1400000001));
-                ChannelReader.signatureBlock = config.toString();
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-            super.onCreate();
-        }
-    }
 
     @Test
     public void roleUpgradeShowsTheLiveEntranceAndEnteringPlaysTheRoom() throws Exception {
@@ -56,8 +34,9 @@ public class LiveRoomTest {
         GameServer.live = true;
         final AppDriver app = new AppDriver();
         app.startAndLogin("viewer01", "secret01");
-        app.page().roleLevel("{\"server_id\":\"s1\",\"server_name\":\"S1\",\"role_id\":\"r1\",\"role_name\":\"Hero\","
-                + "\"level\":6,\"time\":\"1700000000\"}");
+        app.page().roleLevel("{\"server_id\":\"s9\",\"server_name\":\"Cloud Peak\",\"role_id\":\"r-5521\","
+                + "\"role_name\":\"Yun Xi\",\"level\":6,\"time\":\"1700000000\"}");
+        assertEquals("s9/Cloud Peak/r-5521/Yun Xi", ReflectionHelpers.getField(AudienceManagerImpl.getInstance(), "roleInfo"));
         assertTrue(app.runUntil(() -> shown("进入直播间") != null && shown("Demo anchor 20:00") != null, 20000));
         assertEquals(1, GameServer.requests("livePlay/getLiveNoticeInfo").size());
         assertEquals("1400000001", GameServer.requests("livePlay/getPullFlowInfo").get(0).get("sdk_app_id"));

@@ -1,35 +1,30 @@
 package com.dorvolin.sdk.module.login;
 
-import android.widget.TextView;
-
 import com.dorvolin.h5.MainActivity;
 import com.dorvolin.testing.AppDriver;
-import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import gameserver.GameServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class OneKeyLoginTest {
 
     @Test
-    public void carrierUnavailableOpensRegister() throws Exception {
-        AppDriver.server();
+    public void carrierNumberLogsInThatPhonesAccount() throws Exception {
+        GameServer.Account account = AppDriver.server().addAccount("phoneuser1", "secret01");
+        account.phone = "13800138000";
         GameServer.oneClickLogin = true;
+        System.setProperty("device.phone", "13800138000");
         AppDriver app = new AppDriver();
         app.launch(MainActivity.class);
-        assertTrue("no register page", app.runUntil(() -> app.view("btn_enter_game") != null
-                && ((TextView) app.view("et_account")).length() > 0, 30000));
-        assertTrue(PhoneNumberAuthHelper.calls.toString(), PhoneNumberAuthHelper.calls.contains("checkEnvAvailable 2"));
-        assertNull(ShadowToast.getTextOfLatestToast());
-        assertEquals(0, GameServer.requests("index/oneClickLogin").size());
+        assertTrue("no game URL", app.runUntil(() -> app.gameUrl() != null, 30000));
+        assertEquals(1, GameServer.requests("index/oneClickLogin").size());
+        assertTrue(app.gameUrl(), app.gameUrl().contains("user_id=" + account.userId + "&"));
     }
 }

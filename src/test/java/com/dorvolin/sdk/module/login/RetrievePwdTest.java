@@ -11,6 +11,7 @@ import org.robolectric.shadows.ShadowToast;
 import gameserver.GameServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +38,7 @@ public class RetrievePwdTest {
         app.type("et_new_pwd", "newpass01");
         app.click("btn_reset_pwd");
         assertTrue("no login page", app.runUntil(() -> app.view("btn_login") != null, 20000));
+        assertNull("the reset form is left in the window", app.view("btn_reset_pwd"));
         assertEquals("newpass01", GameServer.account("forgetful1").password);
 
         app.type("et_account", "forgetful1");

@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.dorvolin.sdk.jsbridge.JsBridge;
 import com.dorvolin.testing.AppDriver;
@@ -55,10 +56,19 @@ public class FloatBallTest {
         bridge.showToast("Hello from the user center");
         assertEquals("Hello from the user center", ShadowToast.getTextOfLatestToast());
 
+        GameServer.unread = 2;
+        GameServer.bubble = "A gift is waiting";
         bridge.backToGame();
         assertTrue("ball not back", d.runUntil(() -> wm.getViews().contains(ball) && web(wm.getViews()) == null, 5000));
+        // the unread messages fetched as the user center closes: red dot, tip, and the tip's jump
+        int describe = main.getResources().getIdentifier("tv_describe", "id", main.getPackageName());
+        assertTrue("no red dot and tip", d.runUntil(() -> ball.findViewById(main.getResources().getIdentifier("iv_red_point",
+                "id", main.getPackageName())).getVisibility() == View.VISIBLE && wm.getViews().stream().anyMatch(v ->
+                v.findViewById(describe) != null && "A gift is waiting".equals(((TextView) v.findViewById(describe)).getText().toString())), 5000));
 
         tap(ball);
+        String jump = shadowOf(web(wm.getViews())).getLastLoadedUrl();
+        assertTrue(jump, jump.contains("&jump_type=msg&jump_id=1"));
         d.runUntil(() -> web(wm.getViews()) != null, 5000);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // past the SDK's 2 s guard between logins
         ((JsBridge) shadowOf(web(wm.getViews())).getJavascriptInterface("bridge")).switchAccount();

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -51,6 +52,15 @@ public class UpdateTest {
         update.findViewById(id("btn_update")).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress instanceof DownloadProgressDialog && progress.isShowing());
+        ShadowLooper.idleMainLooper();
+        View window = progress.getWindow().getDecorView();
+        for (String name : new String[]{"pb", "tv_progress"}) {
+            View view = progress.findViewById(id(name));
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            assertTrue(name + " is not inside the dialog's window", view.getHeight() > 0 && at[1] >= 0
+                    && at[1] + view.getHeight() <= window.getHeight());
+        }
         Intent install = null;
         for (long end = System.currentTimeMillis() + 20000; install == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
             ShadowLooper.idleMainLooper();

@@ -10,11 +10,13 @@ import com.dorvolin.sdk.model.RealNameInfo;
 import com.dorvolin.sdk.base.view.BaseFragment;
 import com.dorvolin.sdk.callback2.RequestResultCallback;
 import com.dorvolin.sdk.response.BaseResponse;
+import com.dorvolin.sdk.response.LoginResponse;
 import com.dorvolin.sdk.response.UserInfoResponse;
 import com.dorvolin.sdk.module.antiaddction.AntiAddictionManager;
 import com.dorvolin.sdk.module.antiaddction.activity.CertificationActivity;
 import com.dorvolin.sdk.module.antiaddction.playtime.ExperienceCountdown;
 import com.dorvolin.sdk.module.login.LoginManager;
+import com.dorvolin.sdk.module.login.LoginResultNotifier;
 import com.dorvolin.sdk.module.pay.activity.PayActivity;
 import com.dorvolin.sdk.util.ActivityNavUtil;
 import com.dorvolin.sdk.util.Logger;
@@ -133,6 +135,14 @@ public class CertificationFragement extends BaseFragment {
                             // Age, minor flag, verified flag and play time are stored before any
                             // UI change, so later checks read the new state.
                             PrefsUtil.saveRealNameInfo(getContext(),userInfo.getAge(),userInfo.getUnderage(),userInfo.getIsVerified(),userInfo.getPlayTime());
+                            // A login reply parked for after certification carries the certified values.
+                            LoginResponse pending = LoginResultNotifier.pendingResponse;
+                            if (pending != null) {
+                                pending.setAge(userInfo.getAge());
+                                pending.setUnderage(userInfo.getUnderage());
+                                pending.setIsVerified(userInfo.getIsVerified());
+                                pending.setPlayTime(userInfo.getPlayTime());
+                            }
                             // Play time of -1 or 0 hides the countdown; any other value restarts
                             // it from that amount.
                             if(userInfo.getPlayTime() == -1 || userInfo.getPlayTime() == 0) {

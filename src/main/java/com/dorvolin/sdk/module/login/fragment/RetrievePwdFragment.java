@@ -243,7 +243,7 @@ public class RetrievePwdFragment extends BaseFragment {
                                         Bundle bundle = new Bundle();
                                         bundle.putString("user_name", accountResponse.getAccount());
                                         accountLoginFragment.setArguments(bundle);
-                                        startFragmentOrAdd(accountLoginFragment, "account_login_tag", false);
+                                        getFragmentManager().beginTransaction().replace(android.R.id.content, accountLoginFragment, "account_login_tag").commitAllowingStateLoss();
                                     }
 
                                     @Override

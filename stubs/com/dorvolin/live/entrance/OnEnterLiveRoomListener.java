@@ -1,3 +1,4 @@
+// Stand-in for the maker's live-room module (not served): the enter/quit room listener.
 package com.dorvolin.live.entrance;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the maker's live-room module (not served): its activity lifecycle callback.
 package com.dorvolin.live.lifecycle;
 
 import android.app.Activity;

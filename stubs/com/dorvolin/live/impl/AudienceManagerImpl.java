@@ -1,3 +1,4 @@
+// Stand-in for the maker's live-room module (not served): text pop-ups for the notices, the stand-in player for the stream, no room screen.
 package com.dorvolin.live.impl;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for the maker's live-room module (not served): the live icon pop-up.
 package com.dorvolin.live.widget.popupwindow;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for the maker's live-room module (not served): its IM event listener.
 package com.dorvolin.live.module.im;
 
 import com.tencent.imsdk.v2.V2TIMGroupMemberInfo;

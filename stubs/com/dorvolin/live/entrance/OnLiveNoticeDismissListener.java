@@ -1,3 +1,4 @@
+// Stand-in for the maker's live-room module (not served): the live notice's click listener.
 package com.dorvolin.live.entrance;
 
 /**

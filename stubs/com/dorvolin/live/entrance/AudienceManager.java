@@ -1,3 +1,4 @@
+// Stand-in for the maker's live-room module (not served): its audience entry point.
 package com.dorvolin.live.entrance;
 
 import android.app.Activity;
