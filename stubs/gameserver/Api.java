@@ -5,8 +5,6 @@ package gameserver;
 import static gameserver.GameServer.*;
 
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 final class Api {
 
@@ -96,8 +94,8 @@ final class Api {
             }
             case "index/oneClickLogin": {
                 // The carrier's check: a token from the sign-in stand-in is "gw" + number + "." + nonce.
-                Matcher t = Pattern.compile("^gw(\\d{11})\\.[0-9a-f]+$").matcher(String.valueOf(p.get("access_token")));
-                String phone = t.matches() ? t.group(1) : null;
+                String token = p.get("access_token");
+                String phone = matches("^gw\\d{11}\\.[0-9a-f]+$", token) ? token.substring(2, 13) : null;
                 if (phone == null) {
                     return err(1204, "one-click login failed: access token not recognised");
                 }

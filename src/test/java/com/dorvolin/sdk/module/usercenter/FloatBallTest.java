@@ -61,9 +61,10 @@ public class FloatBallTest {
         bridge.backToGame();
         assertTrue("ball not back", d.runUntil(() -> wm.getViews().contains(ball) && web(wm.getViews()) == null, 5000));
         // the unread messages fetched as the user center closes: red dot, tip, and the tip's jump
+        int redPoint = main.getResources().getIdentifier("iv_red_point", "id", main.getPackageName());
         int describe = main.getResources().getIdentifier("tv_describe", "id", main.getPackageName());
-        assertTrue("no red dot and tip", d.runUntil(() -> ball.findViewById(main.getResources().getIdentifier("iv_red_point",
-                "id", main.getPackageName())).getVisibility() == View.VISIBLE && wm.getViews().stream().anyMatch(v ->
+        assertTrue("no red dot and tip", d.runUntil(() -> ball.findViewById(redPoint).getVisibility() == View.VISIBLE
+                && wm.getViews().stream().anyMatch(v ->
                 v.findViewById(describe) != null && "A gift is waiting".equals(((TextView) v.findViewById(describe)).getText().toString())), 5000));
 
         tap(ball);

@@ -243,7 +243,10 @@ public class RetrievePwdFragment extends BaseFragment {
                                         Bundle bundle = new Bundle();
                                         bundle.putString("user_name", accountResponse.getAccount());
                                         accountLoginFragment.setArguments(bundle);
-                                        getFragmentManager().beginTransaction().replace(android.R.id.content, accountLoginFragment, "account_login_tag").commitAllowingStateLoss();
+                                        if (getActivity() != null) {
+                                            getActivity().getSupportFragmentManager().beginTransaction()
+                                                    .replace(android.R.id.content, accountLoginFragment, "account_login_tag").commitAllowingStateLoss();
+                                        }
                                     }
 
                                     @Override
