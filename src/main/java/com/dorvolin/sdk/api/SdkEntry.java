@@ -205,8 +205,10 @@ public class SdkEntry implements GameSdk, SdkListener {
                 Logger.i("min77", result.toString());
 
                 if (result.isNeedQueryResult()) {
-                    if (activity != null && !activity.isFinishing()) {
-                        PayManager.getInstance().queryRechargeResult(activity, result.getOrderSn(), new RequestResultCallback() {
+                    if (activity != null) {
+                        // once the init activity has finished, the query runs on the application context
+                        PayManager.getInstance().queryRechargeResult(activity.isFinishing() ? activity.getApplication() : activity,
+                                result.getOrderSn(), new RequestResultCallback() {
 
                             @Override
                             public void onRequestSuccess(BaseResponse t) {

@@ -38,7 +38,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     public void register() {
-        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+            defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        }
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
 
@@ -86,8 +88,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 Log.e("min77", "录入异常:" + ex.getMessage());
             }
 
-            android.os.Process.killProcess(android.os.Process.myPid());
-            System.exit(1);
+            // the handler installed before this one (on a device, the system's) finishes the crash
+            if (defaultHandler != null) {
+                defaultHandler.uncaughtException(t, e);
+            } else {
+                android.os.Process.killProcess(android.os.Process.myPid());
+                System.exit(1);
+            }
         }
     }
 }

@@ -99,9 +99,9 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         try {
             if (resumedActivity != null) {
                 if (resumedActivity.get() != null) {
-                    if (resumedActivity.get() == createdActivity.get()) {
+                    if (createdActivity != null && resumedActivity.get() == createdActivity.get()) {
                         currentActivity = resumedActivity.get();
-                    } else if (createdActivity.get() == null ||
+                    } else if (createdActivity == null || createdActivity.get() == null ||
                             createdActivity.get().isDestroyed() ||
                             createdActivity.get().isFinishing()) {
                         currentActivity = resumedActivity.get();

@@ -89,8 +89,8 @@ public class RequestTask extends AsyncTask<String, Void, String> {
             loadingDialog.dismiss();
             loadingDialog = null;
         }
-        // An empty response shows a toast but does not return, so execution still reaches the JSON
-        // parse below.
+        // An empty response shows a toast but does not return; the parse below then fails and the
+        // callback gets a failure reply instead.
         if (TextUtils.isEmpty(response)) {
             Logger.e("response == null");
             ToastUtil.showToast(mContext, ResourceUtil.getString2(mContext,"com_dorvolin_connection_fail"));
@@ -98,9 +98,9 @@ public class RequestTask extends AsyncTask<String, Void, String> {
         //状态非成功时，按设置以toast提示服务端返回的msg
         if (callback != null) {
             try {
-                // On an empty or non-JSON body this throws, and the callback is never called, so
-                // callers get no failure signal.
-                JSONObject jsonObject = new JSONObject(response);
+                // On an empty, missing or non-JSON body this throws, and the catch hands the callback
+                // a failure reply with state -1.
+                JSONObject jsonObject = new JSONObject(response == null ? "" : response);
                 // A missing "state" becomes -1, so it counts as a failure and shows the "msg"
                 // toast when enabled.
                 int state = jsonObject.optInt("state", -1);
@@ -111,6 +111,8 @@ public class RequestTask extends AsyncTask<String, Void, String> {
                 callback.onResponse(response);
             } catch (JSONException e) {
                 e.printStackTrace();
+                callback.onResponse("{\"state\":-1,\"msg\":" + JSONObject.quote(
+                        ResourceUtil.getString2(mContext, "com_dorvolin_connection_fail")) + "}");
             }
 
         }

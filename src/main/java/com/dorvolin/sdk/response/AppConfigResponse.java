@@ -109,7 +109,7 @@ public class AppConfigResponse extends BaseResponse {
             mPosition = (float) sign.optDouble("position", 0.3);
             adapterLiuhaiping = sign.optInt("adapter_liuhaiping", 0);
             guide = sign.optInt("guide", 0);
-            livePosition = sign.optDouble("live_position");
+            livePosition = sign.optDouble("live_position", 0.3);
             icon = sign.optString("icon");
         }
 

@@ -27,9 +27,8 @@ public class LiveInfo extends BaseResponse {
         this.userId = json.optString("user_id");
         this.userSig = json.optString("user_sig");
         this.groupId = json.optString("group_id");
-        // A missing "audience_num" falls back to 5572 rather than 0, so a zero here means the
-        // server sent 0.
-        this.audienceNum = json.optInt("audience_num", 5572);
+        // A missing "audience_num" reads as 0, like the other ints.
+        this.audienceNum = json.optInt("audience_num");
         this.liveNotice = json.optString("live_notice");
         this.userAgent = json.optString("ua");
         this.isThird = json.optInt("is_third");

@@ -26,8 +26,8 @@ public class UserInfo extends BaseResponse {
 
     @Override
     protected void parseData(JSONObject jsonObject) {
-        // The full user record, including phone and ID card, goes to the error log before parsing.
-        Logger.e("sdk_debug", "getUserInfo****** "+ jsonObject);
+        // Only that a profile arrived is logged; its fields (phone, ID card) stay out of the log.
+        Logger.e("sdk_debug", "getUserInfo******");
         // Every field is a String and is "" when missing, including "level", which is not parsed
         // as a number.
         this.username = jsonObject.optString("username");

@@ -5,6 +5,8 @@ import android.content.pm.PackageManager;
 
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.dorvolin.h5.MainActivity;
+import com.dorvolin.sdk.callback2.SharedRefs;
+import com.dorvolin.sdk.model.PayResult2;
 import com.dorvolin.sdk.module.login.activity.PageContainerActivity;
 import com.dorvolin.sdk.util.PrefsUtil;
 import com.dorvolin.template.ActivityLifecycleTracker;
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 import java.util.Map;
@@ -21,6 +24,7 @@ import java.util.Map;
 import gameserver.GameServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,11 +48,17 @@ public class SdkInitTest {
         List<Map<String, String>> init = GameServer.requests("sys/gameInitByAndroid");
         assertEquals(1, init.size());
         assertEquals("oaid-0042", init.get(0).get("oaid"));
+        // the OAID came through the listener; the "result follows in the listener" code is no failure
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.startsWith("-----> RequestData.OAID fail")));
         assertTrue(driver.runUntil(() -> GameServer.requests("index/active").size() == 1, 5000));
         assertEquals("oaid-0042", GameServer.requests("index/active").get(0).get("oaid"));
         // the reply's settings are stored
         assertEquals(GameServer.SDK_H5_URL,
                 PrefsUtil.getSswlPrefs(RuntimeEnvironment.getApplication()).getString("sdk_h5_url", null));
         assertEquals(1, PrefsUtil.getSswlInt(RuntimeEnvironment.getApplication(), "active_state"));
+        // once the init activity has finished, a pay outcome the server is asked for still reaches the game
+        main.finish();
+        SharedRefs.sdkConfig.onPaySuccess(new PayResult2("", "no-such-order", true));
+        assertTrue(driver.runUntil(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.equals("支付失败：order not found")), 20000));
     }
 }

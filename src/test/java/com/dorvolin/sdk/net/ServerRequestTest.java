@@ -9,6 +9,7 @@ import com.dorvolin.sdk.request.ActivateRequest;
 import com.dorvolin.sdk.request.PasswordLoginRequest;
 import com.dorvolin.sdk.response.ActionResponse;
 import com.dorvolin.sdk.response.BaseResponse;
+import com.dorvolin.sdk.response.UserInfo;
 import com.dorvolin.testing.AppDriver;
 
 import org.json.JSONObject;
@@ -16,10 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import gameserver.GameServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +90,25 @@ public class ServerRequestTest {
         assertEquals(0, okReply.getCode());
         assertEquals("", okReply.getMsg());
         assertEquals("v", okReply.getData().optString("k"));
+    }
+
+    @Test
+    public void emptyMissingOrNonJsonReplyStillReachesTheCallbackAsAFailure() {
+        for (String body : new String[]{"", null, "<html>502 Bad Gateway</html>"}) {
+            final String[] reply = new String[1];
+            new RequestTask(app, new ActivateRequest(app), r -> reply[0] = r).handleResponse(body);
+            ActionResponse r = new ActionResponse(reply[0]);
+            assertEquals(-1, r.getState());
+            assertEquals("Connection failed, please try again", r.getMsg());
+        }
+    }
+
+    @Test
+    public void profileParsingLogsNoPersonalData() {
+        new UserInfo("{\"state\":1,\"data\":{\"phone\":\"13912345678\",\"idcard\":\"11010519491231002X\"}}");
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("13912345678") || item.msg.contains("11010519491231002X"));
+        }
     }
 
     @Test

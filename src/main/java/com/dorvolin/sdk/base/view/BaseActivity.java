@@ -49,7 +49,7 @@ public class BaseActivity extends FragmentActivity {
             DisplayScaler.adaptActivity(BaseActivity.this);
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e("sswl", e.getMessage());
+            Log.e("sswl", String.valueOf(e.getMessage()));
         }
     }
 

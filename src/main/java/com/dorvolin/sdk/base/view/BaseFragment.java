@@ -133,7 +133,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     public void showToast(String resName) {
-        int id = ResourceUtil.getViewId(mContext,resName);
+        int id = ResourceUtil.getStringId(mContext,resName);
         ToastUtil.showToastResource(getActivity(),id);
     }
 

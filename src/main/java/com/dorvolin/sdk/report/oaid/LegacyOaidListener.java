@@ -23,14 +23,15 @@ public class LegacyOaidListener implements IIdentifierListener {
 
     @Override
     public void OnSupport(boolean isSupport, IdSupplier supplier) {
-        // An unsupported device or a null supplier produces no callback at all, neither success
-        // nor failure.
+        // An unsupported device or a null supplier fails the callback.
         if (supplier != null && isSupport) {
             String oaid = supplier.getOAID();
             PrefsUtil.saveOaid(appContext, oaid);
             if (this.callback != null) {
                 this.callback.onSuccess(oaid);
             }
+        } else if (this.callback != null) {
+            this.callback.onFail("不支持获取oaid");
         }
     }
 }

@@ -47,8 +47,8 @@ public class OaidLegacyProvider implements OaidSource{
                 // The listener receives the ID later, saves it and calls the same callback, so the
                 // next fetch is served from the cache.
                 value = MdidSdkHelper.InitSdk(context, true, new LegacyOaidListener(context, callback));
-                // Each recognized result code fails the callback with the message logged beside
-                // it; any other code leaves the callback untouched.
+                // Each recognized result code but 1008614 (result in the listener) fails the
+                // callback with the message logged beside it; any other code leaves it untouched.
                 if (value == 1008612) {
                     if (callback != null) {
                         callback.onFail("不支持的设备");
@@ -65,9 +65,6 @@ public class OaidLegacyProvider implements OaidSource{
                     }
                     Logger.error("不支持的设备厂商");
                 } else if (value == 1008614) {
-                    if (callback != null) {
-                        callback.onFail("获取接口是异步的，结果会在回调中返回，回调执行的回调可能在工作线程");
-                    }
                     Logger.error("获取接口是异步的，结果会在回调中返回，回调执行的回调可能在工作线程");
                 } else if (value == 1008615) {
                     if (callback != null) {

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.dorvolin.sdk.callback2.TextResultCallback;
+import com.dorvolin.sdk.util.IoUtil;
 import com.dorvolin.sdk.util.Logger;
 import com.dorvolin.sdk.util.PrefsUtil;
 
@@ -142,9 +143,10 @@ public class OaidV2Provider implements OaidSource{
      * string.
      */
     public static String readAssetText(Context context, String filePath) {
+        BufferedReader reader = null;
         try {
             Logger.info("从asset文件读取oaid证书：" + filePath);
-            BufferedReader reader = new BufferedReader(
+            reader = new BufferedReader(
                     new InputStreamReader(context.getAssets().open(filePath)));
 
             StringBuilder builder = new StringBuilder();
@@ -159,6 +161,8 @@ public class OaidV2Provider implements OaidSource{
             Logger.error("从asset文件读取证书内容异常：" + e.getMessage());
 
             return "";
+        } finally {
+            IoUtil.closeQuietly(reader);
         }
     }
 }
