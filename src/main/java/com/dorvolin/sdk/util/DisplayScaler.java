@@ -28,9 +28,9 @@ public class DisplayScaler {
 		DisplayMetrics defaultDisplayMetrics = new DisplayMetrics();
 		defaultDisplayMetrics.setToDefaults();
 		float density = defaultDisplayMetrics.density;
-		// The system default metrics are captured before the app values are overwritten, so the
-		// user font scale can be kept as scaledDensity/density.
-		scaledDensity = defaultDisplayMetrics.scaledDensity;
+		// The default metrics carry no font scale, so scaledDensity is the default density times
+		// the user's font scale, and scaledDensity/density keeps that scale.
+		scaledDensity = density * context.getResources().getConfiguration().fontScale;
 		context.registerComponentCallbacks(new ComponentCallbacks() {
 			@Override
 			public void onConfigurationChanged(Configuration newConfig) {

@@ -37,6 +37,7 @@ public class KeyboardLayoutHelper {
     private KeyboardLayoutHelper(Activity activity) {
         this.activity = activity;
         this.resizeWindow = false;
+        this.applyLayout = true;
         FrameLayout contentHost = (FrameLayout) activity.findViewById(android.R.id.content);
         contentView = contentHost.getChildAt(0);
         if (contentView == null) {
@@ -54,6 +55,7 @@ public class KeyboardLayoutHelper {
     private KeyboardLayoutHelper(Activity activity, ViewGroup targetView) {
         this.activity = activity;
         this.resizeWindow = false;
+        this.applyLayout = true;
         this.contentView = targetView;
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -80,6 +82,7 @@ public class KeyboardLayoutHelper {
                 adjustLayoutForKeyboard();
             }
         });
+        contentLayoutParams = contentView.getLayoutParams();
         this.targetGroup = targetGroup;
         ViewGroup.LayoutParams layoutParams = targetGroup.getLayoutParams();
         this.targetHeight = layoutParams.height;
@@ -122,7 +125,7 @@ public class KeyboardLayoutHelper {
             }
 
             if (applyLayout) {
-                if (targetGroup != null) {
+                if (resizeWindow) {
                     ViewGroup.LayoutParams targetParams = targetGroup.getLayoutParams();
                     targetParams.height = visibleOffset;
                     targetGroup.setLayoutParams(targetParams);

@@ -158,7 +158,8 @@ public class NotificationHelper {
             // CLEAR_TASK together with NEW_TASK replaces any existing task with a new
             // PageContainerActivity.
             resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, resultIntent, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, resultIntent,
+                    Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
             // Build a high priority notification
             Notification.Builder builder = new Notification.Builder(context)
                     .setContentTitle(title)
@@ -171,6 +172,9 @@ public class NotificationHelper {
                     .setLights(Color.GREEN, 1000, 2000)
                     .setDefaults(Notification.DEFAULT_ALL)
                     .setSmallIcon(ResourceUtil.getDrawableId(context, "com_dorvolin_logo"));
+            if (Build.VERSION.SDK_INT >= 26) {
+                builder.setChannelId("1");
+            }
             android.util.Log.i("sdklog", "after build a builder");
             NotificationManagerCompat mNotificationMgr = NotificationManagerCompat.from(context);
             Notification notification = builder.build();

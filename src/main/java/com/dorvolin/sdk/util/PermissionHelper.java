@@ -317,12 +317,12 @@ public class PermissionHelper {
                                             final String[] permissions,
                                             String message,
                                             final PermissionCallback callback) {
-        // The flag stays true only if the system would show a rationale for every permission. If
-        // the user has chosen never to ask again for any permission, the dialog points to settings
-        // instead of asking again.
+        // The flag stays true only if the system would show a rationale for every permission still
+        // denied. If the user has chosen never to ask again for any of them, the dialog points to
+        // settings instead of asking again.
         boolean shouldShowRequestPermissionRationale = true;
         for (int i = 0; i < permissions.length; i++) {
-            if (shouldShowRequestPermissionRationale) {
+            if (shouldShowRequestPermissionRationale && !hasPermission(activity, permissions[i])) {
                 shouldShowRequestPermissionRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[i]);
             }
         }
@@ -374,7 +374,7 @@ public class PermissionHelper {
                                             final PermissionCallback callback) {
         boolean shouldShowRequestPermissionRationale = true;
         for (int i = 0; i < permissions.length; i++) {
-            if (shouldShowRequestPermissionRationale) {
+            if (shouldShowRequestPermissionRationale && !hasPermission(activity, permissions[i])) {
                 shouldShowRequestPermissionRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[i]);
             }
         }

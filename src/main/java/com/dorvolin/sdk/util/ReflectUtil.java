@@ -265,13 +265,12 @@ public class ReflectUtil {
             if (Modifier.isFinal(field.getModifiers())) {
                 Field modifiers;
                 try {
-                    // The fallback repeats the same lookup, so a second NoSuchFieldException
-                    // reaches the outer catch and the field stays final. That failure is ignored
-                    // silently.
+                    // Android's Field keeps its modifiers in "accessFlags". If neither is found,
+                    // the NoSuchFieldException reaches the outer catch and the field stays final.
                     modifiers = Field.class.getDeclaredField("modifiers");
 
                 } catch (NoSuchFieldException e) {
-                    modifiers = Field.class.getDeclaredField("modifiers");
+                    modifiers = Field.class.getDeclaredField("accessFlags");
                 }
                 boolean wasAccessible = true;
                 if (!modifiers.isAccessible()) {
@@ -316,7 +315,8 @@ public class ReflectUtil {
                     && !(fromClass.getName().equalsIgnoreCase(toClass
                     .getSuperclass().getName())));
         }
-        if (!(fromClass.getName().equalsIgnoreCase(toClass.getName()))
+        if (fromClass.getName().equalsIgnoreCase("java.lang.Object")
+                || !(fromClass.getName().equalsIgnoreCase(toClass.getName()))
                 && !(fromClass.getName().equalsIgnoreCase(toClass
                 .getSuperclass().getName())))
             return;

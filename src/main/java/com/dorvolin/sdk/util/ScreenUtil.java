@@ -128,7 +128,7 @@ public class ScreenUtil {
         rootView.buildDrawingCache();
         // 根据视图构建出一张Bitmap（实际上就是一张图片）
         Bitmap bitmap = Bitmap.createBitmap(rootView
-                .getDrawingCache(), 0, 0, ScreenUtil.getScreenWidth(activity), ScreenUtil.getScreenHeight(activity));
+                .getDrawingCache(), 0, 0, rootView.getWidth(), rootView.getHeight());
 
         // 关闭视图的缓存
         rootView.destroyDrawingCache();
@@ -147,8 +147,8 @@ public class ScreenUtil {
         Rect frame = new Rect();
         //获取可见区域
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-        int width = ScreenUtil.getScreenWidth(activity);
-        int height = ScreenUtil.getScreenHeight(activity);
+        int width = bmp.getWidth();
+        int height = bmp.getHeight();
         //去掉状态栏
         bitmap = Bitmap.createBitmap(bmp, 0, frame.top, width, height - frame.top);
 

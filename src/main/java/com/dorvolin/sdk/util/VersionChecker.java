@@ -12,11 +12,14 @@ public class VersionChecker {
 		String[] v1Str = v1.split("\\.");
 		String[] v2Str = v2.split("\\.");
 		if (v1Str != null && v2Str != null
-				&& v1Str.length > 0 && v1Str.length > 0) {
-			for (int i=0,len=Math.min(v1Str.length, v2Str.length);i<len;i++) {
-				if (Integer.parseInt(v1Str[i]) < Integer.parseInt(v2Str[i])) {
+				&& v1Str.length > 0 && v2Str.length > 0) {
+			// A missing or empty part counts as 0, so "1.2" is lower than "1.2.1".
+			for (int i=0,len=Math.max(v1Str.length, v2Str.length);i<len;i++) {
+				int p1 = i < v1Str.length && v1Str[i].length() > 0 ? Integer.parseInt(v1Str[i]) : 0;
+				int p2 = i < v2Str.length && v2Str[i].length() > 0 ? Integer.parseInt(v2Str[i]) : 0;
+				if (p1 < p2) {
 					return true;
-				} else if (Integer.parseInt(v1Str[i]) > Integer.parseInt(v2Str[i])) {
+				} else if (p1 > p2) {
 					break;
 				}
 			}
