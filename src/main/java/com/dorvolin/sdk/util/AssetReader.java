@@ -2,8 +2,10 @@ package com.dorvolin.sdk.util;
 
 import android.content.Context;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 public class AssetReader {
 
@@ -16,21 +18,21 @@ public class AssetReader {
      */
     public static String readAsset(Context context, String file) {
         InputStream inputStream = null;
-        String content = "";
+        ByteArrayOutputStream content = new ByteArrayOutputStream();
         try {
             inputStream = context.getAssets().open(file);
             byte[] buffer = new byte[256];
             int n;
             while ((n = inputStream.read(buffer)) > -1) {
-                // Each chunk is decoded on its own, so a multi-byte character split across a
-                // 256-byte boundary decodes wrongly.
-                content += new String(buffer, 0, n);
+                // The bytes are decoded as UTF-8 once at the end, so a multi-byte character split
+                // across a 256-byte boundary stays whole.
+                content.write(buffer, 0, n);
             }
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
             IoUtil.closeQuietly(inputStream);
         }
-        return content;
+        return new String(content.toByteArray(), StandardCharsets.UTF_8);
     }
 }

@@ -87,9 +87,9 @@ public class CacheCleaner {
 
     private static void clearDirectoryContents(File directory){
         if(directory != null && directory.exists() && directory.isDirectory()){
-            // 删除目录下的直接子项（非空子目录不会被删除）
+            // 删除目录下的所有子项（子目录连同其内容一并删除）
             for(File child : directory.listFiles()){
-                child.delete();
+                deleteRecursively(child.getAbsolutePath(), true);
             }
         }
     }

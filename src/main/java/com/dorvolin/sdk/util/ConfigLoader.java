@@ -28,9 +28,11 @@ import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.live2.V2TXLivePlayer;
 import com.tendcloud.tenddata.TCAgent;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -565,17 +567,16 @@ public class ConfigLoader {
 	 * @return 文件内容，读取失败时为已读取的部分
 	 */
 	public static String readAssetFile(Context context, String fileName) {
-		// Chunks are decoded separately with the platform charset, so a multi-byte character split
-		// across a 256-byte boundary can be corrupted. On an I/O error, whatever was read so far
-		// is returned.
-		String result = "";
+		// The bytes are gathered first and decoded as UTF-8 once, so a multi-byte character split
+		// across a 256-byte read stays whole. On an I/O error, whatever was read so far is returned.
+		ByteArrayOutputStream result = new ByteArrayOutputStream();
 		InputStream is = null;
 		try {
 			is = context.getAssets().open(fileName); // context.getAssets() 该路径填写assets文件夹里的数据文件
 			byte[] b = new byte[256];
 			int len = -1;
 			while ((len = is.read(b)) > -1) {
-				result = result + new String(b, 0, len);
+				result.write(b, 0, len);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -583,7 +584,7 @@ public class ConfigLoader {
 		} finally {
 			IoUtil.closeQuietly(is);
 		}
-		return result;
+		return new String(result.toByteArray(), StandardCharsets.UTF_8);
 	}
 
 	/**

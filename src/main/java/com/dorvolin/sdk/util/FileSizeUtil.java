@@ -4,6 +4,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class FileSizeUtil {
     public static final int UNIT_BYTE = 1;// 字节
@@ -68,7 +70,11 @@ public class FileSizeUtil {
         if (file.exists()) {
             FileInputStream fis = null;
             fis = new FileInputStream(file);
-            fileBlockSize = fis.available();
+            try {
+                fileBlockSize = fis.available();
+            } finally {
+                IoUtil.closeQuietly(fis);
+            }
         } else {
             file.createNewFile();
         }
@@ -134,7 +140,7 @@ public class FileSizeUtil {
      * @return 指定单位下的大小
      */
     private static double formatSizeInUnit(long fileSize, int unitSize) {
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         double fileSizeFormat = 0;
         switch (unitSize) {
             case UNIT_BYTE:

@@ -35,10 +35,13 @@ public class FileUtils {
 	 *
 	 * @param imgPath
 	 * @param imgTargetFilePath
-	 * @return 返回的存储后的压缩图片
+	 * @return 返回的存储后的压缩图片，图片无法解码时为null
 	 */
 	public static File compressImage(String imgPath, String imgTargetFilePath) {
 		Bitmap bmp = decodeSampledBitmap(imgPath);
+		if (bmp == null) {
+			return null;
+		}
 		Bitmap rotated = rotateByExif(imgPath, bmp);
 
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -171,7 +174,9 @@ public class FileUtils {
 
 		opts.inJustDecodeBounds = false; // Decode bitmap with inSampleSize set
 		Bitmap bmp = BitmapFactory.decodeFile(pathName, opts);
-		bmp = bmp.copy(Bitmap.Config.ARGB_8888, false); // Convert to ARGB_8888
+		if (bmp != null) {
+			bmp = bmp.copy(Bitmap.Config.ARGB_8888, false); // Convert to ARGB_8888
+		}
 
 		return bmp;
 	}
@@ -360,11 +365,13 @@ public class FileUtils {
                         writer = new java.io.BufferedWriter(new java.io.FileWriter(file));
                         writer.write(fileText);
                         writer.flush();
+                        writer.close();
                     }
                 } else {
                     writer = new java.io.BufferedWriter(new java.io.FileWriter(file));
                     writer.write(fileText);
                     writer.flush();
+                    writer.close();
                 }
             }
         } catch (FileNotFoundException e) {
@@ -398,6 +405,7 @@ public class FileUtils {
                         stringBuffer.append(chars, 0, loadSize);
                     }
                 }
+                reader.close();
                 content = stringBuffer.toString();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -177,7 +177,7 @@ public class PrefsUtil {
     public static String getState(Context context) {
         context.getApplicationContext();
         SharedPreferences sp = context.getSharedPreferences("user", 0);
-        return sp.getString("state", "");
+        return sp.contains("state") ? String.valueOf(sp.getInt("state", 0)) : "";
     }
 
     public static void saveChannelId(Context context, String channelId) {

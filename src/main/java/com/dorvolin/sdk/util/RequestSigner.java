@@ -19,12 +19,11 @@ public class RequestSigner {
     	String jsonString = body; 
     	String token = com.dorvolin.sdk.request.BaseRequest.TOKEN;
 
-    	// 加入最后面的token
-    	jsonString = jsonString.substring(0, jsonString.length() - 1) + ",\"token\":\"" + token + "\"" + "}";
-    	 
     	String paramsString = "";
 		try {
 			JSONObject jsonObject = new JSONObject(jsonString);
+			// 加入token
+			jsonObject.put("token", String.valueOf(token));
 			Iterator<?> iterator = jsonObject.keys();
 			while (iterator.hasNext()) {
 				String key = "" + iterator.next();

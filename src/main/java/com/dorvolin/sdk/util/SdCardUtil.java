@@ -4,9 +4,11 @@ import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 
 public class SdCardUtil {
 
@@ -104,20 +106,22 @@ public class SdCardUtil {
         }
 
         FileInputStream fis = null;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try {
             fis = new FileInputStream(file);
             byte[] buf = new byte[512];
             int len = -1;
-            // Each 512-byte chunk is decoded on its own, so a multi-byte UTF-8 character split
-            // across chunks is corrupted. A read error returns the text read so far.
+            // The bytes are decoded as UTF-8 once at the end, so a multi-byte character split
+            // across 512-byte reads stays whole. A read error returns the text read so far.
             while ((len = fis.read(buf)) > -1) {
-                text+=(new String(buf, 0, len,"utf-8"));
+                bytes.write(buf, 0, len);
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             IoUtil.closeQuietly(fis);
         }
+        text = new String(bytes.toByteArray(), StandardCharsets.UTF_8);
 
         return text;
     }

@@ -118,7 +118,7 @@ public class StorageHelper {
         BufferedReader reader = null;
         String line = "";
         try {
-            if (file.exists() && file.canWrite()) {
+            if (file.exists() && file.canRead()) {
                 reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
                 line = reader.readLine();
             }
@@ -181,6 +181,7 @@ public class StorageHelper {
             while ((line = mReader.readLine()) != null) {
                 sb.append(line);
             }
+            mReader.close();
             String propContent = sb.toString();
             if (!TextUtils.isEmpty(propContent) &&  propContent.contains("MuMu")) {
                 return true;

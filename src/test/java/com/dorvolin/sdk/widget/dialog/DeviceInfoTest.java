@@ -8,6 +8,8 @@ import android.widget.TextView;
 import com.dorvolin.h5.MainActivity;
 import com.dorvolin.testing.AppDriver;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,6 +52,11 @@ public class DeviceInfoTest {
             }
         }
         assertTrue(copied >= 3);
+
+        File nested = new File(RuntimeEnvironment.getApplication().getFilesDir(), "sub/a.txt");
+        assertTrue(nested.getParentFile().mkdirs() && nested.createNewFile());
+        dialog.findViewById(id("btn_clear")).performClick(); // clearing the data empties subfolders too
+        assertFalse(nested.getParentFile().exists());
     }
 
     private static String text(Dialog dialog, String name) {
