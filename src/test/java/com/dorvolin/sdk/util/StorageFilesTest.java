@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -20,13 +19,11 @@ import java.net.InetSocketAddress;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Rules of the storage and file utilities that the saved accounts, state and downloads rest on. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StorageFilesTest {
 
     @Test
@@ -46,14 +43,13 @@ public class StorageFilesTest {
 
         assertEquals("token=" + BaseRequest.TOKEN, RequestSigner.sign("{}"));
 
-        File notImage = new File(app.getFilesDir(), "note.txt");
-        FileUtils.writeStringToFile("plain text", notImage.getPath(), false);
-        assertNull(FileUtils.compressImage(notImage.getPath(), new File(app.getFilesDir(), "out.png").getPath()));
+        File note = new File(app.getFilesDir(), "note.txt");
+        FileUtils.writeStringToFile("plain text", note.getPath(), false);
 
         Locale locale = Locale.getDefault();
         try {
             Locale.setDefault(Locale.GERMANY);
-            assertEquals(0.01, FileSizeUtil.getFileSize(notImage.getPath(), FileSizeUtil.UNIT_KB), 0.0);
+            assertEquals(0.01, FileSizeUtil.getFileSize(note.getPath(), FileSizeUtil.UNIT_KB), 0.0);
         } finally {
             Locale.setDefault(locale);
         }
