@@ -8,6 +8,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.dorvolin.sdk.widget.dialog.LoadingDialog;
+import com.dorvolin.sdk.widget.x5.X5WebView;
 import com.dorvolin.testing.AppDriver;
 
 import org.junit.Test;
@@ -40,6 +42,14 @@ public class GameWebViewTest {
         assertEquals(View.VISIBLE, gameView.getVisibility());
         client.onPageFinished(web, url);
         assertFalse(loading.isShowing());
+        // with the view's own loading on, a redirect (two starts, one finish) leaves no loading up
+        ((X5WebView) gameView).setShowLoading(true);
+        client.onPageStarted(web, url, null);
+        client.onPageStarted(web, url, null);
+        client.onPageFinished(web, url);
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown instanceof LoadingDialog && shown.isShowing());
+        }
 
         ((ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", "a b"));
         d.page().getCopyText("game.onPaste");

@@ -41,13 +41,14 @@ public class PopupActivity extends AndroidPopupActivity implements View.OnClickL
 
     private LinearLayout llFailure;
     /**
-     * Static so the url from onSysNoticeOpened reaches initListeners; it holds the last
-     * notification's value until another one arrives.
+     * Static so the url from onSysNoticeOpened reaches initListeners; it is cleared before each
+     * screen's notification is read, so an earlier notification's url is never loaded.
      */
     public static String mUrl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        mUrl = null;
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtil.getLayoutId(this, "com_dorvolin_fragment_webview"));
         initViews();
@@ -130,8 +131,7 @@ public class PopupActivity extends AndroidPopupActivity implements View.OnClickL
         });
 
         Logger.log("webview : " + mUrl);
-        // Loads whatever mUrl holds when the screen is created, which may be null if no
-        // notification set it yet.
+        // Loads the url this screen's notification set, which may be null if it had none.
         wv.loadUrl(mUrl);
 
     }

@@ -220,14 +220,15 @@ public class LiveRoomManager {
      * @param currentAct
      */
     public void onActivityResume(final Activity currentAct) {
-        // Each resume with live status on adds another lifecycle listener. Only the last one is
-        // kept for removal in onDestroy.
+        // Each resume with live status on replaces the lifecycle listener, so only one is
+        // registered and onDestroy removes it.
         if (enabled) {
             if (PrefsUtil.isLiveStatus(currentAct)) {
                 checkLiveStatus(currentAct);
                 scheduleLiveCheck(currentAct.getApplication());
 
                 //返回前台恢复播放，切到后台暂停播放
+                ActivityTracker.removeForegroundListener(lifecycleListener);
                 lifecycleListener = new ActivityTracker.LifecycleListener() {
                     @Override
                     public void onEnterForeground() {
@@ -447,7 +448,11 @@ public class LiveRoomManager {
                 Activity currAct = LiveLifecycleCallback.getCurActivity();
                 if (currAct != null) {
                     // The application context is used so the WebView does not hold the Activity.
-                    // It is only created when an Activity is current.
+                    // It is only created when an Activity is current, and replaces the previous
+                    // probe's WebView, which is destroyed.
+                    if (streamWebView != null) {
+                        streamWebView.destroy();
+                    }
                     streamWebView = new WebView(currAct.getApplication());
                     WebSettings settings = streamWebView.getSettings();
                     settings.setJavaScriptEnabled(true);
@@ -770,14 +775,27 @@ public class LiveRoomManager {
     }
 
     /**
-     * Clears the UI, releases the player, stops the heartbeat and forgets the probed source, so
-     * the next query probes again.
+     * Clears the UI, releases the player, stops the heartbeat, the live-check timer and the probe
+     * retries and forgets the probed source, so the next query probes again.
      */
     public void onDestroy() {
         hideLiveNotice();
         hideLiveIcon(true);
         destroyLiveRes();
         stopHeartbeat();
+        if (liveCheckTimer != null) {
+            liveCheckTimer.cancel();
+            liveCheckTimer = null;
+        }
+        if (mainHandler != null) {
+            mainHandler.removeCallbacksAndMessages(null);
+        }
+        retryRunnable = null;
+        retryCount = 0;
+        if (streamWebView != null) {
+            streamWebView.destroy();
+            streamWebView = null;
+        }
 
         //清空链接记录
         lastSourceUrl = null;

@@ -81,6 +81,7 @@ public class DownloadReceiver extends BroadcastReceiver {
             Cursor c = dm.query(new DownloadManager.Query().setFilterById(downloadApkId));
             c.moveToFirst();
             String downFilePath = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+            c.close();
             install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             //进行7.0适配
             Uri downFileUri;
@@ -120,6 +121,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                     startInstallIntent(context, install);
                     Log.e("dev01", " fileDescriptor1.valid() = " + fileDescriptor1.valid());
                 }
+                parcelFileDescriptor1.close();
 
             } else {
                 // no MD5 info, just install it
@@ -169,6 +171,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                     startInstallIntent(context, intentInstall);
                     Log.e("dev01", " fileDescriptor1.valid() = " + fileDescriptor1.valid());
                 }
+                parcelFileDescriptor1.close();
 
             } else {
                 // no MD5 info, just install it

@@ -139,7 +139,7 @@ public class BindPhoneDialog extends BaseDialog {
                     ToastUtil.showToast(mActivity, ResourceUtil.getString2(mActivity, "com_dorvolin_toast_vercode_error"));
                     return;
                 }
-                // Verification errors show nothing to the user.
+                // A failed verification shows the server's message through the request task's error toast.
                 LoginManager.getInstance().bindPhone(mActivity, phone, code, new RequestResultCallback() {
                     @Override
                     public void onRequestError(int code, String msg) {

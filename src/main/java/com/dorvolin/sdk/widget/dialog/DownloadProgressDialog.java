@@ -44,7 +44,7 @@ public class DownloadProgressDialog extends BaseDialog {
 
     public void setProgress(float progress) {
         float curProgress = progress * 100;
-        progressBar.setProgress((int) curProgress);
+        progressBar.setProgress((int) (progress * progressBar.getMax()));
         progressText.setText(String.format("%.2f", curProgress) + "%");
     }
 

@@ -17,6 +17,7 @@ import com.dorvolin.sdk.response.BaseResponse;
 import com.dorvolin.sdk.util.PatchDownloader;
 import com.dorvolin.sdk.util.Logger;
 import com.dorvolin.sdk.util.ResourceUtil;
+import com.dorvolin.sdk.util.ToastUtil;
 import com.dorvolin.sdk.util.VersionChecker;
 import com.dorvolin.sdk.receiver.DownloadReceiver;
 
@@ -83,6 +84,8 @@ public class UpdateDialog extends BaseDialog {
                         @Override
                         public void onFail(String message) {
                             Logger.e("下载失败：" + message);
+                            downloadDialog.dismiss();
+                            ToastUtil.showToast(mActivity, ResourceUtil.getString2(mActivity, "com_dorvolin_connection_fail"));
                         }
 
                         @Override

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -103,7 +104,14 @@ public class WebwitWebView extends WebView {
         if (getContext() instanceof Activity) {
             act = (Activity) getContext();
         } else if (getContext() instanceof ContextThemeWrapper) {
-            act = (Activity) ((ContextThemeWrapper) getContext()).getBaseContext();
+            Context base = ((ContextThemeWrapper) getContext()).getBaseContext();
+            while (!(base instanceof Activity) && base instanceof ContextWrapper) {
+                base = ((ContextWrapper) base).getBaseContext();
+            }
+            if (!(base instanceof Activity)) {
+                return;
+            }
+            act = (Activity) base;
         } else {
             return;
         }
@@ -255,7 +263,7 @@ public class WebwitWebView extends WebView {
                 if (callback != null) {
                     callback.onPageStarted(view, url);
                 }
-                if (showLoading && mContext instanceof Activity) {
+                if (showLoading && mContext instanceof Activity && (loadingDialog == null || !loadingDialog.isShowing())) {
                     loadingDialog = new LoadingDialog((Activity) mContext);
                     loadingDialog.show();
                 }
@@ -333,7 +341,7 @@ public class WebwitWebView extends WebView {
                 launchImagePicker();
             }
 
-            @Override public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+            public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
                 if (valueCallbackUri != null) {
                     valueCallbackUri.onReceiveValue(null);
                     valueCallbackUri = null;
@@ -379,7 +387,6 @@ public class WebwitWebView extends WebView {
     /**
      * webview 选择照片结果处理
      */
-    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case WebwitWebView.REQUEST_PICK_IMAGE:
@@ -552,7 +559,7 @@ public class WebwitWebView extends WebView {
         clearHistory();
         clearCache(true);
         loadUrl("about:blank");
-        pauseTimers();
+        onPause();
         stopLoading();
         destroy();
     }

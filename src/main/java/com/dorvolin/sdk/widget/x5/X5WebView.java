@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -98,8 +99,14 @@ public class X5WebView extends WebView {
         if (getContext() instanceof Activity) {
             activity = (Activity) getContext();
         } else if (getContext() instanceof ContextThemeWrapper) {
-            ContextThemeWrapper wrapper = (ContextThemeWrapper) getContext();
-            activity = (Activity) wrapper.getBaseContext();
+            Context base = ((ContextThemeWrapper) getContext()).getBaseContext();
+            while (!(base instanceof Activity) && base instanceof ContextWrapper) {
+                base = ((ContextWrapper) base).getBaseContext();
+            }
+            if (!(base instanceof Activity)) {
+                return;
+            }
+            activity = (Activity) base;
         } else {
             return;
         }
@@ -254,7 +261,7 @@ public class X5WebView extends WebView {
                 }
 
                 // Show Loading
-                if (showLoading && getContext() instanceof Activity) {
+                if (showLoading && getContext() instanceof Activity && (loadingDialog == null || !loadingDialog.isShowing())) {
                     loadingDialog = new LoadingDialog((Activity) X5WebView.this.getContext());
                     loadingDialog.show();
                 }
@@ -387,7 +394,7 @@ public class X5WebView extends WebView {
         this.clearHistory();
         this.clearCache(true);
         this.loadUrl("about:blank");
-        this.pauseTimers();
+        this.onPause();
         this.stopLoading();
         this.destroy();
     }

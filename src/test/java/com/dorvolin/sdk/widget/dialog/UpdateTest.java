@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -49,6 +50,15 @@ public class UpdateTest {
         MainActivity main = d.launch(MainActivity.class);
         assertTrue("no update dialog", d.runUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog, 30000));
         Dialog update = ShadowDialog.getLatestDialog();
+        // a failed download closes the progress dialog with a notice, and the update can be tried again
+        File apkDir = new File(app.getExternalFilesDir(null), "sswlApk");
+        assertTrue(apkDir.createNewFile()); // a plain file where the download's folder goes
+        update.findViewById(id("btn_update")).performClick();
+        Dialog failed = ShadowDialog.getLatestDialog();
+        assertTrue(d.runUntil(() -> !failed.isShowing(), 20000));
+        assertEquals(app.getString(app.getResources().getIdentifier("com_dorvolin_connection_fail", "string", app.getPackageName())),
+                ShadowToast.getTextOfLatestToast());
+        assertTrue(apkDir.delete() && update.isShowing());
         update.findViewById(id("btn_update")).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress instanceof DownloadProgressDialog && progress.isShowing());
