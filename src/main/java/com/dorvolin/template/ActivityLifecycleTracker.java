@@ -44,13 +44,13 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
     //刚刚创建的Activity
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        // getLaunchIntentForPackage returns null when the package has no launcher Activity, and
-        // then intent.getComponent() throws.
+        // getLaunchIntentForPackage returns null when the package has no launcher Activity; an
+        // empty component then stands in, so no Activity counts as the launch Activity.
         if (launchComponent == null) {
             PackageManager packageManager = activity.getApplication().getPackageManager();
             //获取启动组件
             Intent intent = packageManager.getLaunchIntentForPackage(activity.getPackageName());
-            launchComponent = intent.getComponent();
+            launchComponent = intent == null ? new ComponentName("", "") : intent.getComponent();
         }
         ComponentName currentComponent = activity.getComponentName();
         // Components are compared by their string form, so the package and class must both match.
@@ -154,7 +154,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
             if (resumedActivityRef != null) {
                 if (resumedActivityRef.get() != null) {
                     // 检查resumed和created Activity是否是同一个实例
-                    if (resumedActivityRef.get() == createdActivityRef.get()) {
+                    if (createdActivityRef == null || resumedActivityRef.get() == createdActivityRef.get()) {
                         activity = resumedActivityRef.get();
                     } else {
                         if (createdActivityRef.get() != null && !createdActivityRef.get().isDestroyed() && !createdActivityRef.get().isFinishing()) {

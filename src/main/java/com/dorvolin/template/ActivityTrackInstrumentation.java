@@ -93,12 +93,13 @@ public class ActivityTrackInstrumentation extends Instrumentation {
         // sees it.
         delegate.callActivityOnCreate(activity, icicle);
         Log.i(TAG, "callActivityOnCreate");
-        // A package with no launcher Activity gives a null intent here, and the next line throws.
+        // A package with no launcher Activity gives a null intent here; an empty component then
+        // stands in, so no Activity counts as the launch Activity.
         if (launchComponent == null) {
             PackageManager packageManager = activity.getApplication().getPackageManager();
             //获取启动组件
             Intent intent = packageManager.getLaunchIntentForPackage(activity.getPackageName());
-            launchComponent = intent.getComponent();
+            launchComponent = intent == null ? new ComponentName("", "") : intent.getComponent();
         }
         ComponentName currentComponent = activity.getComponentName();
         // The other call* methods use launchComponent without a null check, so they rely on this

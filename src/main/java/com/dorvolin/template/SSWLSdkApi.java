@@ -16,10 +16,9 @@ import com.dorvolin.template.lifecycle.ILifecycle;
 public abstract class SSWLSdkApi implements ILifecycle {
 
     /**
-     * Not volatile, so the double-checked lock below is not guaranteed to publish safely across
-     * threads.
+     * Volatile, so the double-checked lock below publishes the fully built instance across threads.
      */
-    private static SSWLSdkApi instance;
+    private static volatile SSWLSdkApi instance;
 
     protected SSWLSdkApi() {
     }

@@ -277,15 +277,19 @@ class SdkApiImpl extends SSWLSdkApi {
                 }
             });
         }
-        // Retries order notifications that earlier runs could not confirm. The 2000 ms sleep runs
-        // on the thread that called init, so N pending orders block that thread for about N × 2 s.
-        // Any exception stops the remaining retries.
+        // Retries order notifications that earlier runs could not confirm, 2000 ms apart on the
+        // main looper, so the thread that called init is not blocked while they wait.
         try {
             String[] orderSns = SessionStore.getNotifyOrders(activity);
             if (orderSns != null && orderSns.length > 0) {
                 for (int i = 0; i < orderSns.length; i++) {
-                    notifyOrderResult(activity, orderSns[i]);
-                    Thread.sleep(2000);
+                    final String orderSn = orderSns[i];
+                    mainHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            notifyOrderResult(activity, orderSn);
+                        }
+                    }, i * 2000L);
                 }
             }
         } catch (Exception e) {
@@ -404,10 +408,10 @@ class SdkApiImpl extends SSWLSdkApi {
             @Override
             public void run() {
                 if (channelId > 1 && useOfficialSdk) {
-                    // The amount is price / 100 × count as a double string. For example, price 600
+                    // The amount is price × count / 100 as a double string. For example, price 600
                     // with count 2 gives "12.0". The same formula is repeated for the "money"
                     // extra below, so both must change together.
-                    String money = String.valueOf(payParam.getPrice() / 100d * payParam.getCount());
+                    String money = String.valueOf(payParam.getPrice() * payParam.getCount() / 100d);
                     // The channel's extra order parameters are sent with the server order request.
                     // createOrderParam is called again on success for the actual payment.
                     Map<String, String> extraParam = channelSdk.createOrderParam(payParam).getExtraParam();
@@ -440,7 +444,7 @@ class SdkApiImpl extends SSWLSdkApi {
                                         intent.putExtra("game_role_name", payParam.getRoleName());
                                         intent.putExtra("game_role_level", payParam.getRoleLevel());
                                         intent.putExtra("cp_trade_sn", payParam.getCpOrderId());
-                                        intent.putExtra("money", String.valueOf(payParam.getPrice() / 100d * payParam.getCount()));
+                                        intent.putExtra("money", String.valueOf(payParam.getPrice() * payParam.getCount() / 100d));
                                         intent.putExtra("extinfo", payParam.getExtend());
                                         intent.putExtra("goods_id", payParam.getProductId());
                                         intent.putExtra("goods_name", payParam.getProductName());
@@ -517,7 +521,7 @@ class SdkApiImpl extends SSWLSdkApi {
         // A call off the main thread is only logged. The exit request is still forwarded from the
         // current thread.
         if (Looper.getMainLooper() != Looper.myLooper()) {
-            Logger.error("请确认是否在Android主线程调用exit方法,当前是： " + Looper.myLooper().toString());
+            Logger.error("请确认是否在Android主线程调用exit方法,当前是： " + Looper.myLooper());
         }
         return channelSdk.exit(activity);
     }
@@ -887,10 +891,10 @@ class SdkApiImpl extends SSWLSdkApi {
         public void onPaySuccess(final PayResult payResult) {
             Logger.debug("SSWLSdkApiImpl onPaySuccess");
             Activity resumedActivity = null;
-            // When the activity this callback was built with is gone or finishing, the most
-            // recently resumed tracked activity is used instead.
+            // When the activity this callback was built with is gone or finishing, the tracked
+            // activity most likely in front (neither finishing nor destroyed) is used instead.
             if (activity == null || activity.isFinishing()) {
-                resumedActivity = ActivityLifecycleTracker.resumedActivityRef == null ? null : ActivityLifecycleTracker.resumedActivityRef.get();
+                resumedActivity = ActivityLifecycleTracker.getCurrentActivity();
             } else {
                 resumedActivity = activity;
             }

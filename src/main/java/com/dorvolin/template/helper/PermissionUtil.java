@@ -180,8 +180,8 @@ public class PermissionUtil {
 
 
     /**
-     * An empty grantResults array counts as all granted; the system can deliver one when a request
-     * is cancelled.
+     * An empty grantResults array counts as not granted; the system delivers one when a request is
+     * cancelled.
      */
     public static boolean allGranted(int[] grantResults) {
         boolean allGranted = false;
@@ -190,7 +190,7 @@ public class PermissionUtil {
                 return allGranted;
             }
         }
-        allGranted = true;
+        allGranted = grantResults.length > 0;
         return allGranted;
     }
 
@@ -347,11 +347,11 @@ public class PermissionUtil {
     private static void showRationaleDialog(final Activity activity, final int requestCode,
                                             final String[] permissions, final String message, final PermissionCallback callback) {
         boolean shouldShow = true;
-        // shouldShow stays true only if every permission still allows the prompt; one false value
-        // (for example "don't ask again") switches the dialog to the settings route. An empty
-        // array keeps it true.
+        // shouldShow stays true only if every permission not yet granted still allows the prompt;
+        // one false value (for example "don't ask again") switches the dialog to the settings
+        // route. Granted permissions and an empty array keep it true.
         for (int i = 0; i < permissions.length; i++) {
-            if (shouldShow) {
+            if (shouldShow && !isPermissionGranted(activity, permissions[i])) {
                 shouldShow = ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[i]);
             }
         }
@@ -403,7 +403,7 @@ public class PermissionUtil {
                                            final PermissionCallback callback) {
         boolean shouldShow = true;
         for (int i = 0; i < permissions.length; i++) {
-            if (shouldShow) {
+            if (shouldShow && !isPermissionGranted(activity, permissions[i])) {
                 shouldShow = ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[i]);
             }
         }

@@ -190,8 +190,8 @@ public class PrefsHelper {
      * @return
      */
     public static char getChar(Context context, String fileName, String key) {
-        // A missing key reads as "", and charAt(0) on it throws StringIndexOutOfBoundsException.
-        return getPreferences(context, fileName).getString(key, "").charAt(0);
+        // A missing key reads as the char 0, like the 0 default of the other number getters.
+        return getPreferences(context, fileName).getString(key, "\0").charAt(0);
     }
 
     /**

@@ -235,9 +235,9 @@ public class ResourceHelper {
                 json = new JSONObject();
 
                 for (int i = 0; i < metaData.length; i++) {
-                    // info.metaData is null when the application declares no meta-data, and this
-                    // line then throws an uncaught NullPointerException.
-                    json.put(metaData[i], info.metaData.getString(metaData[i]));
+                    // info.metaData is null when the application declares no meta-data; every key
+                    // then reads as missing.
+                    json.put(metaData[i], info.metaData == null ? null : info.metaData.getString(metaData[i]));
                 }
             }
         } catch (PackageManager.NameNotFoundException | JSONException e) {
@@ -264,7 +264,7 @@ public class ResourceHelper {
             e.printStackTrace();
         }
 
-        if (info != null) {
+        if (info != null && info.metaData != null) {
             // getString returns null for a missing key or for a value that is not a String, such
             // as a numeric meta-data entry.
             value = info.metaData.getString(key);
@@ -290,7 +290,7 @@ public class ResourceHelper {
             e.printStackTrace();
         }
 
-        if (info != null) {
+        if (info != null && info.metaData != null) {
             // Looks up the calling activity's own component; metaData is null when that activity
             // declares no meta-data.
             value = info.metaData.getString(key);
@@ -317,7 +317,7 @@ public class ResourceHelper {
             e.printStackTrace();
         }
 
-        if (info != null) {
+        if (info != null && info.metaData != null) {
             value = info.metaData.getString(key);
         }
 
@@ -337,7 +337,7 @@ public class ResourceHelper {
                 // Each requested key is put even when absent, so the JSON always has one entry per
                 // requested name.
                 for (String aMetaData : metaData) {
-                    json.put(aMetaData, info.metaData.getString(aMetaData));
+                    json.put(aMetaData, info.metaData == null ? null : info.metaData.getString(aMetaData));
                 }
             }
         } catch (PackageManager.NameNotFoundException | JSONException e) {
@@ -366,7 +366,7 @@ public class ResourceHelper {
             e.printStackTrace();
         }
 
-        if (info != null) {
+        if (info != null && info.metaData != null) {
             value = info.metaData.getString(key);
         }
 
@@ -392,7 +392,7 @@ public class ResourceHelper {
             e.printStackTrace();
         }
 
-        if (info != null) {
+        if (info != null && info.metaData != null) {
             value = info.metaData.getString(key);
         }
 

@@ -234,7 +234,7 @@ public class AntiAddictionService extends IntentService {
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				if (dialogRef != null && dialogRef.get() != null) {
+				if (dialogRef != null && dialogRef.get() == dialog) {
 					dialogRef.clear();
 					dialogRef = null;
 				}
