@@ -48,9 +48,8 @@ public class PermissionUtil {
             packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS);
             String[] permissions = packageInfo.requestedPermissions;
             StringBuilder sb = new StringBuilder();
-            // requestedPermissions can be null when the manifest declares none, and the loop then
-            // throws NullPointerException, which the catch does not handle.
-            for (int i = 0; i < permissions.length; i++) {
+            // requestedPermissions is null when the manifest declares none; nothing is listed then.
+            for (int i = 0; permissions != null && i < permissions.length; i++) {
                 sb.append(i + "-" + permissions[i] + "\n");
             }
             Log.i("min77", "所需权限：\n" + sb.toString());
