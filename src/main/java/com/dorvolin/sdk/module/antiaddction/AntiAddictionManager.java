@@ -95,8 +95,11 @@ public class AntiAddictionManager {
                             scheduleReport(age, reportPlayTimeResponse.getReportOnlineMinute());
                         }
 
+                        // A failed first query still starts the periodic report, at the interval
+                        // stored from the app config.
                         @Override
                         public void onRequestError(int i, String s) {
+                            scheduleReport(age, reportPreference.getInt("report_interval", 0));
                         }
                     });
                 }
@@ -223,7 +226,7 @@ public class AntiAddictionManager {
             remindDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    if (remindDialogRef != null && remindDialogRef.get() != null) {
+                    if (remindDialogRef != null && remindDialogRef.get() == dialog) {
                         remindDialogRef.clear();
                         remindDialogRef = null;
                     }

@@ -130,8 +130,7 @@ public class SdkFacade {
     }
 
     public void onLogin(LoginResultData loginData) {
-        // A null loginData reuses the last login data, but the register call at the end still
-        // reads loginData directly.
+        // A null loginData reuses the last login data.
         if (loginData != null) {
             loginCallbackInfo = loginData;
         }
@@ -146,19 +145,18 @@ public class SdkFacade {
         }
         TodayTopSdk.reportRegister(application, loginCallbackInfo.getLoginMethod(), loginCallbackInfo.isSuccessed());
         UcSdk.reportRegister(application, loginCallbackInfo.getLoginMethod(), loginCallbackInfo.isSuccessed());
-        YunGameManager.sendRegisterSuccess(loginData.getUserName());
+        YunGameManager.sendRegisterSuccess(loginCallbackInfo.getUserName());
     }
 
     public void onCreateRole(RoleInfo roleInfo) {
-        // A null argument keeps the stored role, but the calls below use the parameter, not the
-        // field.
+        // A null argument keeps the stored role, which the calls below read.
         if (roleInfo != null) {
             this.roleInfo = roleInfo;
         }
         UcSdk.reportCreateRole(application);
-        TodayTopSdk.reportCreateRole(application, roleInfo.getRoleId());
-        KwaiReporter.onGameCreateRole(roleInfo.getProfession());
-        GdtReporter.onCreateRole(application, roleInfo.getRoleName());
+        TodayTopSdk.reportCreateRole(application, this.roleInfo.getRoleId());
+        KwaiReporter.onGameCreateRole(this.roleInfo.getProfession());
+        GdtReporter.onCreateRole(application, this.roleInfo.getRoleName());
     }
 
     public void onEnterGame(RoleInfo roleInfo) {
@@ -174,12 +172,11 @@ public class SdkFacade {
         if (roleInfo != null) {
             this.roleInfo = roleInfo;
         }
-        // UC reads the stored role while the others read the argument; they match only when the
-        // argument is not null.
+        // All reporters read the stored role, so a null argument reuses the last one.
         UcSdk.reportLevelUp(application, this.roleInfo.getRoleLevel());
-        TodayTopSdk.reportLevelUp(application, roleInfo.getRoleLevel());
-        KwaiReporter.onGameUpgradeRole(roleInfo.getRoleLevel());
-        GdtReporter.onUpdateLevel(application, roleInfo.getRoleLevel());
+        TodayTopSdk.reportLevelUp(application, this.roleInfo.getRoleLevel());
+        KwaiReporter.onGameUpgradeRole(this.roleInfo.getRoleLevel());
+        GdtReporter.onUpdateLevel(application, this.roleInfo.getRoleLevel());
     }
 
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions,

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Html;
 import android.text.Spanned;
 import android.util.SparseArray;
@@ -87,7 +89,8 @@ public class ExperienceCountdown {
             }
             // Shown only when the preference is enabled and at least one minute remains.
             if (showCountdown && this.remainingMinutes > 0) {
-                if (floatView == null) {
+                // A view left detached by its destroyed activity is created again.
+                if (floatView == null || floatView.getParent() == null) {
                     // 创建float view
                     createFloatView(activity);
                     // 初始化布局参数
@@ -119,9 +122,9 @@ public class ExperienceCountdown {
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
-                // The timer runs on a background thread; posting to the view moves the decrement
-                // and UI work onto the main thread.
-                floatView.post(new Runnable() {
+                // The timer runs on a background thread; posting to the main looper moves the
+                // decrement and UI work onto the main thread, also after the view is detached.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         remainingMinutes--; // 倒计时自减一分钟
@@ -167,11 +170,12 @@ public class ExperienceCountdown {
 
     // 隐藏悬浮窗并取消计时
     public void hide() {
-        // Guarded so a view already detached is not removed twice. The timer is still cancelled.
+        // Guarded so a view already detached is not removed twice. It is dropped either way and
+        // the timer is still cancelled.
         if (floatView != null && floatView.getParent() != null) {
             mWindowManager.removeViewImmediate(floatView); // 移除悬浮窗
-            floatView = null;
         }
+        floatView = null;
         mWindowManager = null;
         if (timer != null) {
             timer.cancel();
@@ -294,13 +298,13 @@ public class ExperienceCountdown {
                         layoutParams.y = layoutParams.y + movedY;
                         //边界校验
                         layoutParams.x = layoutParams.x < 0 ? 0 : layoutParams.x;
-                        layoutParams.x = layoutParams.x > screenWidth - layoutParams.width ? screenWidth - layoutParams.width : layoutParams.x;
+                        layoutParams.x = layoutParams.x > screenWidth - floatView.getWidth() ? screenWidth - floatView.getWidth() : layoutParams.x;
                         layoutParams.y = layoutParams.y < 0 ? 0 : layoutParams.y;
-                        layoutParams.y = layoutParams.y > screenHeight - layoutParams.height ? screenHeight - layoutParams.height : layoutParams.y;
+                        layoutParams.y = layoutParams.y > screenHeight - floatView.getHeight() ? screenHeight - floatView.getHeight() : layoutParams.y;
                         // 更新悬浮球控件位置
                         mWindowManager.updateViewLayout(floatView, layoutParams);
                         // 设置浮窗最后停留位置
-                        PrefsUtil.saveCountdownPosition(application, x, y);
+                        PrefsUtil.saveCountdownPosition(application, layoutParams.x, layoutParams.y);
                         break;
                     case MotionEvent.ACTION_UP:
                         int upx = (int) event.getRawX();

@@ -82,7 +82,7 @@ public class AccountLoginFragment extends BaseFragment {
      */
     private int lastWindowHeight = 0;
     private LinearLayout accountLayout;
-    private boolean dropdownShowing = false;
+    private volatile boolean dropdownShowing = false;
 
     @Override
     protected int getLayoutId() {
@@ -210,6 +210,7 @@ public class AccountLoginFragment extends BaseFragment {
                     accountInput.setSelection(account.length());
                     pwdInput.setText(accountPwdMap.get(account));
                     accountPopup.dismiss(); // 消失
+                    dropdownShowing = false;
                 }
             });
         }

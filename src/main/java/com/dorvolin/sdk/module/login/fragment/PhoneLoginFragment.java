@@ -327,6 +327,10 @@ public class PhoneLoginFragment extends BaseFragment {
                 PrefsUtil.saveSswlString(getContext(), "vercode_phone_num", phoneStr);
             }
         }
+        // The next view resumes the countdown from the saved state.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     /**

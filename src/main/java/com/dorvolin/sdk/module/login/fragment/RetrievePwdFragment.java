@@ -304,5 +304,9 @@ public class RetrievePwdFragment extends BaseFragment {
                 PrefsUtil.saveSswlString(getContext(), "vercode_user_name", userName);
             }
         }
+        // The next view resumes the countdown from the saved state.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 }
