@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dorvolin.sdk.module.antiaddction.playtime.ExperienceCountdown;
 import com.dorvolin.template.services.AntiAddictionService;
 import com.dorvolin.testing.AppDriver;
 
@@ -37,6 +38,10 @@ public class PlayTimeReportTest {
         Intent service = shadowOf(game.getApplication()).getNextStartedService();
         assertEquals(AntiAddictionService.class.getName(), service.getComponent().getClassName());
         assertEquals(45, service.getIntExtra("limit_total_play_time", 0));
+        // a countdown whose window went with its activity is shown again by the next report
+        game.getWindowManager().removeViewImmediate(countdown(game).getRootView());
+        ExperienceCountdown.getInstance().show(30, 1);
+        assertTrue(countdown(game) != null && countdown(game).getText().toString().contains("30"));
     }
 
     static TextView countdown(Activity activity) {
