@@ -223,9 +223,10 @@ public class ReflectUtil {
                     !srcClazz.getName().equalsIgnoreCase(destClazz.getName()) &&
                     !srcClazz.getName().equalsIgnoreCase(destClazz.getSuperclass().getName()));
         }
-        // 找到了同一类型的srcClazz，将src的属性拷贝到dest中
-        if (srcClazz.getName().equalsIgnoreCase(destClazz.getName()) ||
-                srcClazz.getName().equalsIgnoreCase(destClazz.getSuperclass().getName())) {
+        // 找到了同一类型的srcClazz，将src的属性拷贝到dest中（走到Object时没有可拷贝的）
+        if (!srcClazz.getName().equalsIgnoreCase("java.lang.Object") &&
+                (srcClazz.getName().equalsIgnoreCase(destClazz.getName()) ||
+                srcClazz.getName().equalsIgnoreCase(destClazz.getSuperclass().getName()))) {
             // 先将srcClazz自己声明的字段转移
             Field[] fields = ReflectUtil.findAllFields(srcClazz);
             // Static fields are copied too, and final fields are written after makeAccessible

@@ -141,10 +141,9 @@ public class ScreenUtil {
         rootView.setDrawingCacheEnabled(true);
         rootView.buildDrawingCache();
 
-        // Crops to the display-metrics size, which throws if the decor view's cache is smaller
-        // than those dimensions.
+        // Crops to the decor view's own size, which its drawing cache always covers.
         Bitmap bitmap = Bitmap.createBitmap(rootView.getDrawingCache(), 0, 0,
-                getScreenWidth(activity), getScreenHeight(activity));
+                rootView.getWidth(), rootView.getHeight());
 
         rootView.destroyDrawingCache();
 
@@ -171,7 +170,7 @@ public class ScreenUtil {
         int statusBarHeight = frame.top;
 
         // The height is reduced by the same amount so the crop stays within the cached bitmap.
-        bitmap = Bitmap.createBitmap(bitmap, 0, statusBarHeight, getScreenWidth(activity), getScreenHeight(activity) - statusBarHeight);
+        bitmap = Bitmap.createBitmap(bitmap, 0, statusBarHeight, bitmap.getWidth(), bitmap.getHeight() - statusBarHeight);
 
         rootView.destroyDrawingCache();
 

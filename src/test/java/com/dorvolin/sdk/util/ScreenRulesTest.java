@@ -43,6 +43,7 @@ public class ScreenRulesTest {
         Right right = new Right();
         ReflectUtil.copyFields(new Left(), right);
         assertEquals(2, right.b);
+        com.dorvolin.template.helper.ReflectUtil.copyFields(new Left(), right);
     }
 
     @Test
@@ -109,5 +110,8 @@ public class ScreenRulesTest {
         assertEquals(decor.getHeight(), ScreenUtil.captureScreen(activity).getHeight());
         Bitmap noBar = ScreenUtil.captureScreenWithoutStatusBar(activity);
         assertEquals(decor.getWidth(), noBar.getWidth());
+        activity.getResources().getDisplayMetrics().heightPixels = decor.getHeight() + 200;
+        assertEquals(decor.getHeight(), com.dorvolin.template.helper.ScreenUtil.captureScreen(activity).getHeight());
+        assertEquals(decor.getWidth(), com.dorvolin.template.helper.ScreenUtil.captureScreenWithoutStatusBar(activity).getWidth());
     }
 }
