@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import com.dorvolin.sdk.api.SdkEntry;
 import com.dorvolin.sdk.callback.GameSdkListener;
-import com.dorvolin.sdk.model.LoginResult2;
+import com.dorvolin.sdk.model.LoginResult;
 import com.dorvolin.sdk.model.RoleInfo;
 import com.dorvolin.sdk.util.Logger;
 import com.dorvolin.template.api.ChannelCallback;
@@ -51,7 +51,7 @@ public class SSWLSdk implements IChannelSdk {
             }
 
             @Override
-            public void onLoginSuccess(LoginResult2 result) {
+            public void onLoginSuccess(LoginResult result) {
                 // SDK已完成服务端登录，结果直接作为最终结果交给中台
                 TreeMap<String, String> data = new TreeMap<>();
                 data.put(ChannelLoginResult.TOKEN, result.getToken());

@@ -28,8 +28,8 @@ import com.dorvolin.sdk.callback.VerifyCallback;
 import com.dorvolin.sdk.api2.GameSdk;
 import com.dorvolin.sdk.lifecycle.ActivityTracker;
 import com.dorvolin.sdk.lifecycle.SdkListener;
-import com.dorvolin.sdk.model.LoginResult2;
-import com.dorvolin.sdk.model.PayResult2;
+import com.dorvolin.sdk.model.LoginResult;
+import com.dorvolin.sdk.model.PayResult;
 import com.dorvolin.sdk.model.RealNameInfo;
 import com.dorvolin.sdk.model.RoleInfo;
 import com.dorvolin.sdk.callback2.DismissListener;
@@ -180,8 +180,8 @@ public class SdkEntry implements GameSdk, SdkListener {
             }
 
             @Override
-            public void onLoginSuccess(LoginResult2 loginResult2) {
-                callback.onLoginSuccess(loginResult2);
+            public void onLoginSuccess(LoginResult loginResult) {
+                callback.onLoginSuccess(loginResult);
 
             }
 
@@ -201,7 +201,7 @@ public class SdkEntry implements GameSdk, SdkListener {
             }
 
             @Override
-            public void onPaySuccess(PayResult2 result) {
+            public void onPaySuccess(PayResult result) {
                 Logger.i("min77", result.toString());
 
                 if (result.isNeedQueryResult()) {
@@ -330,11 +330,11 @@ public class SdkEntry implements GameSdk, SdkListener {
         }
     }
 
-    private void startAntiAddictionService(Activity activity, LoginResult2 loginResult2) {
-        int playTime = loginResult2.getPlayTime();
-        Logger.i("playTime", "年龄：" + loginResult2.getAge() + " ，可玩时长:" + playTime);
+    private void startAntiAddictionService(Activity activity, LoginResult loginResult) {
+        int playTime = loginResult.getPlayTime();
+        Logger.i("playTime", "年龄：" + loginResult.getAge() + " ，可玩时长:" + playTime);
         if (playTime > 0) {
-            String uid = loginResult2.getUserId();
+            String uid = loginResult.getUserId();
             Intent serviceIntent = new Intent(activity, AntiAddictionService.class);
             serviceIntent.putExtra("uid", uid);
             serviceIntent.putExtra("limit_total_play_time", playTime);

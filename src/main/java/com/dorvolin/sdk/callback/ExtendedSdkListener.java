@@ -1,7 +1,7 @@
 package com.dorvolin.sdk.callback;
 
-import com.dorvolin.sdk.model.LoginResult2;
-import com.dorvolin.sdk.model.PayResult2;
+import com.dorvolin.sdk.model.LoginResult;
+import com.dorvolin.sdk.model.PayResult;
 
 /**
  * 扩展sdk监听
@@ -23,9 +23,9 @@ public interface ExtendedSdkListener {
     /**
      * 登录成功
      *
-     * @param result {@link LoginResult2}
+     * @param result {@link LoginResult}
      */
-    void onLoginSuccess(LoginResult2 result);
+    void onLoginSuccess(LoginResult result);
 
     /**
      * 登录失败
@@ -37,9 +37,9 @@ public interface ExtendedSdkListener {
     /**
      * 支付成功
      *
-     * @param result {@link PayResult2}
+     * @param result {@link PayResult}
      */
-    void onPaySuccess(PayResult2 result);
+    void onPaySuccess(PayResult result);
 
     /**
      * 支付失败

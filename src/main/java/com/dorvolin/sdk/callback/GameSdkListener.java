@@ -1,6 +1,6 @@
 package com.dorvolin.sdk.callback;
 
-import com.dorvolin.sdk.model.LoginResult2;
+import com.dorvolin.sdk.model.LoginResult;
 
 /**
  * 游戏sdk监听
@@ -22,9 +22,9 @@ public interface GameSdkListener {
     /**
      * 登录成功
      *
-     * @param result {@link LoginResult2}
+     * @param result {@link LoginResult}
      */
-    void onLoginSuccess(LoginResult2 result);
+    void onLoginSuccess(LoginResult result);
 
     /**
      * 登录失败

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.dorvolin.h5.MainActivity;
 import com.dorvolin.sdk.callback2.SharedRefs;
-import com.dorvolin.sdk.model.PayResult2;
+import com.dorvolin.sdk.model.PayResult;
 import com.dorvolin.sdk.module.login.activity.PageContainerActivity;
 import com.dorvolin.sdk.util.PrefsUtil;
 import com.dorvolin.template.ActivityLifecycleTracker;
@@ -58,7 +58,7 @@ public class SdkInitTest {
         assertEquals(1, PrefsUtil.getSswlInt(RuntimeEnvironment.getApplication(), "active_state"));
         // once the init activity has finished, a pay outcome the server is asked for still reaches the game
         main.finish();
-        SharedRefs.sdkConfig.onPaySuccess(new PayResult2("", "no-such-order", true));
+        SharedRefs.sdkConfig.onPaySuccess(new PayResult("", "no-such-order", true));
         assertTrue(driver.runUntil(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.equals("支付失败：order not found")), 20000));
     }
 }

@@ -2,7 +2,7 @@ package com.dorvolin.sdk.module.login;
 
 import android.content.Context;
 
-import com.dorvolin.sdk.model.LoginResult2;
+import com.dorvolin.sdk.model.LoginResult;
 import com.dorvolin.sdk.callback2.SharedRefs;
 import com.dorvolin.sdk.response.LoginResponse;
 import com.dorvolin.sdk.thirdparty.AnalyticsUtil;
@@ -69,7 +69,7 @@ public class LoginResultNotifier {
         // Without a registered sdkConfig the event is still reported, but the game receives no
         // result and the stored response is still cleared.
         if (SharedRefs.sdkConfig != null) {
-            LoginResult2 result = new LoginResult2(response.getAuthCode(),
+            LoginResult result = new LoginResult(response.getAuthCode(),
                     response.getToken(), response.getUserName(), response.getUserId(),
                     response.getH5GameUrl(), response.getUnderage(), response.getAge(),
                     response.getPlayTime());

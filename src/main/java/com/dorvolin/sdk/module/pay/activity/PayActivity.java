@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.dorvolin.sdk.base.view.BaseActivity;
 import com.dorvolin.sdk.callback2.RequestResultCallback;
 import com.dorvolin.sdk.callback2.SharedRefs;
-import com.dorvolin.sdk.model.PayResult2;
+import com.dorvolin.sdk.model.PayResult;
 import com.dorvolin.sdk.module.antiaddction.activity.CertificationActivity;
 import com.dorvolin.sdk.module.antiaddction.fragment.CertificationFragement;
 import com.dorvolin.sdk.module.common.fragment.WebViewFragment;
@@ -90,7 +90,7 @@ public class PayActivity extends BaseActivity {
 
     /**
      * The page is closed (close button, back, or a /result/ URL): an order that exists is queried
-     * by the SDK listener (PayResult2 with needQueryResult), which reports onPaySuccess/onPayFail.
+     * by the SDK listener (PayResult with needQueryResult), which reports onPaySuccess/onPayFail.
      */
     @Override
     protected void onDestroy() {
@@ -101,7 +101,7 @@ public class PayActivity extends BaseActivity {
         if (TextUtils.isEmpty(orderSn)) {
             SharedRefs.sdkConfig.onPayFail(failMsg);
         } else {
-            SharedRefs.sdkConfig.onPaySuccess(new PayResult2("", orderSn, true));
+            SharedRefs.sdkConfig.onPaySuccess(new PayResult("", orderSn, true));
         }
     }
 }

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * 用户登陆信息实体
  */
-public class LoginResult2 implements Serializable {
+public class LoginResult implements Serializable {
 
     /**
      * 用户编号
@@ -40,7 +40,7 @@ public class LoginResult2 implements Serializable {
      * Argument order matters: the three int values follow the strings as underage, age, playTime,
      * the reverse of how RealNameInfo takes age and underage.
      */
-    public LoginResult2(String code, String token, String userName, String userId, String gameUrl,
+    public LoginResult(String code, String token, String userName, String userId, String gameUrl,
                         int underage, int age, int playTime) {
         this.code = code;
         this.token = token;

@@ -3,7 +3,7 @@ package com.dorvolin.sdk.model;
 /**
  * 支付结果实体
  */
-public class PayResult2 {
+public class PayResult {
 
     /**
      * The error text and order number may each be null, depending on what the caller passes in.
@@ -19,7 +19,7 @@ public class PayResult2 {
      * needQueryResult tells the receiver whether the order state should be queried again rather
      * than taking this result as final.
      */
-    public PayResult2(String error, String orderSn, boolean needQueryResult) {
+    public PayResult(String error, String orderSn, boolean needQueryResult) {
         mError = error;
         mOrderSn = orderSn;
         mNeedQueryResult = needQueryResult;
@@ -51,7 +51,6 @@ public class PayResult2 {
 
     @Override
     public String toString() {
-        // Prints as "PayResult", not PayResult2.
         return "PayResult{" +
                 "mError='" + mError + '\'' +
                 ", mOrderSn='" + mOrderSn + '\'' +
