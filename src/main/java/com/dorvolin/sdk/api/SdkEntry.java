@@ -63,7 +63,7 @@ import com.dorvolin.sdk.platform.ComponentInitializer;
 import com.dorvolin.sdk.platform.LebianChecker;
 import com.dorvolin.sdk.platform.LiveRoomManager;
 import com.dorvolin.sdk.platform.OneKeyLoginManager;
-import com.dorvolin.sdk.report.oaid.OaidManager2;
+import com.dorvolin.sdk.report.oaid.OaidManager;
 import com.dorvolin.sdk.safe.SswlJNIUtils;
 import com.dorvolin.sdk.services.AntiAddictionService;
 import com.dorvolin.sdk.util.AccountStorage;
@@ -144,7 +144,7 @@ public class SdkEntry implements GameSdk, SdkListener {
         }
 
         ConfigLoader.loadConfig(app);
-        OaidManager2.getInstance().initOnApplication(app);
+        OaidManager.getInstance().initOnApplication(app);
         SdkInitializer.init(app);
         CrashHandler.getInstance().register();
 
@@ -167,7 +167,7 @@ public class SdkEntry implements GameSdk, SdkListener {
     @Override
     public void initSdk(Activity activity, GameSdkListener listener) {
         callback = listener;
-        SharedRefs.sdkConfig = new ExtendedSdkListener() {
+        SharedRefs.sdkListener = new ExtendedSdkListener() {
 
             @Override
             public void onInitSuccess() {
@@ -276,7 +276,7 @@ public class SdkEntry implements GameSdk, SdkListener {
                 mainHandler.postDelayed(floatWindowTask, 1000);
             }
         };
-        final boolean isSupport = OaidManager2.getInstance().fetchOaid(activity.getApplication(), new TextResultCallback() {
+        final boolean isSupport = OaidManager.getInstance().fetchOaid(activity.getApplication(), new TextResultCallback() {
 
             @Override
             public void onSuccess(String resultData) {
@@ -492,9 +492,9 @@ public class SdkEntry implements GameSdk, SdkListener {
                         checkAppUpdate(activity);
                     }
                 });
-                if (SharedRefs.sdkConfig != null) {
+                if (SharedRefs.sdkListener != null) {
                     Logger.log("官方sdk回调初始化成功");
-                    SharedRefs.sdkConfig.onInitSuccess();
+                    SharedRefs.sdkListener.onInitSuccess();
                 } else {
                     Logger.e("GlobalListener.callback == null");
                 }
@@ -502,8 +502,8 @@ public class SdkEntry implements GameSdk, SdkListener {
 
             @Override
             public void onRequestError(int code, String msg) {
-                if (SharedRefs.sdkConfig != null) {
-                    SharedRefs.sdkConfig.onInitFail(msg);
+                if (SharedRefs.sdkListener != null) {
+                    SharedRefs.sdkListener.onInitFail(msg);
                 }
             }
         });
@@ -799,8 +799,8 @@ public class SdkEntry implements GameSdk, SdkListener {
 
         PageContainerActivity.autoLoginPending = true;
 
-        if (SharedRefs.sdkConfig != null) {
-            SharedRefs.sdkConfig.onLogout();
+        if (SharedRefs.sdkListener != null) {
+            SharedRefs.sdkListener.onLogout();
         }
     }
 

@@ -7,6 +7,6 @@ import com.dorvolin.sdk.callback.ExtendedSdkListener;
  * assigned elsewhere.
  */
 public class SharedRefs {
-    public static ExtendedSdkListener sdkConfig;
-    public static PermissionCallback sharedListener;
+    public static ExtendedSdkListener sdkListener;
+    public static PermissionCallback permissionCallback;
 }

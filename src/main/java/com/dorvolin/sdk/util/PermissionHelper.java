@@ -89,7 +89,7 @@ public class PermissionHelper {
      * 打开权限申请页面，申请所需权限与必须授予的权限
      **/
     public static void startPermissionActivity(Activity activity, String[] needPermissions, String[] needForcePermissions, com.dorvolin.sdk.callback2.PermissionCallback listener) {
-        SharedRefs.sharedListener = listener;
+        SharedRefs.permissionCallback = listener;
         Intent intent = new Intent(activity,PermissionActivity.class);
         intent.putExtra("need_permissions",needPermissions);
         intent.putExtra("need_force_permissions",needForcePermissions);

@@ -58,7 +58,7 @@ public class SdkInitTest {
         assertEquals(1, PrefsUtil.getSswlInt(RuntimeEnvironment.getApplication(), "active_state"));
         // once the init activity has finished, a pay outcome the server is asked for still reaches the game
         main.finish();
-        SharedRefs.sdkConfig.onPaySuccess(new PayResult("", "no-such-order", true));
+        SharedRefs.sdkListener.onPaySuccess(new PayResult("", "no-such-order", true));
         assertTrue(driver.runUntil(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.equals("支付失败：order not found")), 20000));
     }
 }

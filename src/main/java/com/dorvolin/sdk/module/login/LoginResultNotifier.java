@@ -66,18 +66,18 @@ public class LoginResultNotifier {
         } else {
             AnalyticsUtil.onEvent(context, "登录");
         }
-        // Without a registered sdkConfig the event is still reported, but the game receives no
+        // Without a registered sdkListener the event is still reported, but the game receives no
         // result and the stored response is still cleared.
-        if (SharedRefs.sdkConfig != null) {
+        if (SharedRefs.sdkListener != null) {
             LoginResult result = new LoginResult(response.getAuthCode(),
                     response.getToken(), response.getUserName(), response.getUserId(),
                     response.getH5GameUrl(), response.getUnderage(), response.getAge(),
                     response.getPlayTime());
-            SharedRefs.sdkConfig.onLoginSuccess(result);
+            SharedRefs.sdkListener.onLoginSuccess(result);
             // onSwitchAccount (the after-login routine) is called right away only when no popup follows; otherwise it is
             // left to the popup flow.
             if (!needPopup) {
-                SharedRefs.sdkConfig.onSwitchAccount();
+                SharedRefs.sdkListener.onSwitchAccount();
             }
         }
         // Cleared even when an explicit response was passed in, so a stored response is never

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.dorvolin.sdk.callback2.SharedRefs;
 import com.dorvolin.sdk.callback2.TextResultCallback;
-import com.dorvolin.sdk.report.oaid.OaidManager2;
+import com.dorvolin.sdk.report.oaid.OaidManager;
 import com.dorvolin.sdk.util.ChannelInitializer;
 import com.dorvolin.sdk.util.ClipboardHelper;
 import com.dorvolin.sdk.util.ConfigLoader;
@@ -65,7 +65,7 @@ public class DeviceInfoDialog extends BaseDialog {
         channelIdView.setText(ConfigLoader.getChannel(getContext()));
         appIdView.setText(ConfigLoader.getAppId(getContext()));
         // 初始化oaid
-        OaidManager2.getInstance().fetchOaid(mActivity.getApplication(), new TextResultCallback() {
+        OaidManager.getInstance().fetchOaid(mActivity.getApplication(), new TextResultCallback() {
             @Override
             public void onSuccess(String data) {
                 if (TextUtils.isEmpty(data)) {
@@ -130,8 +130,8 @@ public class DeviceInfoDialog extends BaseDialog {
                     if (mActivity != null) {
                         mActivity.finish();
                     }
-                    if (SharedRefs.sdkConfig != null) {
-                        SharedRefs.sdkConfig.onDataCleared();
+                    if (SharedRefs.sdkListener != null) {
+                        SharedRefs.sdkListener.onDataCleared();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

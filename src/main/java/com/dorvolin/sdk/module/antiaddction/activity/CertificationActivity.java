@@ -152,10 +152,10 @@ public class CertificationActivity extends BaseActivity {
     protected void onDestroy() {
         // Leaving during login without finishing reports a failed login and clears the login
         // state. It does nothing when the config is absent.
-        if (SharedRefs.sdkConfig != null && login && !finished) {
+        if (SharedRefs.sdkListener != null && login && !finished) {
             // 登录状态退出实名认证界面
             LoginResultNotifier.getInstance().notifyLoginResult(getApplication(), null, true);
-            SharedRefs.sdkConfig.onSwitchAccount();
+            SharedRefs.sdkListener.onSwitchAccount();
         }
         super.onDestroy();
     }

@@ -67,8 +67,8 @@ public class PermissionActivity extends Activity {
                         public void onPermissionGranted() {
                             // When no shared listener is set, the result is only logged and the
                             // caller gets no notice.
-                            if (SharedRefs.sharedListener != null) {
-                                SharedRefs.sharedListener.onPermissionsGranted(permissions, grantResults);
+                            if (SharedRefs.permissionCallback != null) {
+                                SharedRefs.permissionCallback.onPermissionsGranted(permissions, grantResults);
                             } else {
                                 Logger.e("GlobalListener.permissionCallback = null");
                             }
@@ -77,8 +77,8 @@ public class PermissionActivity extends Activity {
 
                         @Override
                         public void onPermissionDenied() {
-                            if (SharedRefs.sharedListener != null) {
-                                SharedRefs.sharedListener.onPermissionsDenied(permissions, grantResults);
+                            if (SharedRefs.permissionCallback != null) {
+                                SharedRefs.permissionCallback.onPermissionsDenied(permissions, grantResults);
                             } else {
                                 Logger.e("GlobalListener.permissionCallback = null");
                             }
@@ -87,8 +87,8 @@ public class PermissionActivity extends Activity {
 
                         @Override
                         public void onSettingsRequested() {
-                            if (SharedRefs.sharedListener != null) {
-                                SharedRefs.sharedListener.onSettingsRequested();
+                            if (SharedRefs.permissionCallback != null) {
+                                SharedRefs.permissionCallback.onSettingsRequested();
                             } else {
                                 Logger.e("GlobalListener.permissionCallback = null");
                             }

@@ -95,13 +95,13 @@ public class PayActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (!isFinishing() || SharedRefs.sdkConfig == null) {
+        if (!isFinishing() || SharedRefs.sdkListener == null) {
             return;
         }
         if (TextUtils.isEmpty(orderSn)) {
-            SharedRefs.sdkConfig.onPayFail(failMsg);
+            SharedRefs.sdkListener.onPayFail(failMsg);
         } else {
-            SharedRefs.sdkConfig.onPaySuccess(new PayResult("", orderSn, true));
+            SharedRefs.sdkListener.onPaySuccess(new PayResult("", orderSn, true));
         }
     }
 }

@@ -2,7 +2,7 @@
  * Chooses which OAID implementation the process uses and hands it out as a lazily created
  * singleton. The choice depends on whether the asset "sswlOaid1026" has any text: if it does,
  * OaidV2Provider is used, otherwise OaidLegacyProvider. getInstance returns that provider itself,
- * so callers talk to it directly rather than to OaidManager2.
+ * so callers talk to it directly rather than to OaidManager.
  */
 package com.dorvolin.sdk.report.oaid;
 
@@ -13,7 +13,7 @@ import com.dorvolin.sdk.lifecycle.ActivityTracker;
 import com.dorvolin.sdk.callback2.TextResultCallback;
 import com.dorvolin.sdk.util.Logger;
 
-public class OaidManager2 implements OaidSource{
+public class OaidManager implements OaidSource{
 
     /**
      * volatile together with the double-checked lock below makes other threads see a fully built
@@ -21,12 +21,12 @@ public class OaidManager2 implements OaidSource{
      */
     private static volatile OaidSource instance;
 
-    private OaidManager2() {
+    private OaidManager() {
     }
 
     public static OaidSource getInstance() {
         if (instance == null) {
-            synchronized (OaidManager2.class) {
+            synchronized (OaidManager.class) {
                 if (instance == null) {
                     try {
                         String cert = OaidV2Provider.readAssetText(ActivityTracker.getApplication(), "sswlOaid1026");
