@@ -33,7 +33,7 @@ import com.dorvolin.sdk.model.PayResult;
 import com.dorvolin.sdk.model.RealNameInfo;
 import com.dorvolin.sdk.model.RoleInfo;
 import com.dorvolin.sdk.callback2.DismissListener;
-import com.dorvolin.sdk.callback2.PayCallback;
+import com.dorvolin.sdk.callback2.UnreadInfoCallback;
 import com.dorvolin.sdk.callback2.PermissionCallback;
 import com.dorvolin.sdk.callback2.RequestResultCallback;
 import com.dorvolin.sdk.callback2.SharedRefs;
@@ -658,16 +658,16 @@ public class SdkEntry implements GameSdk, SdkListener {
     public void showUserCenter() {
         final Activity act = ActivityTracker.getCurrentActivity();
         if (act != null) {
-            UserApiManager.getInstance().login(act, new PayCallback() {
+            UserApiManager.getInstance().login(act, new UnreadInfoCallback() {
 
                 @Override
-                public void onPayResult(int showType, int payType, String jumpUrl, String title, String content,
-                                        String startTime) {
+                public void onUnreadInfo(int totalUnreadQty, int jumpStatus, String jumpType, String jumpId, String describe,
+                                        String bubbleId) {
                     Activity activity = ActivityTracker.getCurrentActivity();
                     if (activity != null) {
                         FloatBallManager2.getInstance().show();
                         FloatBallManager2.getInstance()
-                                .applyConfig(showType, payType, jumpUrl, title, content, startTime);
+                                .applyConfig(totalUnreadQty, jumpStatus, jumpType, jumpId, describe, bubbleId);
                     } else {
                         Logger.e("showUserCenter error : act == null || act.isFinishing()");
                     }
@@ -675,7 +675,7 @@ public class SdkEntry implements GameSdk, SdkListener {
                 }
 
                 @Override
-                public void onPayError(int callBackType, String msg) {
+                public void onError(int code, String msg) {
                     Activity activity = ActivityTracker.getCurrentActivity();
                     if (activity != null && !activity.isFinishing()) {
                         FloatBallManager2.getInstance().show();
@@ -1168,17 +1168,17 @@ public class SdkEntry implements GameSdk, SdkListener {
 
             if ("sswl".equals(ConfigLoader.getOpenPlatform(context))) {
                 // 更新app内悬浮窗配置
-                UserApiManager.getInstance().login(context, new PayCallback() {
+                UserApiManager.getInstance().login(context, new UnreadInfoCallback() {
 
                     @Override
-                    public void onPayResult(int showType, int payType, String jumpUrl, String title, String content,
-                                            String startTime) {
-                        FloatBallManager2.getInstance().applyConfig(showType, payType, jumpUrl, title, content,
-                                startTime);
+                    public void onUnreadInfo(int totalUnreadQty, int jumpStatus, String jumpType, String jumpId, String describe,
+                                            String bubbleId) {
+                        FloatBallManager2.getInstance().applyConfig(totalUnreadQty, jumpStatus, jumpType, jumpId, describe,
+                                bubbleId);
                     }
 
                     @Override
-                    public void onPayError(int callBackType, String msg) {
+                    public void onError(int code, String msg) {
                         //noop
                     }
                 });

@@ -2,7 +2,7 @@ package com.dorvolin.sdk.module.usercenter;
 
 import android.content.Context;
 
-import com.dorvolin.sdk.callback2.PayCallback;
+import com.dorvolin.sdk.callback2.UnreadInfoCallback;
 import com.dorvolin.sdk.net.RequestExecutor;
 import com.dorvolin.sdk.net.ResultCallback;
 import com.dorvolin.sdk.request.GetSdkUnreadInfoRequest;
@@ -20,18 +20,18 @@ public class UserApiManager {
     }
 
     /**
-     * 拉取未读信息，回调 onPayResult(未读总数, jump_status, jump_type, jump_id, describe, bubble_id)
+     * 拉取未读信息，回调 onUnreadInfo(未读总数, jump_status, jump_type, jump_id, describe, bubble_id)
      */
-    public void login(Context context, final PayCallback callback) {
+    public void login(Context context, final UnreadInfoCallback callback) {
         new RequestExecutor(context, new GetSdkUnreadInfoRequest(context), new ResultCallback() {
             @Override
             public void onResponse(String response) {
                 UnreadInfo info = new UnreadInfo(response);
                 if (info.getState() == 1) {
-                    callback.onPayResult(info.getTotalUnreadQty(), info.getJumpStatus(), info.getJumpType(),
+                    callback.onUnreadInfo(info.getTotalUnreadQty(), info.getJumpStatus(), info.getJumpType(),
                             info.getJumpId(), info.getDescribe(), info.getBubbleId());
                 } else {
-                    callback.onPayError(info.getCode(), info.getMsg());
+                    callback.onError(info.getCode(), info.getMsg());
                 }
             }
         }).setShowLoading(false).setShowErrorToast(false).execute();

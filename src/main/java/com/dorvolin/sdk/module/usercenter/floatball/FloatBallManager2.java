@@ -48,7 +48,7 @@ import android.widget.TextView;
 
 import com.dorvolin.glide.l;
 import com.dorvolin.sdk.lifecycle.ActivityTracker;
-import com.dorvolin.sdk.callback2.PayCallback;
+import com.dorvolin.sdk.callback2.UnreadInfoCallback;
 import com.dorvolin.sdk.callback2.WebViewListener;
 import com.dorvolin.sdk.jsbridge.JsBridge.OnCloseListener;
 import com.dorvolin.sdk.module.facade.EventReporter;
@@ -1043,13 +1043,13 @@ public class FloatBallManager2 {
                     }
                 }
                 // 请求与悬浮球的红点有关的用户状态接口
-                UserApiManager.getInstance().login(activityRef.get(), new PayCallback() {
+                UserApiManager.getInstance().login(activityRef.get(), new UnreadInfoCallback() {
                     @Override
-                    public void onPayError(int error, String msg) {
+                    public void onError(int error, String msg) {
                     }
 
                     @Override
-                    public void onPayResult(int showBubble, int guideType, String jumpType, String id, String text, String jumpUrl) {
+                    public void onUnreadInfo(int showBubble, int guideType, String jumpType, String id, String text, String jumpUrl) {
                         applyConfig(showBubble, guideType, jumpType, id, text, jumpUrl);
                     }
                 });
