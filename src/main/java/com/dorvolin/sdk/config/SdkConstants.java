@@ -4,5 +4,5 @@ public class SdkConstants {
     /**
      * auth_type of a login reply that asks for the dynamic password; "0" is the normal path.
      */
-    public static final String DEFAULT_STATE = "1";
+    public static final String AUTH_TYPE_DYNAMIC_PASSWORD = "1";
 }

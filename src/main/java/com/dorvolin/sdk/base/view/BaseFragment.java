@@ -156,7 +156,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         return false;
     }
 
-    public boolean popBackStackImmediate2(String fragment_tag) {
+    public boolean popBackStackImmediate(String fragment_tag) {
         if (getActivity() != null) {
             return getActivity().getSupportFragmentManager().popBackStackImmediate(fragment_tag, 0);
         }

@@ -236,7 +236,7 @@ public class PageContainerActivity extends BaseActivity {
         }
 
         String authType = loginResponse.getAuthType();
-        if (SdkConstants.DEFAULT_STATE.equals(authType)) {
+        if (SdkConstants.AUTH_TYPE_DYNAMIC_PASSWORD.equals(authType)) {
             //动态码
             DynamicLoginFragment dynamicLoginFragment = new DynamicLoginFragment();
             Bundle bundle = new Bundle();

@@ -335,7 +335,7 @@ public class DynamicLoginFragment extends BaseFragment {
     public void onClick(View v) {
         if (v == switchAccountView) {// 切换账号
             // QuickLoginFragment is not pushed again when it is already present.
-            if (!popBackStackImmediate2("quick_login_tag")) {
+            if (!popBackStackImmediate("quick_login_tag")) {
                 startFragment(new QuickLoginFragment(), "quick_login_tag");
             }
         }
