@@ -138,7 +138,7 @@ public class SSWLSdk implements IChannelSdk {
     @Override
     public boolean exit(Activity activity) {
         // SDK的退出对话框
-        SdkEntry.getInstance().showFloatButton(activity);
+        SdkEntry.getInstance().showExitDialog(activity);
         return true;
     }
 

@@ -392,10 +392,10 @@ public class SdkEntry implements GameSdk, SdkListener {
     }
 
 
-    private void initDynamicPermissions(Context activity) {
+    private void initDynamicPermissions(Context context) {
         Logger.i("min77", "获取需要动态申请的权限...");
         try {
-            ConfigLoader.loadPermissions(activity);
+            ConfigLoader.loadPermissions(context);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -880,7 +880,7 @@ public class SdkEntry implements GameSdk, SdkListener {
      * 显示退出对话框
      */
     @Override
-    public void showFloatButton(Activity activity) {
+    public void showExitDialog(Activity activity) {
         new ExitDialog(activity).show();
     }
 
@@ -923,8 +923,8 @@ public class SdkEntry implements GameSdk, SdkListener {
     /**
      * 上报角色信息
      */
-    public void createRole(Context context, String paramString1, String paramString2) {
-        submitExtraData(context, paramString1, "无", paramString2, "无", "0", "0", "0", "法师");
+    public void createRole(Context context, String serverId, String roleId) {
+        submitExtraData(context, serverId, "无", roleId, "无", "0", "0", "0", "法师");
     }
 
     /**
@@ -941,8 +941,8 @@ public class SdkEntry implements GameSdk, SdkListener {
     /**
      * 进入游戏信息
      */
-    public void enterServer(Context context, String paramString1, String paramString2, String paramString3) {
-        enterGameExtra(context, paramString1, "无", paramString2, "无", paramString3, "0", "0", "法师");
+    public void enterServer(Context context, String serverId, String roleId, String roleLevel) {
+        enterGameExtra(context, serverId, "无", roleId, "无", roleLevel, "0", "0", "法师");
     }
 
     /**
@@ -1272,45 +1272,45 @@ public class SdkEntry implements GameSdk, SdkListener {
     }
 
     @Override
-    public void onStart(Activity paramActivity) {
+    public void onStart(Activity activity) {
     }
 
     @Override
-    public void onRestart(Activity paramActivity) {
+    public void onRestart(Activity activity) {
 
     }
 
     @Override
-    public void onResume(Activity paramActivity) {
-        SdkFacade.getInstance().onResume(paramActivity);
+    public void onResume(Activity activity) {
+        SdkFacade.getInstance().onResume(activity);
         if (pendingActivity != null && pendingActivity.get() != null) {
-            String name1 = pendingActivity.get().getComponentName().getClassName();
-            if (!TextUtils.isEmpty(name1) && name1.equals(paramActivity.getComponentName().getClassName())) {
-                requestPermissions(paramActivity);
+            String pendingClassName = pendingActivity.get().getComponentName().getClassName();
+            if (!TextUtils.isEmpty(pendingClassName) && pendingClassName.equals(activity.getComponentName().getClassName())) {
+                requestPermissions(activity);
                 pendingActivity = null;
             }
         }
     }
 
     @Override
-    public void onActivityResult(Activity paramActivity, int requestCode, int resultCode,
+    public void onActivityResult(Activity activity, int requestCode, int resultCode,
                                  Intent data) {
         FloatBallManager2.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
 
     @Override
-    public void onPause(Activity paramActivity) {
-        SdkFacade.getInstance().onPause(paramActivity);
+    public void onPause(Activity activity) {
+        SdkFacade.getInstance().onPause(activity);
     }
 
 
     @Override
-    public void onStop(Activity paramActivity) {
+    public void onStop(Activity activity) {
     }
 
     @Override
-    public void onDestroy(Activity paramActivity) {
+    public void onDestroy(Activity activity) {
     }
 
     public ActivityTracker getLifecycleCallbacks() {

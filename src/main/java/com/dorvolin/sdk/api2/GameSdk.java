@@ -44,13 +44,13 @@ public interface GameSdk {
     /**
      * 支付
      */
-    void pay(final Activity context, final String productName, final String productDesc, final String productId, final String productPrice, final String customStr, final String payNotifyUrl, final String serverId, final String serverName, final String roleId, final String roleName);
+    void pay(Activity activity, String roleId, String roleName, String roleLevel, String cpTradeSn, String money, String goodsId, String goodsName, String goodsDesc, String serverId, String extInfo);
 
     /**
      * 用户角色上报
      */
     @Deprecated
-    void submitExtraData(Context context, String dataType, String userId, String roleId, String roleName, String roleLevel, String serverId, String serverName, String vipLevel);
+    void submitExtraData(Context context, String gameServerId, String gameServerName, String gameRoleId, String gameRoleName, String gameRoleLevel, String gameRoleOtherLevel, String gameRoleVipLevel, String gameRoleClass);
 
     /**
      * 上报用户角色信息
@@ -80,7 +80,7 @@ public interface GameSdk {
      * @deprecated 该方法废弃，请参见{@link #enterGame(Context, RoleInfo)}
      */
     @Deprecated
-    void enterGameExtra(Context context, String gameArea, String gameLevel, String roleId, String roleName, String gold, String profession, String barId, String guildId);
+    void enterGameExtra(Context context, String gameServerId, String gameServerName, String gameRoleId, String gameRoleName, String gameRoleLevel, String gameRoleOtherLevel, String gameRoleVipLevel, String gameRoleClass);
 
     /**
      * 进入游戏时提交角色信息
@@ -112,7 +112,7 @@ public interface GameSdk {
      * @deprecated 该方法废弃，参见{@link GameSdk#upgradeRole(Context, RoleInfo)}
      */
     @Deprecated
-    void upgradeRoleExtra(Context context, String gameArea, String gameUserId, String level, String gameArenaName, String power, String monkeyCoin, String vipLevel, String createRoleTs);
+    void upgradeRoleExtra(Context context, String gameServerId, String gameServerName, String gameRoleId, String gameRoleName, String gameRoleLevel, String gameRoleOtherLevel, String gameRoleVipLevel, String gameRoleClass);
 
     /**
      * 升级时提交用户数据
@@ -146,11 +146,11 @@ public interface GameSdk {
     void initApplication(Application application);
 
     /**
-     * 显示悬浮球
+     * 显示退出对话框
      *
      * @param activity 游戏当前的activity
      */
-    void showFloatButton(Activity activity);
+    void showExitDialog(Activity activity);
 
     /**
      * 设置渠道号
