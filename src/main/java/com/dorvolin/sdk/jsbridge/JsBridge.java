@@ -71,10 +71,10 @@ public class JsBridge {
 
 
     @JavascriptInterface
-    public void copyTheCode(String st) { // 复制到剪贴板
+    public void copyTheCode(String code) { // 复制到剪贴板
         if (activityRef.get() != null) {
-            ClipboardHelper.copyToClipboard(activityRef.get(), st);
-            Toast.makeText(activityRef.get(), st + "已复制到剪贴板", Toast.LENGTH_SHORT).show();
+            ClipboardHelper.copyToClipboard(activityRef.get(), code);
+            Toast.makeText(activityRef.get(), code + "已复制到剪贴板", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -131,12 +131,12 @@ public class JsBridge {
      * @Description 签名key
      */
     @JavascriptInterface
-    public String getKey(String st) {
+    public String getKey(String paramsJson) {
         String key = "";
-        if (st.equals("{}")) {
+        if (paramsJson.equals("{}")) {
             key = CryptoUtil.signString(ActivityTracker.getApplication(), ConfigLoader.getAppKey(ActivityTracker.getApplication()), "");
         } else {
-            key = CryptoUtil.signString(ActivityTracker.getApplication(), ConfigLoader.getAppKey(ActivityTracker.getApplication()), sortParams(st));
+            key = CryptoUtil.signString(ActivityTracker.getApplication(), ConfigLoader.getAppKey(ActivityTracker.getApplication()), sortParams(paramsJson));
         }
         return key;
     }
@@ -157,11 +157,11 @@ public class JsBridge {
      * 是否自动登录
      */
     @JavascriptInterface
-    public void changeAutoLoginState(String st) {
+    public void changeAutoLoginState(String state) {
         if (activityRef.get() != null) {
             SharedPreferences sharedPreferences = activityRef.get().getSharedPreferences("autoLoginInfo", 0);
             SharedPreferences.Editor autoLoginEditor = sharedPreferences.edit();
-            autoLoginEditor.putString(AccountStorage.getAccountKey(activityRef.get()), st);
+            autoLoginEditor.putString(AccountStorage.getAccountKey(activityRef.get()), state);
             autoLoginEditor.commit();
         }
     }
@@ -183,11 +183,10 @@ public class JsBridge {
         Logger.info("js saveIdCardInfo: age = " + age + ", underage = " + underage + ", isVerified = " + isVerified + ", playTime = " + playTime);
         PrefsUtil.saveRealNameInfo(ActivityTracker.getApplication(), age, underage, isVerified, playTime);
 
-        final int finalPlayTime = playTime;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                ExperienceCountdown.getInstance().updateTime(finalPlayTime, 0);
+                ExperienceCountdown.getInstance().updateTime(playTime, 0);
             }
         });
     }
@@ -456,36 +455,32 @@ public class JsBridge {
     /**
      * 拼接 参数1=参数值1&参数2=参数值2
      */
-    public String sortParams(String st) {
+    public String sortParams(String paramsJson) {
         map.clear();
-        String s = "";
+        String joined = "";
         try {
-            String mValue = "";
-            JSONObject jsonObject = new JSONObject(st);
+            JSONObject jsonObject = new JSONObject(paramsJson);
             Iterator it = jsonObject.keys();
             while (it.hasNext()) {
                 String key = "" + it.next();
-                String s1 = jsonObject.optString(key);
-                String s2 = "" + s1;
-                mValue = s2;
-                map.put(key, mValue);
+                map.put(key, jsonObject.optString(key));
             }
-            List<Map.Entry<String, String>> infoIds = new ArrayList<>(map.entrySet());
+            List<Map.Entry<String, String>> entries = new ArrayList<>(map.entrySet());
             //排序
-            Collections.sort(infoIds, new Comparator<Map.Entry<String, String>>() {
+            Collections.sort(entries, new Comparator<Map.Entry<String, String>>() {
                 public int compare(Map.Entry<String, String> stringStringEntry, Map.Entry<String, String> stringStringEntry2) {
                     return (stringStringEntry.getKey().toString().compareTo(stringStringEntry2.getKey()));
                 }
             });
-            for (Map.Entry<String, String> entry : infoIds) {
+            for (Map.Entry<String, String> entry : entries) {
                 System.out.println(entry.getKey() + ":" + entry.getValue());//打印到控制台
-                s += entry.getKey() + "=" + entry.getValue() + "&";
+                joined += entry.getKey() + "=" + entry.getValue() + "&";
             }
-            s = s.substring(0, s.length() - 1);
+            joined = joined.substring(0, joined.length() - 1);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return s;
+        return joined;
     }
 
 

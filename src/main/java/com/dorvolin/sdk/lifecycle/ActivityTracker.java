@@ -29,8 +29,8 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         void onEnterBackground();
     }
 
-    public ActivityTracker(Application mApplication) {
-        application = mApplication;
+    public ActivityTracker(Application app) {
+        application = app;
     }
 
     @Override

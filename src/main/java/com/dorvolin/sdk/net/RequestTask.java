@@ -64,8 +64,7 @@ public class RequestTask extends AsyncTask<String, Void, String> {
     }
 
     protected String doRequest(String... params) {
-        String responseStrings = HttpHelper.send(request);
-        return responseStrings;
+        return HttpHelper.send(request);
     }
 
     @Override

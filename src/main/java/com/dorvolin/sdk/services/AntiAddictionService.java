@@ -127,14 +127,14 @@ public class AntiAddictionService extends IntentService {
                 Date now = new Date();
                 Date dateLimit = new Date(now.getYear(), now.getMonth(), now.getDate(), 22, 0, 0);
                 //距离22点或者离结束游戏的剩余时间
-                float mMinutesUntilCurfew = ((float) (dateLimit.getTime() - now.getTime())) / (1000f * 60f);
-                int mLimitedMinuntes = limitTotalPlayTime - alreadyPlayTime;
-                if (mMinutesUntilCurfew < mLimitedMinuntes) {
+                float minutesUntilCurfew = ((float) (dateLimit.getTime() - now.getTime())) / (1000f * 60f);
+                int limitedMinutes = limitTotalPlayTime - alreadyPlayTime;
+                if (minutesUntilCurfew < limitedMinutes) {
                     untilCurfew = true;
-                    leftMinutes = mMinutesUntilCurfew;
+                    leftMinutes = minutesUntilCurfew;
                 } else {
                     untilCurfew = false;
-                    leftMinutes = mLimitedMinuntes;
+                    leftMinutes = limitedMinutes;
                 }
 
                 // 记录此次开始游戏时间
@@ -253,7 +253,7 @@ public class AntiAddictionService extends IntentService {
             int tempSavePlayTime = Math.round((System.currentTimeMillis() - tempStartTime) / (1000 * 60f));
             Logger.info("playTime", "PlayTimeService " + flag + " tempSavePlayTime：已玩" + (alreadyPlayTime + tempSavePlayTime) + "分钟");
             if (alreadyPlayTime + tempSavePlayTime >= 0) {
-                PrefsUtil.savePlayDuration(getApplicationContext(), userId,  (int) (alreadyPlayTime + tempSavePlayTime));
+                PrefsUtil.savePlayDuration(getApplicationContext(), userId,  alreadyPlayTime + tempSavePlayTime);
                 PrefsUtil.savePlayDurationSavedTime(this, userId, System.currentTimeMillis());
             }
         }
