@@ -237,7 +237,7 @@ public class SdkEntry implements GameSdk, SdkListener {
             }
 
             @Override
-            public void onSwitchAccount() {
+            public void onShowFloatWindow() {
                 Logger.i("min77", "onShowFloatWindow...");
 
                 floatWindowTask = new Runnable() {
@@ -1195,7 +1195,7 @@ public class SdkEntry implements GameSdk, SdkListener {
                     }, 1000);
                 }
 
-                scheduleRoleReminders(context, roleInfo);
+                scheduleLoginDurationReports(context, roleInfo);
             }
         }
     }
@@ -1203,7 +1203,7 @@ public class SdkEntry implements GameSdk, SdkListener {
     /**
      * 根据上次记录的在线分钟数，补报登录时长事件
      */
-    private void scheduleRoleReminders(final Context context, final RoleInfo roleInfo) {
+    private void scheduleLoginDurationReports(final Context context, final RoleInfo roleInfo) {
         try {
             if (LebianChecker.isLebianStandardInstalled(context)) {
                 String onlineTimeInfo = PrefsUtil.getOnlineTimeInfo(ActivityTracker.getApplication());

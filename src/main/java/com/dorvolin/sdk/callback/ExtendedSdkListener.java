@@ -59,9 +59,9 @@ public interface ExtendedSdkListener {
     void onLogout();
 
     /**
-     * 切换账号
+     * 登录后显示悬浮窗等
      */
-    void onSwitchAccount();
+    void onShowFloatWindow();
 
     /**
      * 本地数据已清除

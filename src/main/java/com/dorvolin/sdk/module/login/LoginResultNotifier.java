@@ -46,7 +46,7 @@ public class LoginResultNotifier {
      *
      * @param context   应用上下文
      * @param response  登录响应数据，为 null 时使用暂存的响应
-     * @param needPopup 为 false 时额外调用 onSwitchAccount
+     * @param needPopup 为 false 时额外调用 onShowFloatWindow
      */
     public void notifyLoginResult(Context context, LoginResponse response,
                                   boolean needPopup) {
@@ -74,10 +74,10 @@ public class LoginResultNotifier {
                     response.getH5GameUrl(), response.getUnderage(), response.getAge(),
                     response.getPlayTime());
             SharedRefs.sdkListener.onLoginSuccess(result);
-            // onSwitchAccount (the after-login routine) is called right away only when no popup follows; otherwise it is
+            // onShowFloatWindow (the after-login routine) is called right away only when no popup follows; otherwise it is
             // left to the popup flow.
             if (!needPopup) {
-                SharedRefs.sdkListener.onSwitchAccount();
+                SharedRefs.sdkListener.onShowFloatWindow();
             }
         }
         // Cleared even when an explicit response was passed in, so a stored response is never

@@ -155,7 +155,7 @@ public class CertificationActivity extends BaseActivity {
         if (SharedRefs.sdkListener != null && login && !finished) {
             // 登录状态退出实名认证界面
             LoginResultNotifier.getInstance().notifyLoginResult(getApplication(), null, true);
-            SharedRefs.sdkListener.onSwitchAccount();
+            SharedRefs.sdkListener.onShowFloatWindow();
         }
         super.onDestroy();
     }
