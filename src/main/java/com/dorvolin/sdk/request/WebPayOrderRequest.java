@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.Map;
 
-public class PayOrderRequest2 extends BaseRequest {
+public class WebPayOrderRequest extends BaseRequest {
 	/**
 	 * The default payment URL. It is mutable through setUrl, unlike the fixed URLs in the other
 	 * requests.
@@ -26,7 +26,7 @@ public class PayOrderRequest2 extends BaseRequest {
 	/**
 	 * Every amount and id stays a string, so money is sent exactly as the caller formatted it.
 	 */
-	public PayOrderRequest2(Context context, String gameRoleId,
+	public WebPayOrderRequest(Context context, String gameRoleId,
 							String gameRoleName,
 							String gameRoleLevel,
 							String cpTradeSn,
