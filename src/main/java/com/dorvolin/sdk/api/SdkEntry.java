@@ -56,7 +56,7 @@ import com.dorvolin.sdk.response.BaseResponse;
 import com.dorvolin.sdk.response.NoticeInfo;
 import com.dorvolin.sdk.response.RechargeOrderResponse;
 import com.dorvolin.sdk.response.UpdateResponse;
-import com.dorvolin.sdk.response.UserAccount;
+import com.dorvolin.sdk.response.RegexpResponse;
 import com.dorvolin.sdk.platform.AliPushManager;
 import com.dorvolin.sdk.platform.BuglyManager;
 import com.dorvolin.sdk.platform.ComponentInitializer;
@@ -512,7 +512,7 @@ public class SdkEntry implements GameSdk, SdkListener {
 
             @Override
             public void onRequestSuccess(BaseResponse t) {
-                UserAccount userAccount = (UserAccount) t;
+                RegexpResponse userAccount = (RegexpResponse) t;
                 SharedPreferences.Editor spEditor = PrefsUtil.getSswlPrefs(activity).edit();
                 spEditor.putString("user_name_reg", userAccount.getUserName());
                 spEditor.putString("phone_reg", userAccount.getPhone());

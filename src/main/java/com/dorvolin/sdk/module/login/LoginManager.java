@@ -57,7 +57,7 @@ import com.dorvolin.sdk.response.NestedCredentialsResponse;
 import com.dorvolin.sdk.response.NoticeInfo;
 import com.dorvolin.sdk.response.NoticeResponse;
 import com.dorvolin.sdk.response.GiftCodeResponse;
-import com.dorvolin.sdk.response.UserAccount;
+import com.dorvolin.sdk.response.RegexpResponse;
 import com.dorvolin.sdk.response.RegisterStatusResponse;
 import com.dorvolin.sdk.response.SmsResponse;
 import com.dorvolin.sdk.response.UpdateResponse;
@@ -230,7 +230,7 @@ public class LoginManager {
         new RequestExecutor(context, request, new ResultCallback() {
             @Override
             public void onResponse(String result) {
-                UserAccount res = new UserAccount(result);
+                RegexpResponse res = new RegexpResponse(result);
                 if (1 == res.getState()) {
                     callback.onRequestSuccess(res);
                 } else {
@@ -685,7 +685,7 @@ public class LoginManager {
         new RequestExecutor(context, request, new ResultCallback() {
             @Override
             public void onResponse(String result) {
-                UserAccount res = new UserAccount(result);
+                RegexpResponse res = new RegexpResponse(result);
                 if (1 == res.getState()) {
                     callback.onRequestSuccess(res);
                 } else {

@@ -3,9 +3,9 @@ package com.dorvolin.sdk.response;
 import org.json.JSONObject;
 
 /**
- * Account fields parsed from a server response; a missing key yields "" rather than null.
+ * Input patterns (regexes) from the getRegexp reply; a missing key yields "" rather than null.
  */
-public class UserAccount extends BaseResponse {
+public class RegexpResponse extends BaseResponse {
     private String phone;
     private String userName;
     private String guestUserName;
@@ -13,7 +13,7 @@ public class UserAccount extends BaseResponse {
     private String qq;
     private String idCard;
 
-    public UserAccount(String jsonString) {
+    public RegexpResponse(String jsonString) {
         super(jsonString);
     }
 
@@ -22,8 +22,7 @@ public class UserAccount extends BaseResponse {
         phone = jsonObject.optString("phone");
         userName = jsonObject.optString("user_name");
         guestUserName = jsonObject.optString("guest_user_name");
-        // The password arrives as plain response text and is kept as a String for the object's
-        // lifetime.
+        // Each value is the pattern an input must match, e.g. the password rule, not a password.
         password = jsonObject.optString("password");
         qq = jsonObject.optString("qq");
         idCard = jsonObject.optString("idcard");
