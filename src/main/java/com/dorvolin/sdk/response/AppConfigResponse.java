@@ -42,8 +42,8 @@ public class AppConfigResponse extends BaseResponse {
     private String gameExperienceMsg;     //试玩体验
     private int liveStatus;               //是否开启直播入口
     /**
-     * Stays 0.0 when float_ball is absent, but becomes NaN when float_ball is present without
-     * live_position, because optDouble has no default there.
+     * Stays 0.0 when float_ball is absent, and becomes 0.3 when float_ball is present without
+     * live_position.
      */
     private double livePosition;
     private String icon;
@@ -102,15 +102,15 @@ public class AppConfigResponse extends BaseResponse {
             gameExperienceCountdown = idcard.optInt("game_experience_countdown");
         }
 
-        JSONObject sign = data.optJSONObject("float_ball");
-        if (sign != null) {
-            direction = sign.optInt("direction", 0);
+        JSONObject floatBall = data.optJSONObject("float_ball");
+        if (floatBall != null) {
+            direction = floatBall.optInt("direction", 0);
             // The double is narrowed to float, for example 0.3 becomes about 0.3f.
-            mPosition = (float) sign.optDouble("position", 0.3);
-            adapterLiuhaiping = sign.optInt("adapter_liuhaiping", 0);
-            guide = sign.optInt("guide", 0);
-            livePosition = sign.optDouble("live_position", 0.3);
-            icon = sign.optString("icon");
+            mPosition = (float) floatBall.optDouble("position", 0.3);
+            adapterLiuhaiping = floatBall.optInt("adapter_liuhaiping", 0);
+            guide = floatBall.optInt("guide", 0);
+            livePosition = floatBall.optDouble("live_position", 0.3);
+            icon = floatBall.optString("icon");
         }
 
         JSONObject live = data.optJSONObject("live");
