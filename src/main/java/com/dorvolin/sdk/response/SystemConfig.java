@@ -59,29 +59,29 @@ public class SystemConfig extends BaseResponse {
         this.hotterPatchMd5 = jsonObject.optString("hotter_patch_md5");
         this.oneClickLoginStatus = jsonObject.optInt("one_click_login_status");
         // When "idcard_check" is absent or not an object, all six check flags stay false.
-        JSONObject jsonObject1 = jsonObject.optJSONObject("idcard_check");
-        if (jsonObject1 != null) {
+        JSONObject idcardCheck = jsonObject.optJSONObject("idcard_check");
+        if (idcardCheck != null) {
             // Any value other than 0 counts as enabled, so 2 or -1 both turn the check on, not
             // only STATUS_ENABLED.
-            this.regUserIdcardCheck = jsonObject1.optInt("reg_user_idcard_check") != STATUS_DISABLED;
-            this.regUserIdcardCheckNeed = jsonObject1.optInt("reg_user_idcard_check_need") != STATUS_DISABLED;
-            this.userIdcardCheck = jsonObject1.optInt("user_idcard_check") != STATUS_DISABLED;
-            this.userIdcardCheckNeed = jsonObject1.optInt("user_idcard_check_need") != STATUS_DISABLED;
-            this.payUserIdcardCheck = jsonObject1.optInt("pay_user_idcard_check") != STATUS_DISABLED;
-            this.payUserIdcardCheckNeed = jsonObject1.optInt("pay_user_idcard_check_need") != STATUS_DISABLED;
+            this.regUserIdcardCheck = idcardCheck.optInt("reg_user_idcard_check") != STATUS_DISABLED;
+            this.regUserIdcardCheckNeed = idcardCheck.optInt("reg_user_idcard_check_need") != STATUS_DISABLED;
+            this.userIdcardCheck = idcardCheck.optInt("user_idcard_check") != STATUS_DISABLED;
+            this.userIdcardCheckNeed = idcardCheck.optInt("user_idcard_check_need") != STATUS_DISABLED;
+            this.payUserIdcardCheck = idcardCheck.optInt("pay_user_idcard_check") != STATUS_DISABLED;
+            this.payUserIdcardCheckNeed = idcardCheck.optInt("pay_user_idcard_check_need") != STATUS_DISABLED;
         }
         // When "h5_url" is absent, the URL and notice fields stay null rather than "", so callers
         // must handle both null and empty.
-        JSONObject jsonObject2 = jsonObject.optJSONObject("h5_url");
-        if (jsonObject2 != null) {
-            this.bbsUrl = jsonObject2.optString("bbs");
-            this.giftUrl = jsonObject2.optString("gift");
-            this.serviceUrl = jsonObject2.optString("service");
-            this.accountUrl = jsonObject2.optString("account");
-            this.loginBeforeNotice = jsonObject2.optString("login_before_notice");
-            this.loginAfterNotice = jsonObject2.optString("login_after_notice");
-            this.loginAfterNoticeList = jsonObject2.optString("login_after_notice_list");
-            this.exitShowGameList = jsonObject2.optString("exit_show_game_list");
+        JSONObject h5Url = jsonObject.optJSONObject("h5_url");
+        if (h5Url != null) {
+            this.bbsUrl = h5Url.optString("bbs");
+            this.giftUrl = h5Url.optString("gift");
+            this.serviceUrl = h5Url.optString("service");
+            this.accountUrl = h5Url.optString("account");
+            this.loginBeforeNotice = h5Url.optString("login_before_notice");
+            this.loginAfterNotice = h5Url.optString("login_after_notice");
+            this.loginAfterNoticeList = h5Url.optString("login_after_notice_list");
+            this.exitShowGameList = h5Url.optString("exit_show_game_list");
         }
     }
     public String getAppUrl() {
