@@ -17,7 +17,7 @@ public class AccountStorage {
 		if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
 			if(!value.equals(" 1")){
 				try {
-					value = CryptoUtil2.encryptText("sswl", value);
+					value = AesUtil.encryptText("sswl", value);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -147,7 +147,7 @@ public class AccountStorage {
 					String value = json.optString(key, "");
 					if(!value.equals(" 1")){
 						try {
-							value = CryptoUtil2.decryptText("sswl", value);
+							value = AesUtil.decryptText("sswl", value);
 						} catch (Exception e) {
 							e.printStackTrace();
 							value = "";
@@ -244,8 +244,8 @@ public class AccountStorage {
 
 	public static void saveEncryptedLoginField(Context context, String key, String value) {
 		try {
-			value = CryptoUtil2.encryptText("sswl" , value);
-			CryptoUtil2.decryptText("sswl" , value);
+			value = AesUtil.encryptText("sswl" , value);
+			AesUtil.decryptText("sswl" , value);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -289,7 +289,7 @@ public class AccountStorage {
 					String key = keys.next();
 					String value = json.optString(key, "");
 					try {
-						value = CryptoUtil2.decryptText("sswl", value);
+						value = AesUtil.decryptText("sswl", value);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -16,7 +16,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
-public class CryptoUtil2 {
+public class AesUtil {
 
     private static final String HEX_DIGITS = "0123456789ABCDEF";
     private static final String ALGORITHM = "AES";
