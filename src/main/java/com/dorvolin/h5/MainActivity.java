@@ -23,7 +23,7 @@ import android.widget.FrameLayout;
 import com.dorvolin.sdk.base.view.BaseActivity;
 import com.dorvolin.sdk.callback2.TbsWebViewListener;
 import com.dorvolin.sdk.callback2.WebViewListener;
-import com.dorvolin.sdk.util.DeviceInfo2;
+import com.dorvolin.sdk.util.EmulatorCheck;
 import com.dorvolin.sdk.widget.x5.WebwitWebView;
 import com.dorvolin.sdk.widget.x5.X5WebView;
 import com.dorvolin.template.SSWLSdkApi;
@@ -88,7 +88,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onLoginSuccess(LoginResult loginResult) {
                 // 模拟器环境使用普通WebView，真机使用X5 WebView
-                if (DeviceInfo2.isEmulator()) {
+                if (EmulatorCheck.isEmulator()) {
                     loadPlainWebView(loginResult.getGameUrl());
                 } else {
                     loadX5WebView(loginResult.getGameUrl());

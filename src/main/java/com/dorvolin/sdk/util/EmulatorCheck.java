@@ -2,7 +2,7 @@ package com.dorvolin.sdk.util;
 
 import android.os.Build;
 
-public class DeviceInfo2 {
+public class EmulatorCheck {
 
     /** A simple check of the Build fields that emulator images set. */
     public static boolean isEmulator() {
