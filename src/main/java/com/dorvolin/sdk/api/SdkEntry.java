@@ -441,7 +441,7 @@ public class SdkEntry implements GameSdk, SdkListener {
 
                 //是否启用一键登录
                 if (appConfig.isOneClickLoginStatus()) {
-                    if (AccountStorage.getLoginInfo2(activity, true).size() <= 0) {
+                    if (AccountStorage.getLoginInfo(activity, true).size() <= 0) {
                         OneKeyLoginManager.getInstance().init(activity);
                     }
                 } else {

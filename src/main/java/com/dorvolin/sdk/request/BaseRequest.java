@@ -163,7 +163,7 @@ public abstract class BaseRequest {
 
     protected String getImsi() {
         if (TextUtils.isEmpty(imsi)) {
-            imsi = ChannelInitializer.getSubscriberId2(context);
+            imsi = ChannelInitializer.getSubscriberId(context);
         }
         return imsi;
     }

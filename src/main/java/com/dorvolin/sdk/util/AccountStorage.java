@@ -120,7 +120,7 @@ public class AccountStorage {
 		}
 	}
 
-	//清除 LoginInfo2
+	//清除 LoginInfo
 	public static void removeLoginInfo(Context context,String key){
 		String oldValue = readLoginInfo(context,false);
 		if(!TextUtils.isEmpty(oldValue)&&!TextUtils.isEmpty(key)){
@@ -134,7 +134,7 @@ public class AccountStorage {
 		}
 	}
 
-	public static Map<String, String> getLoginInfo2(Context context,boolean isSdk3) {
+	public static Map<String, String> getLoginInfo(Context context,boolean isSdk3) {
 		String loginInfo = readLoginInfo(context,isSdk3);
 		Logger.debug("getLoginInfo() = " + loginInfo);
 		Map<String, String> loginInfoMap = new LinkedHashMap<String, String>();
@@ -309,7 +309,7 @@ public class AccountStorage {
     }
 
 	/**
-	 * Guest accounts are saved with saveLoginField like any other account, so getLoginInfo2 already
+	 * Guest accounts are saved with saveLoginField like any other account, so getLoginInfo already
 	 * lists them; there is no separate guest store.
 	 */
 	public static Map<String, String> getGuestAccounts(Context context) {
@@ -318,7 +318,7 @@ public class AccountStorage {
 
 	/** Moves a saved account to the front of the saved list (most recently used first). */
 	public static void updateAccount(Context context, String key) {
-		String value = getLoginInfo2(context, false).get(key);
+		String value = getLoginInfo(context, false).get(key);
 		if (value != null) {
 			saveLoginField(context, key, value);
 		}

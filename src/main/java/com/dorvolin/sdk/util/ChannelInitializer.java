@@ -186,7 +186,7 @@ public class ChannelInitializer {
         return "";
     }
 
-    public static String getSubscriberId2(Context context) {
+    public static String getSubscriberId(Context context) {
         String subid = "";
         if (PermissionHelper.hasPhoneStatePermission(context)) {
             try {
@@ -322,7 +322,7 @@ public class ChannelInitializer {
      * 本地账号列表为空时返回 true
      */
     public static boolean isFirstLaunch(Context context) {
-        Map<?, ?> accounts = AccountStorage.getLoginInfo2(context, false);
+        Map<?, ?> accounts = AccountStorage.getLoginInfo(context, false);
         if (accounts.size() == 0) {
             return true;
         }

@@ -91,7 +91,7 @@ public class PatchDownloader {
     public void downloadPatchDex(String url, ProgressListener listener) {
         File externalFilesDir = mContext.getExternalFilesDir(null);
         File dexFile = new File(externalFilesDir, "sswl" + File.separator + "sswl.dex");
-        Thread thread = new Thread(new DownloadTask2(mContext, url, dexFile.getAbsolutePath(), listener));
+        Thread thread = new Thread(new DownloadTask(mContext, url, dexFile.getAbsolutePath(), listener));
         thread.start();
     }
 
@@ -99,7 +99,7 @@ public class PatchDownloader {
         File externalFilesDir = mContext.getExternalFilesDir(null);
         String lable = url.substring(url.lastIndexOf("/") + 1);
         File apkFile = new File(externalFilesDir, "sswlApk" + File.separator + lable);
-        Thread thread = new Thread(new DownloadTask2(mContext, url, apkFile.getAbsolutePath(), listener));
+        Thread thread = new Thread(new DownloadTask(mContext, url, apkFile.getAbsolutePath(), listener));
         thread.start();
     }
 
@@ -111,14 +111,14 @@ public class PatchDownloader {
         void onSuccess(String filePath);
     }
 
-    private class DownloadTask2 implements Runnable {
+    private class DownloadTask implements Runnable {
 
         private String url;
         private String filePath;
         private ProgressListener listener;
         private Context mContext;
 
-        public DownloadTask2(Context ctx, String url, String filePath, ProgressListener listener) {
+        public DownloadTask(Context ctx, String url, String filePath, ProgressListener listener) {
             this.mContext = ctx;
             this.url = url;
             this.filePath = filePath;

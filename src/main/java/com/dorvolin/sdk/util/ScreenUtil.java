@@ -31,7 +31,7 @@ public class ScreenUtil {
             context.getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
             widthpixels = metrics.widthPixels;
         } else {
-            widthpixels = getDisplayMetrics2(context).widthPixels;
+            widthpixels = getDisplayMetrics(context).widthPixels;
         }
         return widthpixels;
     }
@@ -60,21 +60,21 @@ public class ScreenUtil {
                 }
             }
         } else {
-            heightpixels = getDisplayMetrics2(activity).heightPixels;
+            heightpixels = getDisplayMetrics(activity).heightPixels;
         }
         Logger.e("hao", "\u72b6\u6001\u680f\u7684\u9ad8\u5ea6\uff1a" + getStatusBarHeight(activity.getApplicationContext()));
-        Logger.e("hao", "\u4f20\u7edf\u65b9\u6cd5screenHeight:" + getDisplayMetrics2(activity).heightPixels);
+        Logger.e("hao", "\u4f20\u7edf\u65b9\u6cd5screenHeight:" + getDisplayMetrics(activity).heightPixels);
         Logger.e("hao", "api17\u4ee5\u4e0a\u7684\u65b9\u6cd5screenHeight:" + heightpixels);
 
         return heightpixels;
     }
 
     public static float getDensity(Context context) {
-        return getDisplayMetrics2(context).density;
+        return getDisplayMetrics(context).density;
     }
 
     public static float getScaledDensity(Context context) {
-        return getDisplayMetrics2(context).scaledDensity;
+        return getDisplayMetrics(context).scaledDensity;
     }
 
     public static int dpToPx(Context context, int dp) {
@@ -159,7 +159,7 @@ public class ScreenUtil {
     }
 
 
-    public static DisplayMetrics getDisplayMetrics2(Context context) {
+    public static DisplayMetrics getDisplayMetrics(Context context) {
         return context.getResources().getDisplayMetrics();
     }
 

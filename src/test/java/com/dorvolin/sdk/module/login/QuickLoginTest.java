@@ -57,7 +57,7 @@ public class QuickLoginTest {
         list.performItemClick(row, 0, 0);
         assertTrue("no account login page", next.runUntil(() -> next.view("btn_login") != null, 10000));
         assertEquals(View.GONE, next.view("tv_back").getVisibility());
-        assertTrue(AccountStorage.getLoginInfo2(next.top(), false).isEmpty());
+        assertTrue(AccountStorage.getLoginInfo(next.top(), false).isEmpty());
         assertTrue(AccountStorage.getLoginTokenMap(next.top()).isEmpty());
     }
 

@@ -109,7 +109,7 @@ public class PageContainerActivity extends BaseActivity {
      * account register is shown, depending on the "is_show_phone_login" pref.
      */
     private void showLoginPage(){
-        Map<String, String> accountPwdMap = AccountStorage.getLoginInfo2(this, false);
+        Map<String, String> accountPwdMap = AccountStorage.getLoginInfo(this, false);
         Map<String, String> guestAccountMap = AccountStorage.getGuestAccounts(this);
         if (accountPwdMap.size() > 0 || guestAccountMap.size() > 0) {
             pushFragment(new QuickLoginFragment(), "quick_login_tag");

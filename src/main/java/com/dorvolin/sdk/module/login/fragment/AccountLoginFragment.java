@@ -163,7 +163,7 @@ public class AccountLoginFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        accountPwdMap = AccountStorage.getLoginInfo2(getContext(), false);
+        accountPwdMap = AccountStorage.getLoginInfo(getContext(), false);
         if (accountPwdMap != null && accountPwdMap.size() > 0) {
             accountListView = new ListView(getContext());
             // The list follows the map's key iteration order. Selecting an account later looks the

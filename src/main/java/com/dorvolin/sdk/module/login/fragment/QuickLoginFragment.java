@@ -88,7 +88,7 @@ public class QuickLoginFragment extends BaseFragment {
     @Override
     protected void initData() {
         // Accounts with saved passwords come first, in the map's iteration order.
-        savedPasswords = AccountStorage.getLoginInfo2(getContext(), false);
+        savedPasswords = AccountStorage.getLoginInfo(getContext(), false);
         savedTokens = AccountStorage.getLoginTokenMap(getContext());
         if (savedPasswords != null && savedPasswords.size() > 0) {
             accountList = new ArrayList<String>();
