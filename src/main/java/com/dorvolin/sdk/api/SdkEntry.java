@@ -592,7 +592,7 @@ public class SdkEntry implements GameSdk, SdkListener {
 
             if (!FlagChecker.isFlagEnabled()) {
                 tvGoBing.setText(SpanBuilder.createClickableSpan(tvGoBing,
-                                ResourceUtil.getString2(activity, "com_dorvolin_click_get"),
+                                ResourceUtil.getString(activity, "com_dorvolin_click_get"),
                                 0,
                                 4,
                                 new LinkSpan(activity, new LinkSpan.OnSpanClickListener() {
@@ -613,7 +613,7 @@ public class SdkEntry implements GameSdk, SdkListener {
             } else {
                 String color = Integer.toHexString(
                         activity.getResources().getColor(ResourceUtil.getColorId(activity, "com_dorvolin_color_remind")));
-                tvBindTips.setText(SpanBuilder.createStyledString(ResourceUtil.getString2(activity, "com_dorvolin_bind_phone_tips_short"),
+                tvBindTips.setText(SpanBuilder.createStyledString(ResourceUtil.getString(activity, "com_dorvolin_bind_phone_tips_short"),
                         6, 10, "#" + color, 14, false));
 
                 tvGoBing.setOnClickListener(new View.OnClickListener() {

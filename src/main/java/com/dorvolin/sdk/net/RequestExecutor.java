@@ -75,7 +75,7 @@ public class RequestExecutor {
         // network even when it looks unavailable.
         if (!NetUtil.isNetworkAvailable(contextRef.get()) && showLoading) {
             if(contextRef.get() instanceof Activity){
-                ToastUtil.showToast(contextRef.get(), ResourceUtil.getString2(contextRef.get(),"com_dorvolin_toast_network_unavailable"));
+                ToastUtil.showToast(contextRef.get(), ResourceUtil.getString(contextRef.get(),"com_dorvolin_toast_network_unavailable"));
             }
 
             try {
@@ -84,7 +84,7 @@ public class RequestExecutor {
                 // from server states.
                 jsonObject.put("state", -404);
                 jsonObject.put("code", -1);
-                jsonObject.put("msg", ResourceUtil.getString2(contextRef.get(),"com_dorvolin_toast_network_unavailable"));
+                jsonObject.put("msg", ResourceUtil.getString(contextRef.get(),"com_dorvolin_toast_network_unavailable"));
                 // This callback runs synchronously on the caller's thread, not after an async
                 // round-trip.
                 callback.onResponse(jsonObject.toString());

@@ -93,7 +93,7 @@ public class RequestTask extends AsyncTask<String, Void, String> {
         // callback gets a failure reply instead.
         if (TextUtils.isEmpty(response)) {
             Logger.e("response == null");
-            ToastUtil.showToast(mContext, ResourceUtil.getString2(mContext,"com_dorvolin_connection_fail"));
+            ToastUtil.showToast(mContext, ResourceUtil.getString(mContext,"com_dorvolin_connection_fail"));
         }
         //状态非成功时，按设置以toast提示服务端返回的msg
         if (callback != null) {
@@ -112,7 +112,7 @@ public class RequestTask extends AsyncTask<String, Void, String> {
             } catch (JSONException e) {
                 e.printStackTrace();
                 callback.onResponse("{\"state\":-1,\"msg\":" + JSONObject.quote(
-                        ResourceUtil.getString2(mContext, "com_dorvolin_connection_fail")) + "}");
+                        ResourceUtil.getString(mContext, "com_dorvolin_connection_fail")) + "}");
             }
 
         }

@@ -112,7 +112,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                         startInstallIntent(context, install);
                     } else {
                         // material apk broken, redirect to apk download page in browser
-                        ToastUtil.showToast(ResourceUtil.getString2(context,"com_dorvolin_apk_md5_error"));
+                        ToastUtil.showToast(ResourceUtil.getString(context,"com_dorvolin_apk_md5_error"));
                         Uri webUri = Uri.parse(PatchDownloader.apkPath);
                         Intent it = new Intent(Intent.ACTION_VIEW, webUri);
                         context.startActivity(it);
@@ -162,7 +162,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                         startInstallIntent(context, intentInstall);
                     } else {
                         // material apk broken, redirect to apk download page in browser
-                        ToastUtil.showToast(ResourceUtil.getString2(context,"com_dorvolin_apk_md5_error"));
+                        ToastUtil.showToast(ResourceUtil.getString(context,"com_dorvolin_apk_md5_error"));
                         Uri webUri = Uri.parse(PatchDownloader.apkPath);
                         Intent it = new Intent(Intent.ACTION_VIEW, webUri);
                         context.startActivity(it);

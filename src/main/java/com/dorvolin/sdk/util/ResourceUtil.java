@@ -53,7 +53,7 @@ public class ResourceUtil {
         return getResourceId(context, resName, "string");
     }
 
-    public static String getString2(Context context, String resName) {
+    public static String getString(Context context, String resName) {
         String str;
         try {
             str = context.getResources().getString(

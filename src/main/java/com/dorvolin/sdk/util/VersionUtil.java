@@ -6,7 +6,7 @@ import android.text.TextUtils;
 public class VersionUtil {
 
     public static boolean isMajorVersionMatch(Context ctx) {
-        String version = ResourceUtil.getString2(ctx, "com_dorvolin_sdk_major_version");
+        String version = ResourceUtil.getString(ctx, "com_dorvolin_sdk_major_version");
         if (TextUtils.isEmpty(version)) {
             return false;
         }

@@ -50,21 +50,21 @@ public class AntiAddictionDialog extends BaseDialog {
         // final-reminder branches show the same text and styling.
         if (totalPlayTime < totalLimitTime) {
             if (isFinalRemind) {
-                str = ResourceUtil.getString2(getContext(), "com_dorvolin_anti_addiction_remind1");
+                str = ResourceUtil.getString(getContext(), "com_dorvolin_anti_addiction_remind1");
                 mContentTv.setTextSize(17);
                 mContentTv.setLineSpacing(ScreenUtil.dpToPx(getContext(), 5), 1);
             } else {
                 // The second argument is the time left. For example, a limit of 60 with 45 played
                 // gives 15.
-                str = String.format(ResourceUtil.getString2(getContext(), "com_dorvolin_anti_addiction_pre_remind"), totalPlayTime, totalLimitTime - totalPlayTime);
+                str = String.format(ResourceUtil.getString(getContext(), "com_dorvolin_anti_addiction_pre_remind"), totalPlayTime, totalLimitTime - totalPlayTime);
             }
         } else {
             if (isFinalRemind) {
-                str = ResourceUtil.getString2(getContext(), "com_dorvolin_anti_addiction_remind1");
+                str = ResourceUtil.getString(getContext(), "com_dorvolin_anti_addiction_remind1");
                 mContentTv.setTextSize(17);
                 mContentTv.setLineSpacing(ScreenUtil.dpToPx(getContext(), 5), 1);
             } else {
-                str = String.format(ResourceUtil.getString2(getContext(), "com_dorvolin_anti_addiction_remind"), totalPlayTime );
+                str = String.format(ResourceUtil.getString(getContext(), "com_dorvolin_anti_addiction_remind"), totalPlayTime );
             }
         }
         mContentTv.setText(str);

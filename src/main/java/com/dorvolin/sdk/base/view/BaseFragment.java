@@ -114,7 +114,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     public String getString(String keyName) {
-        return ResourceUtil.getString2(mContext, keyName);
+        return ResourceUtil.getString(mContext, keyName);
     }
 
     public View findViewByName(String viewName,View view) {

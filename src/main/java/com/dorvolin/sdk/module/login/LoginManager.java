@@ -862,7 +862,7 @@ public class LoginManager {
         // No request is sent and the callback is never called when the code is empty, so a caller
         // waiting on the callback gets no answer.
         if (TextUtils.isEmpty(giftCode)) {
-            ToastUtil.showToast(context, ResourceUtil.getString2(context, "com_dorvolin_toast_gift_content_empty"));
+            ToastUtil.showToast(context, ResourceUtil.getString(context, "com_dorvolin_toast_gift_content_empty"));
         } else {
             // The code is read when the request is built, so a later fetch does not change this
             // request.

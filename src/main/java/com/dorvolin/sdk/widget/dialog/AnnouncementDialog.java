@@ -49,9 +49,9 @@ public class AnnouncementDialog extends BaseDialog {
         // With pageCount 3 the button reads "next page" until the second press, then "already
         // read"; with 1 or less it reads "already read" from the start.
         if (pageCount >1){
-            btnKnow.setText(ResourceUtil.getString2(getContext(),"com_dorvolin_next_page"));
+            btnKnow.setText(ResourceUtil.getString(getContext(),"com_dorvolin_next_page"));
         }else {
-            btnKnow.setText(ResourceUtil.getString2(getContext(),"com_dorvolin_already_read"));
+            btnKnow.setText(ResourceUtil.getString(getContext(),"com_dorvolin_already_read"));
         }
 
         // An empty or null url leaves the web view blank, but the button still counts pages.
@@ -101,7 +101,7 @@ public class AnnouncementDialog extends BaseDialog {
                     // a string.
                     webView.loadUrl("javascript:nextPage('" + clickCount + "')");
                     if (clickCount == pageCount -1){
-                        btnKnow.setText(ResourceUtil.getString2(getContext(), "com_dorvolin_already_read"));
+                        btnKnow.setText(ResourceUtil.getString(getContext(), "com_dorvolin_already_read"));
                     }
                 }else {
                     // The listener runs after dismiss(), so it sees the dialog already closed.

@@ -55,20 +55,20 @@ public class AntiAddictionDialog extends BaseDialog {
         // a fixed message, and others get a formatted one.
         if (totalPlayTime < totalLimitTime) {
             if (isRealName) {
-                remindStr = ResourceUtil.getString2(getContext(), "com_dorvolin_anti_addiction_remind1");
+                remindStr = ResourceUtil.getString(getContext(), "com_dorvolin_anti_addiction_remind1");
                 remindText.setLineSpacing(ScreenUtil.dpToPx(getContext(), 5), 1);
             } else {
                 // Example: 60 played with a limit of 90 fills the format with 60 and 30; the
                 // string resource must take two integer arguments.
-                remindStr = String.format(ResourceUtil.getString2(getContext(), "com_dorvolin_anti_addiction_pre_remind"), totalPlayTime, totalLimitTime - totalPlayTime);
+                remindStr = String.format(ResourceUtil.getString(getContext(), "com_dorvolin_anti_addiction_pre_remind"), totalPlayTime, totalLimitTime - totalPlayTime);
             }
         } else {
             if (isRealName) {
-                remindStr = ResourceUtil.getString2(getContext(), "com_dorvolin_anti_addiction_remind1");
+                remindStr = ResourceUtil.getString(getContext(), "com_dorvolin_anti_addiction_remind1");
                 remindText.setTextSize(14);
                 remindText.setLineSpacing(ScreenUtil.dpToPx(getContext(), 5), 1);
             } else {
-                remindStr = String.format(ResourceUtil.getString2(getContext(), "com_dorvolin_anti_addiction_remind"), totalPlayTime);
+                remindStr = String.format(ResourceUtil.getString(getContext(), "com_dorvolin_anti_addiction_remind"), totalPlayTime);
             }
         }
 

@@ -71,7 +71,7 @@ public class BindPhoneDialog extends BaseDialog {
         LinkSpan linkSpan = new LinkSpan(mActivity, null).setTextSize(ScreenUtil.dpToPx(mActivity, 12)).setFakeBold(false).setUnderline(false).setTextColor(color);
         // Character ranges 8 to 12 and 21 to 25 are fixed offsets into the tips string, so
         // rewording that resource moves the link and the styled text.
-        SpannableString ss = SpanBuilder.applySpanStyle(SpanBuilder.createClickableSpan(tipsText, ResourceUtil.getString2(mActivity, "com_dorvolin_bind_phone_tips"), 8, 12, linkSpan),
+        SpannableString ss = SpanBuilder.applySpanStyle(SpanBuilder.createClickableSpan(tipsText, ResourceUtil.getString(mActivity, "com_dorvolin_bind_phone_tips"), 8, 12, linkSpan),
                 21, 25, "#" + hexColor, 12, false);
         tipsText.setText(ss);
     }
@@ -83,7 +83,7 @@ public class BindPhoneDialog extends BaseDialog {
             public void onClick(View v) {
                 String phone = phoneEdit.getText().toString();
                 if (!RegexValidator.isValidPhone(mActivity, phone)) {
-                    ToastUtil.showToast(mActivity, ResourceUtil.getString2(mActivity, "com_dorvolin_toast_phone_error"));
+                    ToastUtil.showToast(mActivity, ResourceUtil.getString(mActivity, "com_dorvolin_toast_phone_error"));
                     return;
                 }
                 // The verification code is requested through queryRecord with the "bind_phone"
@@ -96,7 +96,7 @@ public class BindPhoneDialog extends BaseDialog {
 
                     @Override
                     public void onRequestSuccess(BaseResponse response) {
-                        ToastUtil.showToast(mActivity, ResourceUtil.getString2(mActivity, "com_dorvolin_toast_send_vercdoe"));
+                        ToastUtil.showToast(mActivity, ResourceUtil.getString(mActivity, "com_dorvolin_toast_send_vercdoe"));
                         // This is a 60-second countdown that ticks every second and keeps the
                         // button disabled until it ends. Each successful request replaces the
                         // timer reference without cancelling the previous one.
@@ -114,7 +114,7 @@ public class BindPhoneDialog extends BaseDialog {
 
                             public void onFinish() {
                                 vercodeButton.setEnabled(true);
-                                vercodeButton.setText(ResourceUtil.getString2(mActivity, "com_dorvolin_btn_vercode"));
+                                vercodeButton.setText(ResourceUtil.getString(mActivity, "com_dorvolin_btn_vercode"));
                             }
                         });
                         countDownTimer.start();
@@ -131,12 +131,12 @@ public class BindPhoneDialog extends BaseDialog {
                 // with spaces may pass one check and fail the other.
                 String phone = phoneEdit.getText().toString().trim();
                 if (!RegexValidator.isValidPhone(mActivity, phone)) {
-                    ToastUtil.showToast(mActivity, ResourceUtil.getString2(mActivity, "com_dorvolin_toast_phone_error"));
+                    ToastUtil.showToast(mActivity, ResourceUtil.getString(mActivity, "com_dorvolin_toast_phone_error"));
                     return;
                 }
                 String code = vercodeEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(code)) {
-                    ToastUtil.showToast(mActivity, ResourceUtil.getString2(mActivity, "com_dorvolin_toast_vercode_error"));
+                    ToastUtil.showToast(mActivity, ResourceUtil.getString(mActivity, "com_dorvolin_toast_vercode_error"));
                     return;
                 }
                 // A failed verification shows the server's message through the request task's error toast.
@@ -149,12 +149,12 @@ public class BindPhoneDialog extends BaseDialog {
                         // When the layout has no gift detail view, binding ends with a toast and
                         // the dialog closes after the gift is fetched.
                         if (giftDetailText != null) {
-                            ToastUtil.showToast(mActivity, ResourceUtil.getString2(mActivity, "com_dorvolin_toast_bind_phone_success"));
+                            ToastUtil.showToast(mActivity, ResourceUtil.getString(mActivity, "com_dorvolin_toast_bind_phone_success"));
                         }
                         LoginManager.getInstance().fetchGiftCode(mActivity, new RequestResultCallback() {
                             @Override
                             public void onRequestError(int code, String msg) {
-                                ToastUtil.showToast(mActivity, ResourceUtil.getString2(mActivity, "com_dorvolin_toast_get_gift_fail"));
+                                ToastUtil.showToast(mActivity, ResourceUtil.getString(mActivity, "com_dorvolin_toast_get_gift_fail"));
                             }
 
                             @Override
@@ -171,7 +171,7 @@ public class BindPhoneDialog extends BaseDialog {
                                     // so a failed fetch keeps the redeem button blocked.
                                     phoneBound = true;
                                 } else {
-                                    ToastUtil.showToast(mActivity, ResourceUtil.getString2(mActivity, "com_dorvolin_toast_get_gift_success"));
+                                    ToastUtil.showToast(mActivity, ResourceUtil.getString(mActivity, "com_dorvolin_toast_get_gift_success"));
                                     dismiss();
                                 }
                             }
@@ -194,7 +194,7 @@ public class BindPhoneDialog extends BaseDialog {
                 @Override
                 public void onClick(View v) {
                     if (!phoneBound) {
-                        ToastUtil.showToast(mActivity, ResourceUtil.getString2(mActivity, "com_dorvolin_toast_not_bind_phone"));
+                        ToastUtil.showToast(mActivity, ResourceUtil.getString(mActivity, "com_dorvolin_toast_not_bind_phone"));
                         return;
                     }
                     LoginManager.getInstance().receiveGift(mActivity, new RequestResultCallback() {
@@ -208,7 +208,7 @@ public class BindPhoneDialog extends BaseDialog {
                             // The redeemed code goes to the clipboard; redeem errors are ignored
                             // silently.
                             ClipboardHelper.copyToClipboard(mActivity, giftCodeResponse.getGiftCode());
-                            ToastUtil.showToast(mActivity, ResourceUtil.getString2(mActivity, "com_dorvolin_toast_gift_code"));
+                            ToastUtil.showToast(mActivity, ResourceUtil.getString(mActivity, "com_dorvolin_toast_gift_code"));
                         }
                     });
                 }

@@ -85,7 +85,7 @@ public class UpdateDialog extends BaseDialog {
                         public void onFail(String message) {
                             Logger.e("下载失败：" + message);
                             downloadDialog.dismiss();
-                            ToastUtil.showToast(mActivity, ResourceUtil.getString2(mActivity, "com_dorvolin_connection_fail"));
+                            ToastUtil.showToast(mActivity, ResourceUtil.getString(mActivity, "com_dorvolin_connection_fail"));
                         }
 
                         @Override

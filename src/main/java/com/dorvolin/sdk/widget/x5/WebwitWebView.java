@@ -212,7 +212,7 @@ public class WebwitWebView extends WebView {
                     if (mContext.getPackageManager().resolveActivity(intent, PackageManager.MATCH_ALL) != null) {
                         mContext.startActivity(intent);
                     } else {
-                        ToastUtil.showToast(mContext, ResourceUtil.getString2(mContext, "com_dorvolin_toast_not_install_qq"));
+                        ToastUtil.showToast(mContext, ResourceUtil.getString(mContext, "com_dorvolin_toast_not_install_qq"));
                     }
 
                     if (canGoBack()) {
@@ -221,8 +221,8 @@ public class WebwitWebView extends WebView {
                 } else if (url.endsWith(".apk")) {
                     PatchDownloader helper = new PatchDownloader(getContext());
                     PatchDownloader.patchUrl = url;
-                    helper.enqueueDownload(url, "", ResourceUtil.getString2(getContext(), "com_dorvolin_game_downloading"), true);
-                    ToastUtil.showToast(getContext(), ResourceUtil.getString2(getContext(), "com_dorvolin_game_download_remind"));
+                    helper.enqueueDownload(url, "", ResourceUtil.getString(getContext(), "com_dorvolin_game_downloading"), true);
+                    ToastUtil.showToast(getContext(), ResourceUtil.getString(getContext(), "com_dorvolin_game_download_remind"));
                 } else if (url.startsWith("sswl://")) {
                     try {
                         Logger.d("自定义url:" + url);

@@ -205,7 +205,7 @@ public class X5WebView extends WebView {
 
                     if (mContext.getPackageManager().resolveActivity(intent,
                             PackageManager.MATCH_ALL) == null) {
-                        ToastUtil.showToast(mContext, ResourceUtil.getString2(mContext, "com_dorvolin_toast_not_install_qq"));
+                        ToastUtil.showToast(mContext, ResourceUtil.getString(mContext, "com_dorvolin_toast_not_install_qq"));
                     } else {
                         mContext.startActivity(intent);
                     }
@@ -216,8 +216,8 @@ public class X5WebView extends WebView {
                 } else if (url.endsWith(".apk")) {
                     PatchDownloader downloadHelper = new PatchDownloader(getContext());
                     PatchDownloader.patchUrl = url;
-                    downloadHelper.enqueueDownload(url, "", ResourceUtil.getString2(getContext(), "com_dorvolin_game_downloading"), true);
-                    ToastUtil.showToast(getContext(), ResourceUtil.getString2(getContext(), "com_dorvolin_game_download_remind"));
+                    downloadHelper.enqueueDownload(url, "", ResourceUtil.getString(getContext(), "com_dorvolin_game_downloading"), true);
+                    ToastUtil.showToast(getContext(), ResourceUtil.getString(getContext(), "com_dorvolin_game_download_remind"));
                     result = true;
                 } else if (url.startsWith("sswl://")) {
                     try {

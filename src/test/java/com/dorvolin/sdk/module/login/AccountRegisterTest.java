@@ -70,6 +70,6 @@ public class AccountRegisterTest {
     }
 
     static String string(String name) {
-        return ResourceUtil.getString2(RuntimeEnvironment.getApplication(), name);
+        return ResourceUtil.getString(RuntimeEnvironment.getApplication(), name);
     }
 }

@@ -118,13 +118,13 @@ public class CertificationFragement extends BaseFragment {
             String realName = nameEdit.getText().toString().trim();
             String idCardNum = idCardEdit.getText().toString().trim();
             if (TextUtils.isEmpty(realName)) {
-                ToastUtil.showToast(getContext(), ResourceUtil.getString2(getContext(), "com_dorvolin_toast_name_empty"));
+                ToastUtil.showToast(getContext(), ResourceUtil.getString(getContext(), "com_dorvolin_toast_name_empty"));
             } else {
                 // The ID number is checked locally only after the name is non-empty; the server
                 // request goes out only when both checks pass.
                 boolean isIdCard = RegexValidator.isValidIdCard(getContext(), idCardNum);
                 if (!isIdCard) {
-                    ToastUtil.showToast(getContext(), ResourceUtil.getString2(getContext(), "com_dorvolin_toast_idcard_num_error"));
+                    ToastUtil.showToast(getContext(), ResourceUtil.getString(getContext(), "com_dorvolin_toast_idcard_num_error"));
                 } else {
                     LoginManager.getInstance().verifyIdcard(getContext(), realName, idCardNum, new RequestResultCallback() {
                         @Override

@@ -44,12 +44,12 @@ public class GameExperienceFragment extends BaseFragment {
         // With play time 0 the user can't play unverified, so the first button becomes switch
         // account.
         if (isTrialMode) {
-            experienceButton.setText(ResourceUtil.getString2(mContext, "com_dorvolin_btn_switch_account"));
+            experienceButton.setText(ResourceUtil.getString(mContext, "com_dorvolin_btn_switch_account"));
         } else {
             if (!certificationActivity.isLogin()) {
-                experienceButton.setText(ResourceUtil.getString2(mContext, "com_dorvolin_ignore"));
+                experienceButton.setText(ResourceUtil.getString(mContext, "com_dorvolin_ignore"));
             } else {
-                experienceButton.setText(ResourceUtil.getString2(mContext, "com_dorvolin_experience_game"));
+                experienceButton.setText(ResourceUtil.getString(mContext, "com_dorvolin_experience_game"));
             }
         }
     }
@@ -70,7 +70,7 @@ public class GameExperienceFragment extends BaseFragment {
         } else {
             experienceContent = PrefsUtil.getSswlPrefs(mContext)
                     .getString("game_experience_msg",
-                            ResourceUtil.getString2(mContext, "com_dorvolin_experience_game_msg"));
+                            ResourceUtil.getString(mContext, "com_dorvolin_experience_game_msg"));
             if (!TextUtils.isEmpty(experienceContent)) {
                 experienceContent = experienceContent.replace("{$play_time}", String.valueOf(playTime));
             }

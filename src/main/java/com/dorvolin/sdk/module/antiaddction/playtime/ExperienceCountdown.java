@@ -194,7 +194,7 @@ public class ExperienceCountdown {
         // 更新倒计时显示
         updateTime(remainingMinutes,verifyStatus);
         // Underlined text marks the verify label as a tappable link.
-        String htmlText = "<u>" + ResourceUtil.getString2(activity, "com_dorvolin_verify_idcard") + "</u>";
+        String htmlText = "<u>" + ResourceUtil.getString(activity, "com_dorvolin_verify_idcard") + "</u>";
         Spanned html = Html.fromHtml(htmlText);
         verifyText.setText(html);
         verifyText.setOnClickListener(new View.OnClickListener() {

@@ -149,7 +149,7 @@ public class PageContainerActivity extends BaseActivity {
                         finish();
                     } else {
                         if (!"700001".equals(errorCode)) {
-                            ToastUtil.showToast(PageContainerActivity.this, ResourceUtil.getString2(PageContainerActivity.this, "com_dorvolin_toast_onekey_login_fail"));
+                            ToastUtil.showToast(PageContainerActivity.this, ResourceUtil.getString(PageContainerActivity.this, "com_dorvolin_toast_onekey_login_fail"));
                         }
                         AnalyticsUtil.onEvent(PageContainerActivity.this, "其他登录");
                         AccountRegisterFragment accountRegisterFragment = new AccountRegisterFragment();

@@ -346,11 +346,11 @@ public class AccountLoginFragment extends BaseFragment {
             // Both fields are trimmed and checked before any request is sent, and each check shows
             // its own toast. The trimmed values are the ones passed on and saved.
             if (!RegexValidator.isValidUserName(getContext(), account)) {
-                ToastUtil.showToast(getContext(), ResourceUtil.getString2(getContext(), "com_dorvolin_toast_account_error"));
+                ToastUtil.showToast(getContext(), ResourceUtil.getString(getContext(), "com_dorvolin_toast_account_error"));
                 return;
             }
             if (!RegexValidator.isValidPassword(getContext(), pwd)) {
-                ToastUtil.showToast(getContext(), ResourceUtil.getString2(getContext(), "com_dorvolin_toast_pwd_error"));
+                ToastUtil.showToast(getContext(), ResourceUtil.getString(getContext(), "com_dorvolin_toast_pwd_error"));
                 return;
             }
 

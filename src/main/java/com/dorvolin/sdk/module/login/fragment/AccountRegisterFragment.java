@@ -353,17 +353,17 @@ public class AccountRegisterFragment extends BaseFragment {
             String account = accountInput.getText().toString().trim();
             String pwd = pwdInput.getText().toString().trim();
             if (!RegexValidator.isValidUserName(getContext(), account)) {
-                ToastUtil.showToast(getContext(), ResourceUtil.getString2(getContext(), "com_dorvolin_toast_account_error"));
+                ToastUtil.showToast(getContext(), ResourceUtil.getString(getContext(), "com_dorvolin_toast_account_error"));
                 return;
             }
             if (!RegexValidator.isValidPassword(getContext(), pwd)) {
-                ToastUtil.showToast(getContext(), ResourceUtil.getString2(getContext(), "com_dorvolin_toast_pwd_error"));
+                ToastUtil.showToast(getContext(), ResourceUtil.getString(getContext(), "com_dorvolin_toast_pwd_error"));
                 return;
             }
             // This runs after format validation, so an invalid account or password is reported
             // before the terms reminder.
             if (!termChecked) {
-                ToastUtil.showToast(getContext(), ResourceUtil.getString2(getContext(), "com_dorvolin_toast_remind_read_term"));
+                ToastUtil.showToast(getContext(), ResourceUtil.getString(getContext(), "com_dorvolin_toast_remind_read_term"));
                 return;
             }
             // The empty string and "0" are passed as they stand. Errors produce no message here.

@@ -291,7 +291,7 @@ public class DynamicLoginFragment extends BaseFragment {
         String dynamicCodeStr = dynamicCode.toString();
         // 触发登录操作
         if (TextUtils.isEmpty(dynamicCodeStr) || !(dynamicCodeStr.length() == 4 || dynamicCodeStr.length() == 6)) {
-            ToastUtil.showToast(getContext(), ResourceUtil.getString2(getContext(), "com_dorvolin_dynamic_code_error"));
+            ToastUtil.showToast(getContext(), ResourceUtil.getString(getContext(), "com_dorvolin_dynamic_code_error"));
             return;
         }
         // On success, the cached login response from the arguments is forwarded instead of

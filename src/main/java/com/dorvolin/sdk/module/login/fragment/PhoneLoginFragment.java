@@ -143,7 +143,7 @@ public class PhoneLoginFragment extends BaseFragment {
                 @Override
                 public void onFinish() {
                     sendVercodeView.setEnabled(true);
-                    sendVercodeView.setText(ResourceUtil.getString2(getContext(), "com_dorvolin_get_vercode"));
+                    sendVercodeView.setText(ResourceUtil.getString(getContext(), "com_dorvolin_get_vercode"));
                     // Clearing the number when the countdown ends stops an expired phone number
                     // from being restored next time.
                     PrefsUtil.saveSswlString(getContext(), "vercode_phone_num", "");
@@ -214,7 +214,7 @@ public class PhoneLoginFragment extends BaseFragment {
         if (v == sendVercodeView) {
             String phoneStr = phoneInput.getText().toString().trim();
             if (!RegexValidator.isValidPhone(getContext(), phoneStr)) {
-                ToastUtil.showToast(getContext(), ResourceUtil.getString2(getContext(),
+                ToastUtil.showToast(getContext(), ResourceUtil.getString(getContext(),
                         "com_dorvolin_toast_phone_error"));
                 return;
             }
@@ -226,7 +226,7 @@ public class PhoneLoginFragment extends BaseFragment {
                         public void onRequestSuccess(BaseResponse response) {
                             SmsResponse result = (SmsResponse) response;
                             // 成功发送验证码
-                            ToastUtil.showToast(getContext(), ResourceUtil.getString2(getContext(),
+                            ToastUtil.showToast(getContext(), ResourceUtil.getString(getContext(),
                                     "com_dorvolin_toast_send_vercdoe"));
 
                             // 60000 ms lockout ticking every second. onDestroyView saves whatever
@@ -248,7 +248,7 @@ public class PhoneLoginFragment extends BaseFragment {
                                         @Override
                                         public void onFinish() {
                                             sendVercodeView.setEnabled(true);
-                                            sendVercodeView.setText(ResourceUtil.getString2(getContext(),
+                                            sendVercodeView.setText(ResourceUtil.getString(getContext(),
                                                     "com_dorvolin_get_vercode"));
                                         }
                                     });
@@ -266,7 +266,7 @@ public class PhoneLoginFragment extends BaseFragment {
             // 手机验证码登录
             final String phoneStr = phoneInput.getText().toString().trim();
             if (!RegexValidator.isValidPhone(getContext(), phoneStr)) {
-                ToastUtil.showToast(getContext(), ResourceUtil.getString2(getContext(),
+                ToastUtil.showToast(getContext(), ResourceUtil.getString(getContext(),
                         "com_dorvolin_toast_phone_error"));
                 return;
             }
@@ -274,12 +274,12 @@ public class PhoneLoginFragment extends BaseFragment {
             // that fails shows a toast and stops.
             String vercodeStr = vercodeInput.getText().toString().trim();
             if (TextUtils.isEmpty(vercodeStr)) {
-                ToastUtil.showToast(getContext(), ResourceUtil.getString2(getContext(),
+                ToastUtil.showToast(getContext(), ResourceUtil.getString(getContext(),
                         "com_dorvolin_toast_vercode_error"));
                 return;
             }
             if (!termChecked) {
-                ToastUtil.showToast(getContext(), ResourceUtil.getString2(getContext(),
+                ToastUtil.showToast(getContext(), ResourceUtil.getString(getContext(),
                         "com_dorvolin_toast_remind_read_term"));
                 return;
             }

@@ -270,7 +270,7 @@ public class QuickLoginFragment extends BaseFragment {
                             });
                 } else {
                     // 密码为空，跳转账号登录界面并预填账号
-                    ToastUtil.showToast(getContext(), ResourceUtil.getString2(getContext(),
+                    ToastUtil.showToast(getContext(), ResourceUtil.getString(getContext(),
                             "com_dorvolin_quick_login_pwd_empty"));
                     AccountLoginFragment accountLoginFragment = new AccountLoginFragment();
                     Bundle bundle = new Bundle();
@@ -309,7 +309,7 @@ public class QuickLoginFragment extends BaseFragment {
                                 }
                             });
                 } else {
-                    ToastUtil.showToast(getContext(), ResourceUtil.getString2(getContext(),
+                    ToastUtil.showToast(getContext(), ResourceUtil.getString(getContext(),
                             "com_dorvolin_local_token_empty"));
                     AccountLoginFragment accountLoginFragment = new AccountLoginFragment();
                     Bundle bundle = new Bundle();

@@ -134,7 +134,7 @@ public class RetrievePwdFragment extends BaseFragment {
                         @Override
                         public void onFinish() {
                             sendVercodeView.setEnabled(true);
-                            sendVercodeView.setText(ResourceUtil.getString2(getContext(), "com_dorvolin_btn_vercode"));
+                            sendVercodeView.setText(ResourceUtil.getString(getContext(), "com_dorvolin_btn_vercode"));
                             // Only the phone number is cleared when the resumed countdown ends;
                             // the saved user name is left in prefs.
                             PrefsUtil.saveSswlString(getContext(), "vercode_phone_num", "");
@@ -162,7 +162,7 @@ public class RetrievePwdFragment extends BaseFragment {
         if (v == sendVercodeView) {
             String phoneNum = phoneEdit.getText().toString().trim();
             if (!RegexValidator.isValidPhone(getContext(), phoneNum)) {
-                ToastUtil.showToast(getContext(), ResourceUtil.getString2(getContext(), "com_dorvolin_toast_phone_error"));
+                ToastUtil.showToast(getContext(), ResourceUtil.getString(getContext(), "com_dorvolin_toast_phone_error"));
             } else {
                 // 校验手机号是否绑定过账号
                 LoginManager.getInstance().queryUserTags(getContext(), phoneNum, new RequestResultCallback() {
@@ -173,7 +173,7 @@ public class RetrievePwdFragment extends BaseFragment {
                         // running countdown.
                         userName = usernameResponse.getUserName();
 
-                        ToastUtil.showToast(getContext(), ResourceUtil.getString2(getContext(), "com_dorvolin_toast_send_vercdoe"));
+                        ToastUtil.showToast(getContext(), ResourceUtil.getString(getContext(), "com_dorvolin_toast_send_vercdoe"));
 
                         // The 60 s lock starts only after the server confirms the phone number. A
                         // failed lookup leaves the button enabled for another try.
@@ -194,7 +194,7 @@ public class RetrievePwdFragment extends BaseFragment {
                             @Override
                             public void onFinish() {
                                 sendVercodeView.setEnabled(true);
-                                sendVercodeView.setText(ResourceUtil.getString2(getContext(), "com_dorvolin_btn_vercode"));
+                                sendVercodeView.setText(ResourceUtil.getString(getContext(), "com_dorvolin_btn_vercode"));
                             }
                         });
                         countDownTimer.start();
@@ -212,15 +212,15 @@ public class RetrievePwdFragment extends BaseFragment {
             // first failure is shown as a toast.
             String phoneNum = phoneEdit.getText().toString().trim();
             if (!RegexValidator.isValidPhone(getContext(), phoneNum)) {
-                ToastUtil.showToast(getContext(), ResourceUtil.getString2(getContext(), "com_dorvolin_toast_phone_error"));
+                ToastUtil.showToast(getContext(), ResourceUtil.getString(getContext(), "com_dorvolin_toast_phone_error"));
             } else {
                 String vercode = vercodeEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(vercode)) {
-                    ToastUtil.showToast(getContext(), ResourceUtil.getString2(getContext(), "com_dorvolin_toast_vercode_error"));
+                    ToastUtil.showToast(getContext(), ResourceUtil.getString(getContext(), "com_dorvolin_toast_vercode_error"));
                 } else {
                     final String newPwd = newPwdEdit.getText().toString().trim();
                     if (TextUtils.isEmpty(newPwd)) {
-                        ToastUtil.showToast(getContext(), ResourceUtil.getString2(getContext(), "com_dorvolin_toast_pwd_error"));
+                        ToastUtil.showToast(getContext(), ResourceUtil.getString(getContext(), "com_dorvolin_toast_pwd_error"));
                     } else {
                         LoginManager.getInstance().submitFeedback(getContext(),
                                 phoneNum,
@@ -235,7 +235,7 @@ public class RetrievePwdFragment extends BaseFragment {
                                         if (!TextUtils.isEmpty(accountResponse.getAccount()) && !TextUtils.isEmpty(newPwd)){
                                             AccountStorage.saveLoginField(getContext(), accountResponse.getAccount(), newPwd);
                                         }
-                                        ToastUtil.showToast(getContext(), ResourceUtil.getString2(getContext(), "com_dorvolin_change_pwd_success"));
+                                        ToastUtil.showToast(getContext(), ResourceUtil.getString(getContext(), "com_dorvolin_change_pwd_success"));
                                         // The login page receives the returned account under
                                         // "user_name". It is not added to the back stack, so going
                                         // back does not return to this reset form.

@@ -44,7 +44,7 @@ public class SaveGuestAccountFragment extends BaseFragment {
 
 
         // 进入游戏 递减
-        String enterGameContent = ResourceUtil.getString2(getContext(), "com_dorvolin_enter_game");
+        String enterGameContent = ResourceUtil.getString(getContext(), "com_dorvolin_enter_game");
         // The format string needs one numeric placeholder. The label starts at 5 to match the
         // 5-second timer below.
         String formateEnterGame = String.format(enterGameContent, 5);
@@ -59,7 +59,7 @@ public class SaveGuestAccountFragment extends BaseFragment {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        String enterGameContent = ResourceUtil.getString2(getContext(), "com_dorvolin_enter_game");
+                        String enterGameContent = ResourceUtil.getString(getContext(), "com_dorvolin_enter_game");
                         String formateEnterGame = String.format(enterGameContent, millisUntilFinished / 1000);
                         enterButton.setText(formateEnterGame);
                     }
