@@ -353,7 +353,7 @@ public class SdkEntry implements GameSdk, SdkListener {
         } else {
             Logger.e("min77", "未授权，发起权限请求");
             PermissionHelper.startPermissionActivity(activity, PermissionHelper.DEFAULT_PERMISSIONS,
-                    PermissionHelper.EMPTY_PERMISSIONS, new PermissionCallback() {
+                    PermissionHelper.FORCE_PERMISSIONS, new PermissionCallback() {
 
                         @Override
                         public void onPermissionsGranted(final String[] permissions, int[] grantResults) {

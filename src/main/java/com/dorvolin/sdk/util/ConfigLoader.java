@@ -533,7 +533,7 @@ public class ConfigLoader {
 			JSONObject object = configJson.optJSONObject("permissions");
 			if (object != null) {
 				JSONArray permissions = object.optJSONArray("all");
-				JSONArray emptyPermissions = object.optJSONArray("force");
+				JSONArray forcePermissions = object.optJSONArray("force");
 				// Defaults in Constants stay in place unless the array is present and non-empty;
 				// an empty array does not clear them.
 				if (permissions != null && permissions.length() > 0) {
@@ -545,11 +545,11 @@ public class ConfigLoader {
 						PermissionHelper.DEFAULT_PERMISSIONS[i] = permission;
 					}
 				}
-				if (emptyPermissions != null && emptyPermissions.length() > 0) {
-					PermissionHelper.EMPTY_PERMISSIONS = new String[emptyPermissions.length()];
-					for (int i = 0; i < emptyPermissions.length(); i++) {
-						String permission = emptyPermissions.getString(i);
-						PermissionHelper.EMPTY_PERMISSIONS[i] = permission;
+				if (forcePermissions != null && forcePermissions.length() > 0) {
+					PermissionHelper.FORCE_PERMISSIONS = new String[forcePermissions.length()];
+					for (int i = 0; i < forcePermissions.length(); i++) {
+						String permission = forcePermissions.getString(i);
+						PermissionHelper.FORCE_PERMISSIONS[i] = permission;
 					}
 				}
 			} else {

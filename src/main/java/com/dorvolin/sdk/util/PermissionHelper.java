@@ -38,7 +38,7 @@ public class PermissionHelper {
             Manifest.permission.READ_PHONE_STATE,
     };
 
-    public static String[] EMPTY_PERMISSIONS = new String[0];
+    public static String[] FORCE_PERMISSIONS = new String[0];
 
     static final String[] PHONE_STATE_PERMISSION = {Manifest.permission.READ_PHONE_STATE};
     static final String[] STORAGE_PERMISSION = {Manifest.permission.WRITE_EXTERNAL_STORAGE};

@@ -57,7 +57,7 @@ public class PermissionActivity extends Activity {
                 needForcePermissions = intent.getStringArrayExtra(NEED_FORCE_PERMISSIONS_KEY);
             }
             if ((needForcePermissions == null || needForcePermissions.length < 1) && useConfigPermission) {
-                needForcePermissions = PermissionHelper.EMPTY_PERMISSIONS;
+                needForcePermissions = PermissionHelper.FORCE_PERMISSIONS;
             }
             // Every callback branch ends in finish(), so the activity never outlives a single
             // result.
