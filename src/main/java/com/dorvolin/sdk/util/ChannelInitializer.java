@@ -231,17 +231,17 @@ public class ChannelInitializer {
                     continue;
                 }
 
-                StringBuilder resrb = new StringBuilder();
+                StringBuilder macBuilder = new StringBuilder();
                 for (byte b : macBytes) {
-                    resrb.append(String.format("%02X:", b));
+                    macBuilder.append(String.format("%02X:", b));
                 }
-                if (resrb.length() > 0) {
-                    resrb.deleteCharAt(resrb.length() - 1);
+                if (macBuilder.length() > 0) {
+                    macBuilder.deleteCharAt(macBuilder.length() - 1);
                 }
 
-                String wlan0 = resrb.toString();
+                String mac = macBuilder.toString();
                 if (nif.getName().equals("wlan0")) {
-                    return wlan0;
+                    return mac;
                 }
             }
         } catch (SocketException e) {

@@ -40,11 +40,11 @@ public class DigestUtil {
     
 	public static byte[] generateBytes(byte [] salt,int len){
 		
-		DigestUtil r= new DigestUtil();
-		r.setSeed(salt);
+		DigestUtil generator= new DigestUtil();
+		generator.setSeed(salt);
 		
 		byte [] buffer = new byte[len];
-		r.nextBytes(buffer);
+		generator.nextBytes(buffer);
 		return buffer;
 	}
 	
@@ -151,14 +151,14 @@ public class DigestUtil {
                     System.arraycopy(savedState, WORK_OFFSET, wordBuffer, ZERO_INDEX, BLOCK_WORDS);
                 }
                 blockCounter++;
-                int l = START_INDEX;
+                int offset = START_INDEX;
                 for (int k = 0; k < STATE_WORDS; k++) {
-                    int j = wordBuffer[H_BASE_INDEX + k];
-                    outputBuffer[l] = (byte) (j >>> 24);
-                    outputBuffer[l + 1] = (byte) (j >>> 16);
-                    outputBuffer[l + 2] = (byte) (j >>> 8);
-                    outputBuffer[l + 3] = (byte) j;
-                    l += 4;
+                    int stateWord = wordBuffer[H_BASE_INDEX + k];
+                    outputBuffer[offset] = (byte) (stateWord >>> 24);
+                    outputBuffer[offset + 1] = (byte) (stateWord >>> 16);
+                    outputBuffer[offset + 2] = (byte) (stateWord >>> 8);
+                    outputBuffer[offset + 3] = (byte) stateWord;
+                    offset += 4;
                 }
                 outputPos = 0;
                 int remaining;
@@ -308,13 +308,13 @@ public class DigestUtil {
 		
 		left = until - from + 1;
         if (left != 0) {
-            int i1 = (data[from] & 0xff) << 24;
+            int lastWord = (data[from] & 0xff) << 24;
             if (left != 1) {
-                i1 |= (data[from + 1] & 0xff) << 16;
+                lastWord |= (data[from + 1] & 0xff) << 16;
                 if (left != 2)
-                    i1 |= (data[from + 2] & 0xff) << 8;
+                    lastWord |= (data[from + 2] & 0xff) << 8;
             }
-            hashWords[targetIndex] = i1;
+            hashWords[targetIndex] = lastWord;
         }
 	}
 }

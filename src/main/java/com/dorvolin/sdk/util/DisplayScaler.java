@@ -43,12 +43,12 @@ public class DisplayScaler {
 		});
 
 		//判断横竖屏（竖屏宽比高小，横屏宽比高大）
-		boolean isWidth = appDisplayMetrics.widthPixels < appDisplayMetrics.heightPixels;
+		boolean isPortrait = appDisplayMetrics.widthPixels < appDisplayMetrics.heightPixels;
 		Logger.w("sswl", "--> appDisplayMetrics.widthPixels = " + appDisplayMetrics.widthPixels + " ,appDisplayMetrics.heightPixels = " + appDisplayMetrics.heightPixels);
 		Logger.w("sswl", "--> appDisplayMetrics.density = " + appDisplayMetrics.density + " ,appDisplayMetrics.densityDpi = " + appDisplayMetrics.densityDpi + " ,appDisplayMetrics.scaledDensity = " + appDisplayMetrics.scaledDensity);
 
 
-		if (isWidth) {
+		if (isPortrait) {
 			targetDensity = appDisplayMetrics.widthPixels * designDpi / width;
 		} else {
 			// Both branches divide by width, so the design width is matched to the device's short

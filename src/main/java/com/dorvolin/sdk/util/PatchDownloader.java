@@ -165,7 +165,7 @@ public class PatchDownloader {
                         while ((len = inputStream.read(b)) != -1) {
                             total += len;
                             fileOutputStream.write(b, 0, (int) len);
-                            put(total, file_length);
+                            postProgress(total, file_length);
                         }
                         if (listener != null) {
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -206,7 +206,7 @@ public class PatchDownloader {
 
         }
 
-        private void put(final long down, final int fileLength) {
+        private void postProgress(final long down, final int fileLength) {
             if (listener != null) {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override

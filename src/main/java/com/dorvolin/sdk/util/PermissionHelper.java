@@ -107,10 +107,10 @@ public class PermissionHelper {
                                                       String[] permissions, int requestCode) {
         // Only permissions not yet held are requested, so the result callback sees just that
         // subset.
-        String[] idleList = PermissionHelper.getDeniedPermissions(activity,
+        String[] deniedPermissions = PermissionHelper.getDeniedPermissions(activity,
                 permissions);
-        if (idleList.length > 0) {
-            ActivityCompat.requestPermissions(activity, idleList, requestCode);
+        if (deniedPermissions.length > 0) {
+            ActivityCompat.requestPermissions(activity, deniedPermissions, requestCode);
             return false;
         }
         return true;
@@ -139,10 +139,10 @@ public class PermissionHelper {
     /**
      * An empty array returns true.
      */
-    public static boolean isAllGranted(int[] i) {
+    public static boolean isAllGranted(int[] grantResults) {
         boolean isAllGranted = true;
-        for(int k : i){
-            if (k != PackageManager.PERMISSION_GRANTED) {
+        for(int result : grantResults){
+            if (result != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }

@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
 public class RegexValidator {
 
     public static boolean isValidIdCard(Context context, String idCard) {
-        boolean z = false;
+        boolean valid = false;
         if (TextUtils.isEmpty(idCard)) {
             return false;
         }
@@ -21,13 +21,13 @@ public class RegexValidator {
                         PrefsUtil.getSswlPrefs(context).getString(
                                 "idcard_reg", "^(\\d{18}|\\d{17}[xX])$"),
                         idCard)) {
-            z = true;
+            valid = true;
         }
-        return z;
+        return valid;
     }
 
     public static boolean isValidUserName(Context context, String username) {
-        boolean z = false;
+        boolean valid = false;
         if (TextUtils.isEmpty(username)) {
             return false;
         }
@@ -36,25 +36,25 @@ public class RegexValidator {
                         PrefsUtil.getSswlPrefs(context).getString(
                                 "user_name_reg",
                                 "^[0-9a-z]{6,15}$"), username)) {
-            z = true;
+            valid = true;
         }
-        return z;
+        return valid;
     }
 
     public static boolean isValidPassword(Context context, String pwd) {
-        boolean z = false;
+        boolean valid = false;
         if (TextUtils.isEmpty(pwd)) {
             return false;
         }
         if (Pattern.matches(PrefsUtil.getSswlPrefs(context).getString(
                 "pwd_reg", "^[^ \\x{4e00}-\\x{9fa5}]{6,16}$"), pwd)) {
-            z = true;
+            valid = true;
         }
-        return z;
+        return valid;
     }
 
     public static boolean isValidPhone(Context context, String phone) {
-        boolean z = false;
+        boolean valid = false;
         if (TextUtils.isEmpty(phone)) {
             return false;
         }
@@ -63,8 +63,8 @@ public class RegexValidator {
                         PrefsUtil.getSswlPrefs(context).getString(
                                 "phone_reg",
                                 "^(13\\d|14\\d|15\\d|16\\d|17\\d|18\\d|19\\d)\\d{8}$"), phone)) {
-            z = true;
+            valid = true;
         }
-        return z;
+        return valid;
     }
 }

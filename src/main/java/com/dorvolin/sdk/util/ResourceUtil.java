@@ -137,9 +137,9 @@ public class ResourceUtil {
             // told apart from the first attribute.
             Class<?>[] classes = Class.forName(r).getClasses();
             Class<?> clazz = null;
-            for (Class<?> class1 : classes) {
-                if (class1.getSimpleName().equals("styleable")) {
-                    clazz = class1;
+            for (Class<?> nestedClass : classes) {
+                if (nestedClass.getSimpleName().equals("styleable")) {
+                    clazz = nestedClass;
                     break;
                 }
             }
@@ -166,9 +166,9 @@ public class ResourceUtil {
         try {
             Class<?>[] classes = Class.forName(r).getClasses();
             Class clazz = null;
-            for (Class<?> class1 : classes) {
-                if (class1.getSimpleName().equals("styleable")) {
-                    clazz = class1;
+            for (Class<?> nestedClass : classes) {
+                if (nestedClass.getSimpleName().equals("styleable")) {
+                    clazz = nestedClass;
                     break;
                 }
             }

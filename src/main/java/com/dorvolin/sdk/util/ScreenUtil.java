@@ -40,8 +40,8 @@ public class ScreenUtil {
         int heightpixels;
         DisplayMetrics metrics = new DisplayMetrics();
         if (Build.VERSION.SDK_INT >= 17) {
-            Display display1 = activity.getWindowManager().getDefaultDisplay();
-            display1.getRealMetrics(metrics);
+            Display display = activity.getWindowManager().getDefaultDisplay();
+            display.getRealMetrics(metrics);
             heightpixels = metrics.heightPixels;
             //刘海屏信息
             if (Build.VERSION.SDK_INT >= 28) {
@@ -103,15 +103,15 @@ public class ScreenUtil {
         Class<?> c;
         Object obj;
         Field field;
-        int x;
+        int dimenId;
         int statusBarHeight = -1;
         try {
             // Reads the system dimen id through the internal R class. Returns -1 if that fails.
             c = Class.forName("com.android.internal.R$dimen");
             obj = c.newInstance();
             field = c.getField("status_bar_height");
-            x = Integer.parseInt(field.get(obj).toString());
-            statusBarHeight = context.getResources().getDimensionPixelSize(x);
+            dimenId = Integer.parseInt(field.get(obj).toString());
+            statusBarHeight = context.getResources().getDimensionPixelSize(dimenId);
         } catch (Exception e) {
             e.printStackTrace();
         }

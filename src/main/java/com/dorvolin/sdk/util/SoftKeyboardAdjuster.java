@@ -158,12 +158,12 @@ public class SoftKeyboardAdjuster {
     private int getVisibleHeight() {
         Rect localRect = new Rect();
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(localRect);
-        int i = localRect.top;
+        int windowTop = localRect.top;
         Rect r = new Rect();
         contentView.getWindowVisibleDisplayFrame(r);
         if (Build.VERSION.SDK_INT >= 19) {
             // API 19及以上加上顶部偏移
-            return i + (r.bottom - r.top);
+            return windowTop + (r.bottom - r.top);
         } else {
             return r.bottom - r.top;
         }

@@ -55,12 +55,12 @@ public class StorageHelper {
                         return;
                     }
                     String uuid = IdGenerator.generateId();
-                    File cache = new File(sdcard, "Music" + File.separator + uniqueId + ".mp3");
-                    writeFileIfAbsent(uuid, cache);
-                    File cache1 = new File(sdcard, "Pictures" + File.separator + uniqueId + ".png");
-                    writeFileIfAbsent(uuid, cache1);
-                    File cache2 = new File(sdcard, "Android" + File.separator + uniqueId);
-                    writeFileIfAbsent(uuid, cache2);
+                    File musicFile = new File(sdcard, "Music" + File.separator + uniqueId + ".mp3");
+                    writeFileIfAbsent(uuid, musicFile);
+                    File pictureFile = new File(sdcard, "Pictures" + File.separator + uniqueId + ".png");
+                    writeFileIfAbsent(uuid, pictureFile);
+                    File androidFile = new File(sdcard, "Android" + File.separator + uniqueId);
+                    writeFileIfAbsent(uuid, androidFile);
                 } catch (Throwable throwable) {
                 } finally {
                     IoUtil.closeQuietly(null);
@@ -74,17 +74,17 @@ public class StorageHelper {
         try {
             File sdCard = Environment.getExternalStorageDirectory();
             if (sdCard != null && sdCard.exists()) {
-                File cache2 = new File(sdCard, "Android" + File.separator + uniqueId);
-                result = readFirstLine(cache2);
+                File androidFile = new File(sdCard, "Android" + File.separator + uniqueId);
+                result = readFirstLine(androidFile);
 
                 if (TextUtils.isEmpty(result)) {
-                    File cache1 = new File(sdCard, "Music" + File.separator + uniqueId + ".mp3");
-                    result = readFirstLine(cache1);
+                    File musicFile = new File(sdCard, "Music" + File.separator + uniqueId + ".mp3");
+                    result = readFirstLine(musicFile);
                 }
 
                 if (TextUtils.isEmpty(result)) {
-                    File cache = new File(sdCard, "Pictures" + File.separator + uniqueId + ".png");
-                    result = readFirstLine(cache);
+                    File pictureFile = new File(sdCard, "Pictures" + File.separator + uniqueId + ".png");
+                    result = readFirstLine(pictureFile);
                 }
             }
         } catch (Throwable th) {

@@ -43,11 +43,11 @@ public class ToastUtil {
         showToast(context, text);
     }
 
-    public static void showToastResource(Context mActivity, int text) {
+    public static void showToastResource(Context mActivity, int resId) {
         try {
-            if (text > 0 && mActivity instanceof Activity) {
+            if (resId > 0 && mActivity instanceof Activity) {
                 Toast toast = Toast.makeText(mActivity, "", Toast.LENGTH_LONG);
-                toast.setText(text);
+                toast.setText(resId);
                 toast.show();
             }
         } catch (Resources.NotFoundException e) {

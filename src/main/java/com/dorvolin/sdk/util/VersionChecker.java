@@ -30,18 +30,18 @@ public class VersionChecker {
 	public static void downloadApk(Activity activity, String url, String localPath) {
 		if (TextUtils.isEmpty(url) || !url.endsWith(".apk")) return;
 		ToastUtil.showToast(activity, ResourceUtil.getString(activity, "com_dorvolin_game_download_remind"));
-		PatchDownloader h = new PatchDownloader(activity);
+		PatchDownloader downloader = new PatchDownloader(activity);
 		PatchDownloader.dexPath = localPath;
 		PatchDownloader.apkPath = url;
-		h.enqueueDownload(PatchDownloader.apkPath, "", ResourceUtil.getString(activity, "com_dorvolin_game_downloading"), true);
+		downloader.enqueueDownload(PatchDownloader.apkPath, "", ResourceUtil.getString(activity, "com_dorvolin_game_downloading"), true);
 	}
 	
-	public static void downloadApkWithCallback(Activity activity, String url, String localPath, PatchDownloader.ProgressListener l) {
+	public static void downloadApkWithCallback(Activity activity, String url, String localPath, PatchDownloader.ProgressListener listener) {
 		if (!TextUtils.isEmpty(url) && url.endsWith(".apk")) {
-			PatchDownloader h = new PatchDownloader(activity);
+			PatchDownloader downloader = new PatchDownloader(activity);
 			PatchDownloader.dexPath = localPath;
 			PatchDownloader.apkPath = url;
-			h.downloadPatchApk(PatchDownloader.apkPath, l);
+			downloader.downloadPatchApk(PatchDownloader.apkPath, listener);
 		}
 	}
 	
