@@ -97,8 +97,8 @@ public class AesUtil {
         for (int i = 0; i < byteLen; i++) {
             m = i * 2 + 1;
             n = m + 1;
-            int intVal = Integer.valueOf(hex.substring(i * 2, m) + hex.substring(m, n), 16).intValue();
-            ret[i] = Byte.valueOf((byte) intVal);
+            int intVal = Integer.parseInt(hex.substring(i * 2, m) + hex.substring(m, n), 16);
+            ret[i] = (byte) intVal;
         }
         return ret;
     }

@@ -125,9 +125,9 @@ public class FileSizeUtil {
         } else if (fileSize < 1048576) {
             fileSizeString = df.format(fileSize / 1024.0) + "KB";
         } else if (fileSize < 1073741824) {
-            fileSizeString = df.format((double) (fileSize / 1048576.00)) + "MB";
+            fileSizeString = df.format(fileSize / 1048576.00) + "MB";
         } else {
-            fileSizeString = df.format((double) (fileSize / 1073741824.00)) + "GB";
+            fileSizeString = df.format(fileSize / 1073741824.00) + "GB";
         }
         return fileSizeString;
     }
@@ -147,13 +147,13 @@ public class FileSizeUtil {
                 fileSizeFormat = Double.valueOf(df.format((double) fileSize));
                 break;
             case UNIT_KB:
-                fileSizeFormat = Double.valueOf(df.format((double) (fileSize / 1024.00)));
+                fileSizeFormat = Double.valueOf(df.format(fileSize / 1024.00));
                 break;
             case UNIT_MB:
-                fileSizeFormat = Double.valueOf(df.format((double) (fileSize / 1048576.00)));
+                fileSizeFormat = Double.valueOf(df.format(fileSize / 1048576.00));
                 break;
             case UNIT_GB:
-                fileSizeFormat = Double.valueOf(df.format((double) (fileSize / 1073741824.00)));
+                fileSizeFormat = Double.valueOf(df.format(fileSize / 1073741824.00));
                 break;
         }
         return fileSizeFormat;

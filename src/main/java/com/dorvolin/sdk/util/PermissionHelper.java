@@ -60,8 +60,7 @@ public class PermissionHelper {
         boolean hasPermission = true;
         if (!TextUtils.isEmpty(permission)) {
             int permissionResult = ContextCompat.checkSelfPermission(context, permission);
-            // -1 is the value of PackageManager.PERMISSION_DENIED.
-            if (-1 == permissionResult) {
+            if (PackageManager.PERMISSION_DENIED == permissionResult) {
                 Logger.d(permission + " is denied");
             }
             hasPermission = (permissionResult == PackageManager.PERMISSION_GRANTED);

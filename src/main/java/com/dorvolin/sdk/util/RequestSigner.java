@@ -16,12 +16,11 @@ public class RequestSigner {
     
     public static String sign(String body) {
     	Map<String,String> map = new HashMap<String,String>();//保存原始数据
-    	String jsonString = body; 
     	String token = com.dorvolin.sdk.request.BaseRequest.TOKEN;
 
     	String paramsString = "";
 		try {
-			JSONObject jsonObject = new JSONObject(jsonString);
+			JSONObject jsonObject = new JSONObject(body);
 			// 加入token
 			jsonObject.put("token", String.valueOf(token));
 			Iterator<?> iterator = jsonObject.keys();
@@ -39,7 +38,7 @@ public class RequestSigner {
 	    		}
 
 	    		public int compareEntries(Map.Entry<String, String> o1, Map.Entry<String, String> o2) {
-	    			return o1.getKey().toString().compareTo(o2.getKey());
+	    			return o1.getKey().compareTo(o2.getKey());
 	    		}
 	    	});
 	        

@@ -72,7 +72,7 @@ public class SdkInitializer {
 				JSONArray eventArray = targetJsonObj.optJSONArray("event_v3");
 				if (eventArray != null && eventArray.length() > 0) {
 					for (int i=0;i<eventArray.length();i++) {
-						JSONObject subJsonObj = (JSONObject)eventArray.getJSONObject(i);
+						JSONObject subJsonObj = eventArray.getJSONObject(i);
 						JSONObject itemJsonObj = new JSONObject();
 						itemJsonObj.put("time", subJsonObj.optString("datetime"));
 						itemJsonObj.put("state", 1);
@@ -83,7 +83,7 @@ public class SdkInitializer {
 				JSONArray launchArray = targetJsonObj.optJSONArray("launch");
 				if (launchArray != null && launchArray.length() > 0) {
 					for (int i=0;i<launchArray.length();i++) {
-						JSONObject subJsonObj = (JSONObject)launchArray.getJSONObject(i);
+						JSONObject subJsonObj = launchArray.getJSONObject(i);
 						JSONObject itemJsonObj = new JSONObject();
 						itemJsonObj.put("time", subJsonObj.optString("datetime"));
 						itemJsonObj.put("state", 1);
