@@ -534,7 +534,7 @@ public class ConfigLoader {
 			if (object != null) {
 				JSONArray permissions = object.optJSONArray("all");
 				JSONArray forcePermissions = object.optJSONArray("force");
-				// Defaults in Constants stay in place unless the array is present and non-empty;
+				// Defaults in PermissionHelper stay in place unless the array is present and non-empty;
 				// an empty array does not clear them.
 				if (permissions != null && permissions.length() > 0) {
 					PermissionHelper.DEFAULT_PERMISSIONS = new String[permissions.length()];
