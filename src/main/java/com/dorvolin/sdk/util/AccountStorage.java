@@ -17,7 +17,7 @@ public class AccountStorage {
 		if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
 			if(!value.equals(" 1")){
 				try {
-					value = CryptoUtil2.encryptText("sswl", value);
+					value = AesUtil.encryptText("sswl", value);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -120,7 +120,7 @@ public class AccountStorage {
 		}
 	}
 
-	//清除 LoginInfo2
+	//清除 LoginInfo
 	public static void removeLoginInfo(Context context,String key){
 		String oldValue = readLoginInfo(context,false);
 		if(!TextUtils.isEmpty(oldValue)&&!TextUtils.isEmpty(key)){
@@ -134,7 +134,7 @@ public class AccountStorage {
 		}
 	}
 
-	public static Map<String, String> getLoginInfo2(Context context,boolean isSdk3) {
+	public static Map<String, String> getLoginInfo(Context context,boolean isSdk3) {
 		String loginInfo = readLoginInfo(context,isSdk3);
 		Logger.debug("getLoginInfo() = " + loginInfo);
 		Map<String, String> loginInfoMap = new LinkedHashMap<String, String>();
@@ -147,7 +147,7 @@ public class AccountStorage {
 					String value = json.optString(key, "");
 					if(!value.equals(" 1")){
 						try {
-							value = CryptoUtil2.decryptText("sswl", value);
+							value = AesUtil.decryptText("sswl", value);
 						} catch (Exception e) {
 							e.printStackTrace();
 							value = "";
@@ -244,8 +244,8 @@ public class AccountStorage {
 
 	public static void saveEncryptedLoginField(Context context, String key, String value) {
 		try {
-			value = CryptoUtil2.encryptText("sswl" , value);
-			CryptoUtil2.decryptText("sswl" , value);
+			value = AesUtil.encryptText("sswl" , value);
+			AesUtil.decryptText("sswl" , value);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -289,7 +289,7 @@ public class AccountStorage {
 					String key = keys.next();
 					String value = json.optString(key, "");
 					try {
-						value = CryptoUtil2.decryptText("sswl", value);
+						value = AesUtil.decryptText("sswl", value);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -309,7 +309,7 @@ public class AccountStorage {
     }
 
 	/**
-	 * Guest accounts are saved with saveLoginField like any other account, so getLoginInfo2 already
+	 * Guest accounts are saved with saveLoginField like any other account, so getLoginInfo already
 	 * lists them; there is no separate guest store.
 	 */
 	public static Map<String, String> getGuestAccounts(Context context) {
@@ -318,7 +318,7 @@ public class AccountStorage {
 
 	/** Moves a saved account to the front of the saved list (most recently used first). */
 	public static void updateAccount(Context context, String key) {
-		String value = getLoginInfo2(context, false).get(key);
+		String value = getLoginInfo(context, false).get(key);
 		if (value != null) {
 			saveLoginField(context, key, value);
 		}

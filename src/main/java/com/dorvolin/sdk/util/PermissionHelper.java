@@ -38,7 +38,7 @@ public class PermissionHelper {
             Manifest.permission.READ_PHONE_STATE,
     };
 
-    public static String[] EMPTY_PERMISSIONS = new String[0];
+    public static String[] FORCE_PERMISSIONS = new String[0];
 
     static final String[] PHONE_STATE_PERMISSION = {Manifest.permission.READ_PHONE_STATE};
     static final String[] STORAGE_PERMISSION = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -60,8 +60,7 @@ public class PermissionHelper {
         boolean hasPermission = true;
         if (!TextUtils.isEmpty(permission)) {
             int permissionResult = ContextCompat.checkSelfPermission(context, permission);
-            // -1 is the value of PackageManager.PERMISSION_DENIED.
-            if (-1 == permissionResult) {
+            if (PackageManager.PERMISSION_DENIED == permissionResult) {
                 Logger.d(permission + " is denied");
             }
             hasPermission = (permissionResult == PackageManager.PERMISSION_GRANTED);
@@ -107,10 +106,10 @@ public class PermissionHelper {
                                                       String[] permissions, int requestCode) {
         // Only permissions not yet held are requested, so the result callback sees just that
         // subset.
-        String[] idleList = PermissionHelper.getDeniedPermissions(activity,
+        String[] deniedPermissions = PermissionHelper.getDeniedPermissions(activity,
                 permissions);
-        if (idleList.length > 0) {
-            ActivityCompat.requestPermissions(activity, idleList, requestCode);
+        if (deniedPermissions.length > 0) {
+            ActivityCompat.requestPermissions(activity, deniedPermissions, requestCode);
             return false;
         }
         return true;
@@ -139,10 +138,10 @@ public class PermissionHelper {
     /**
      * An empty array returns true.
      */
-    public static boolean isAllGranted(int[] i) {
+    public static boolean isAllGranted(int[] grantResults) {
         boolean isAllGranted = true;
-        for(int k : i){
-            if (k != PackageManager.PERMISSION_GRANTED) {
+        for(int result : grantResults){
+            if (result != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }

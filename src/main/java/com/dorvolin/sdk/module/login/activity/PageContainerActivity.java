@@ -109,7 +109,7 @@ public class PageContainerActivity extends BaseActivity {
      * account register is shown, depending on the "is_show_phone_login" pref.
      */
     private void showLoginPage(){
-        Map<String, String> accountPwdMap = AccountStorage.getLoginInfo2(this, false);
+        Map<String, String> accountPwdMap = AccountStorage.getLoginInfo(this, false);
         Map<String, String> guestAccountMap = AccountStorage.getGuestAccounts(this);
         if (accountPwdMap.size() > 0 || guestAccountMap.size() > 0) {
             pushFragment(new QuickLoginFragment(), "quick_login_tag");
@@ -149,7 +149,7 @@ public class PageContainerActivity extends BaseActivity {
                         finish();
                     } else {
                         if (!"700001".equals(errorCode)) {
-                            ToastUtil.showToast(PageContainerActivity.this, ResourceUtil.getString2(PageContainerActivity.this, "com_dorvolin_toast_onekey_login_fail"));
+                            ToastUtil.showToast(PageContainerActivity.this, ResourceUtil.getString(PageContainerActivity.this, "com_dorvolin_toast_onekey_login_fail"));
                         }
                         AnalyticsUtil.onEvent(PageContainerActivity.this, "其他登录");
                         AccountRegisterFragment accountRegisterFragment = new AccountRegisterFragment();

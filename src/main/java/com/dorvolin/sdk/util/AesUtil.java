@@ -16,7 +16,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
-public class CryptoUtil2 {
+public class AesUtil {
 
     private static final String HEX_DIGITS = "0123456789ABCDEF";
     private static final String ALGORITHM = "AES";
@@ -97,8 +97,8 @@ public class CryptoUtil2 {
         for (int i = 0; i < byteLen; i++) {
             m = i * 2 + 1;
             n = m + 1;
-            int intVal = Integer.valueOf(hex.substring(i * 2, m) + hex.substring(m, n), 16).intValue();
-            ret[i] = Byte.valueOf((byte) intVal);
+            int intVal = Integer.parseInt(hex.substring(i * 2, m) + hex.substring(m, n), 16);
+            ret[i] = (byte) intVal;
         }
         return ret;
     }
