@@ -19,7 +19,7 @@ import android.util.Base64;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 
-import com.dorvolin.sdk.widget.x5.WebwitWebView;
+import com.dorvolin.sdk.widget.x5.WebkitWebView;
 import com.dorvolin.sdk.widget.x5.X5WebView;
 import com.dorvolin.template.SSWLExpandApi;
 import com.dorvolin.template.SSWLSdkApi;
@@ -40,22 +40,22 @@ public class JsBridge {
     public Activity mActivity;
     /**
      * Set only by the X5 constructor; when it is non-null, every reply goes to this view and
-     * webwitWebView is ignored.
+     * webkitWebView is ignored.
      */
     public X5WebView x5WebView;
     /**
-     * Set only by the WebwitWebView constructor; replies use it whenever x5WebView is null.
+     * Set only by the WebkitWebView constructor; replies use it whenever x5WebView is null.
      */
-    public WebwitWebView webwitWebView;
+    public WebkitWebView webkitWebView;
 
     public JsBridge(Activity mActivity, X5WebView x5WebView) {
         this.mActivity = mActivity;
         this.x5WebView = x5WebView;
     }
 
-    public JsBridge(Activity mActivity, WebwitWebView webwitWebView) {
+    public JsBridge(Activity mActivity, WebkitWebView webkitWebView) {
         this.mActivity = mActivity;
-        this.webwitWebView = webwitWebView;
+        this.webkitWebView = webkitWebView;
     }
 
     @JavascriptInterface
@@ -103,7 +103,7 @@ public class JsBridge {
                     if (x5WebView != null) {
                         x5WebView.loadUrl(url);
                     } else {
-                        webwitWebView.loadUrl(url);
+                        webkitWebView.loadUrl(url);
                     }
                 }
             });
@@ -495,7 +495,7 @@ public class JsBridge {
                         if (x5WebView != null) {
                             x5WebView.loadUrl("javascript:" + callbackMethodName + "('" + json.toString() + "')");
                         } else {
-                            webwitWebView.loadUrl("javascript:" + callbackMethodName + "('" + json.toString() + "')");
+                            webkitWebView.loadUrl("javascript:" + callbackMethodName + "('" + json.toString() + "')");
                         }
                     }
                 });
@@ -523,7 +523,7 @@ public class JsBridge {
                         if (x5WebView != null) {
                             x5WebView.loadUrl("javascript:" + callbackMethodName + "('" + json.toString() + "')");
                         } else {
-                            webwitWebView.loadUrl("javascript:" + callbackMethodName + "('" + json.toString() + "')");
+                            webkitWebView.loadUrl("javascript:" + callbackMethodName + "('" + json.toString() + "')");
                         }
                     }
                 });

@@ -2,7 +2,7 @@
  * Hosts an H5 game in a full-screen web view once the SDK has initialized and logged in. onCreate
  * sets a login splash as the window background and calls initSdk. The SDK callback chain then runs
  * init, login and onLoginSuccess, which loads the game URL from the login result into a
- * WebwitWebView on emulators and an X5WebView otherwise. Each web view is created once, laid over
+ * WebkitWebView on emulators and an X5WebView otherwise. Each web view is created once, laid over
  * the content frame and reused on later logins, with a JsBridge exposed to the page as "Android".
  * Logout hides the view and starts login again, while the back key, activity results, new intents,
  * permission results and restarts are passed to the SDK.
@@ -24,7 +24,7 @@ import com.dorvolin.sdk.base.view.BaseActivity;
 import com.dorvolin.sdk.callback2.TbsWebViewListener;
 import com.dorvolin.sdk.callback2.WebViewListener;
 import com.dorvolin.sdk.util.DeviceInfo2;
-import com.dorvolin.sdk.widget.x5.WebwitWebView;
+import com.dorvolin.sdk.widget.x5.WebkitWebView;
 import com.dorvolin.sdk.widget.x5.X5WebView;
 import com.dorvolin.template.SSWLSdkApi;
 import com.dorvolin.template.bean.LoginResult;
@@ -40,7 +40,7 @@ public class MainActivity extends BaseActivity {
      * Created on first use by loadPlainWebView and reused afterwards; stays null while only the X5
      * path has run.
      */
-    private WebwitWebView webwitWebView;
+    private WebkitWebView webkitWebView;
     /**
      * Created on first use by loadX5WebView; the logout handler checks it first when choosing
      * which view to hide.
@@ -114,8 +114,8 @@ public class MainActivity extends BaseActivity {
                             // hiding keeps the old page from covering the login splash until
                             // onPageStarted makes the view visible again.
                             x5WebView.setVisibility(View.INVISIBLE);
-                        } else if (webwitWebView != null) {
-                            webwitWebView.setVisibility(View.INVISIBLE);
+                        } else if (webkitWebView != null) {
+                            webkitWebView.setVisibility(View.INVISIBLE);
                         }
                         //按登陆流程重新登陆
                         getWindow().setBackgroundDrawable(getResources().getDrawable(ResourceHelper.getDrawableId(MainActivity.this, "com_dorvolin_h5_login_page")));
@@ -241,8 +241,8 @@ public class MainActivity extends BaseActivity {
         }
         // 加载中页面 com_dorvolin_h5_loading_page
         getWindow().setBackgroundDrawable(getResources().getDrawable(ResourceHelper.getDrawableId(MainActivity.this, "com_dorvolin_h5_loading_page")));
-        if (webwitWebView == null) {
-            webwitWebView = new WebwitWebView(MainActivity.this, new WebViewListener() {
+        if (webkitWebView == null) {
+            webkitWebView = new WebkitWebView(MainActivity.this, new WebViewListener() {
                 @Override
                 public void onReceivedError(android.webkit.WebView webView, int i, String s, String s1) {
 
@@ -256,7 +256,7 @@ public class MainActivity extends BaseActivity {
                 @Override
                 public void onPageStarted(android.webkit.WebView webView, String s) {
                     loadingDialog.show();
-                    webwitWebView.setVisibility(View.VISIBLE);
+                    webkitWebView.setVisibility(View.VISIBLE);
                 }
 
                 @Override
@@ -271,21 +271,21 @@ public class MainActivity extends BaseActivity {
             });
             // Uses the same "Android" name as the X5 path, so the page script works unchanged on
             // either engine.
-            webwitWebView.addJavascriptInterface(new JsBridge(this, webwitWebView), "Android");
+            webkitWebView.addJavascriptInterface(new JsBridge(this, webkitWebView), "Android");
 
-            webwitWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-            webwitWebView.setHorizontalScrollBarEnabled(false);
-            webwitWebView.setVerticalScrollBarEnabled(false);
+            webkitWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+            webkitWebView.setHorizontalScrollBarEnabled(false);
+            webkitWebView.setVerticalScrollBarEnabled(false);
             final FrameLayout contentFrameLayout = (FrameLayout) findViewById(android.R.id.content);
             FrameLayout.LayoutParams noTitleWebViewLp = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            contentFrameLayout.addView(webwitWebView, noTitleWebViewLp);
+            contentFrameLayout.addView(webkitWebView, noTitleWebViewLp);
 
-            webwitWebView.setVisibility(View.INVISIBLE);
+            webkitWebView.setVisibility(View.INVISIBLE);
         } else {
-            webwitWebView.setVisibility(View.INVISIBLE);
+            webkitWebView.setVisibility(View.INVISIBLE);
         }
-        webwitWebView.loadUrl(gameUrl);
+        webkitWebView.loadUrl(gameUrl);
     }
 
 

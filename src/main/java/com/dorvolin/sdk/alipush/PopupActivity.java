@@ -19,7 +19,7 @@ import com.dorvolin.sdk.util.Logger;
 import com.dorvolin.sdk.util.LaunchIntentUtil;
 import com.dorvolin.sdk.util.ResourceUtil;
 import com.dorvolin.sdk.util.ToastUtil;
-import com.dorvolin.sdk.widget.x5.WebwitWebView;
+import com.dorvolin.sdk.widget.x5.WebkitWebView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,7 +37,7 @@ public class PopupActivity extends AndroidPopupActivity implements View.OnClickL
     private TextView tvTitle;
     private ImageView ivClose;
     private ProgressBar pb;
-    private WebwitWebView wv;
+    private WebkitWebView wv;
 
     private LinearLayout llFailure;
     /**
@@ -89,7 +89,7 @@ public class PopupActivity extends AndroidPopupActivity implements View.OnClickL
         tvTitle = (TextView) findView("tv_title");
         ivClose = (ImageView) findView("iv_close");
         pb = (ProgressBar) findView("pb");
-        wv = (WebwitWebView) findView("wv");
+        wv = (WebkitWebView) findView("wv");
         llFailure = (LinearLayout) findView("ll_failure");
         rlTop = (RelativeLayout) findView("rl_top");
     }

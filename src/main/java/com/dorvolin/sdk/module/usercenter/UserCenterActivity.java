@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.dorvolin.sdk.callback2.WebViewListener;
 import com.dorvolin.sdk.jsbridge.JsBridge;
-import com.dorvolin.sdk.widget.x5.WebwitWebView;
+import com.dorvolin.sdk.widget.x5.WebkitWebView;
 
 /**
  * 竖屏网页页面：显示 intent 中 "url" 指向的网页，页面关闭时结束
@@ -17,7 +17,7 @@ public class UserCenterActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        WebwitWebView webView = new WebwitWebView(this, (WebViewListener) null);
+        WebkitWebView webView = new WebkitWebView(this, (WebViewListener) null);
         webView.setOnCloseListener(new JsBridge.OnCloseListener() {
             @Override
             public void onClose(boolean backToGame) {

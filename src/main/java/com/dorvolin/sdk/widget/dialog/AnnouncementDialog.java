@@ -14,14 +14,14 @@ import com.dorvolin.sdk.callback2.DismissListener;
 import com.dorvolin.sdk.callback2.WebViewListener;
 import com.dorvolin.sdk.util.Logger;
 import com.dorvolin.sdk.util.ResourceUtil;
-import com.dorvolin.sdk.widget.x5.WebwitWebView;
+import com.dorvolin.sdk.widget.x5.WebkitWebView;
 
 /**
  * Shows a web page of pageCount pages and steps through them with one button; only the last press
  * dismisses the dialog and notifies the listener.
  */
 public class AnnouncementDialog extends BaseDialog {
-    private WebwitWebView webView;
+    private WebkitWebView webView;
     private Button btnKnow;
     private View contentView;
     private int clickCount = 0;

@@ -19,7 +19,7 @@ import com.dorvolin.sdk.jsbridge.JsBridge;
 import com.dorvolin.sdk.module.pay.activity.PayActivity;
 import com.dorvolin.sdk.util.Logger;
 import com.dorvolin.sdk.util.ResourceUtil;
-import com.dorvolin.sdk.widget.x5.WebwitWebView;
+import com.dorvolin.sdk.widget.x5.WebkitWebView;
 
 /**
  * 功能：公共的webview界面
@@ -42,7 +42,7 @@ public class WebViewFragment extends BaseFragment {
     private TextView tvTitle;
     private ImageView ivClose;
     private ProgressBar progressBar;
-    private WebwitWebView webView;
+    private WebkitWebView webView;
 
     private LinearLayout llFailure;
     private RelativeLayout rlTop;
@@ -72,7 +72,7 @@ public class WebViewFragment extends BaseFragment {
 
         progressBar = (ProgressBar) findView("pb");
 
-        webView = (WebwitWebView) findView("wv");
+        webView = (WebkitWebView) findView("wv");
 
         llFailure = (LinearLayout) findView("ll_failure");
 
@@ -162,7 +162,7 @@ public class WebViewFragment extends BaseFragment {
 
         Logger.debug("webview : " + mUrl);
 
-        webView.setResultResolve(new WebwitWebView.ResultCallback() {
+        webView.setResultResolve(new WebkitWebView.ResultCallback() {
             @Override
             public void onResultUrl(String s) {
                 // Any URL containing "/result/" closes the host, but only when the host is

@@ -64,7 +64,7 @@ import com.dorvolin.sdk.util.ResourceUtil;
 import com.dorvolin.sdk.util.FlagChecker;
 import com.dorvolin.sdk.util.SystemUiUtil;
 import com.dorvolin.sdk.widget.dialog.BackKeyPopupWindow;
-import com.dorvolin.sdk.widget.x5.WebwitWebView;
+import com.dorvolin.sdk.widget.x5.WebkitWebView;
 
 import java.lang.ref.WeakReference;
 
@@ -180,7 +180,7 @@ public class FloatBallManager2 {
     /**
      * Kept after the popup closes so onActivityResult can still forward results to it.
      */
-    private WebwitWebView webView;
+    private WebkitWebView webView;
 
     /**
      * True from the start of hideToEdge's animation until showFromEdge runs; ACTION_DOWN reads it

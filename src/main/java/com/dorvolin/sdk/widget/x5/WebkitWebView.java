@@ -44,7 +44,7 @@ import com.dorvolin.sdk.widget.dialog.LoadingDialog;
 
 import ren.yale.android.cachewebviewlib.WebViewCacheInterceptorInst;
 
-public class WebwitWebView extends WebView {
+public class WebkitWebView extends WebView {
     public static final int REQUEST_PICK_IMAGE = 2;
     public static final int STATE_IDLE = 1;
     protected static boolean ignoreSslError = false;
@@ -57,7 +57,7 @@ public class WebwitWebView extends WebView {
 
     private boolean showLoading;
 
-    public WebwitWebView(Context context, WebViewListener webViewCallBack) {
+    public WebkitWebView(Context context, WebViewListener webViewCallBack) {
         super(context);
         mContext = context;
         this.callback = webViewCallBack;
@@ -66,7 +66,7 @@ public class WebwitWebView extends WebView {
         initChromeClient();
     }
 
-    public WebwitWebView(Context context, AttributeSet attrs) {
+    public WebkitWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mContext = context;
         initSettings();
@@ -74,7 +74,7 @@ public class WebwitWebView extends WebView {
         initChromeClient();
     }
 
-    public WebwitWebView(Context context, AttributeSet attrs, int defStyleAttr) {
+    public WebkitWebView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mContext = context;
         initSettings();
@@ -88,7 +88,7 @@ public class WebwitWebView extends WebView {
 
     @Override public void loadUrl(String url) {
         super.loadUrl(url);
-        Logger.d("WebwitWebView url = " + url);
+        Logger.d("WebkitWebView url = " + url);
         WebViewCacheInterceptorInst.getInstance().loadUrl(url, this.getSettings().getUserAgentString());
 
     }
@@ -378,7 +378,7 @@ public class WebwitWebView extends WebView {
     public void selectImage() {
         if (ActivityTracker.getCurrentActivity() != null) {
             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            ActivityTracker.getCurrentActivity().startActivityForResult(intent, WebwitWebView.REQUEST_PICK_IMAGE);
+            ActivityTracker.getCurrentActivity().startActivityForResult(intent, WebkitWebView.REQUEST_PICK_IMAGE);
         } else {
             Logger.e("selectImage SswlLifecycleCallback.getCurActivity() == null");
         }
@@ -389,7 +389,7 @@ public class WebwitWebView extends WebView {
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case WebwitWebView.REQUEST_PICK_IMAGE:
+            case WebkitWebView.REQUEST_PICK_IMAGE:
                 if (resultCode == Activity.RESULT_OK) {
                     if (data != null) {
                         Uri uri = data.getData();
