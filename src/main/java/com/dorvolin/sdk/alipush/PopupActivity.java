@@ -21,7 +21,6 @@ import com.dorvolin.sdk.util.ResourceUtil;
 import com.dorvolin.sdk.util.ToastUtil;
 import com.dorvolin.sdk.widget.x5.WebkitWebView;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -30,14 +29,11 @@ import java.util.Map;
  */
 public class PopupActivity extends AndroidPopupActivity implements View.OnClickListener {
 
-    private Map<String, String> map = new HashMap<>();
-
-    private String st1 = "";
     private RelativeLayout rlTop;
     private TextView tvTitle;
     private ImageView ivClose;
-    private ProgressBar pb;
-    private WebkitWebView wv;
+    private ProgressBar progressBar;
+    private WebkitWebView webView;
 
     private LinearLayout llFailure;
     /**
@@ -77,8 +73,8 @@ public class PopupActivity extends AndroidPopupActivity implements View.OnClickL
         }
     }
 
-    public View findView(String str) {
-        return findViewById(ResourceUtil.getViewId(this, str));
+    public View findView(String name) {
+        return findViewById(ResourceUtil.getViewId(this, name));
     }
 
     /**
@@ -88,8 +84,8 @@ public class PopupActivity extends AndroidPopupActivity implements View.OnClickL
     protected void initViews() {
         tvTitle = (TextView) findView("tv_title");
         ivClose = (ImageView) findView("iv_close");
-        pb = (ProgressBar) findView("pb");
-        wv = (WebkitWebView) findView("wv");
+        progressBar = (ProgressBar) findView("pb");
+        webView = (WebkitWebView) findView("wv");
         llFailure = (LinearLayout) findView("ll_failure");
         rlTop = (RelativeLayout) findView("rl_top");
     }
@@ -101,7 +97,7 @@ public class PopupActivity extends AndroidPopupActivity implements View.OnClickL
 
         // The progress bar shows on page start and hides on finish; a load error shows the failure
         // panel, which hides again once tapped.
-        wv.setCallback(new WebViewListener() {
+        webView.setCallback(new WebViewListener() {
 
             @Override
             public void onReceivedTitle(WebView view, String title) {
@@ -116,23 +112,23 @@ public class PopupActivity extends AndroidPopupActivity implements View.OnClickL
 
             @Override
             public void onPageFinished(WebView view, String url, Bitmap favicon) {
-                pb.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
             }
 
             @Override
             public void onPageStarted(WebView view, String url) {
-                pb.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                pb.setProgress(newProgress);
+                progressBar.setProgress(newProgress);
             }
         });
 
         Logger.log("webview : " + mUrl);
         // Loads the url this screen's notification set, which may be null if it had none.
-        wv.loadUrl(mUrl);
+        webView.loadUrl(mUrl);
 
     }
 
@@ -141,15 +137,15 @@ public class PopupActivity extends AndroidPopupActivity implements View.OnClickL
         // Close steps back through web history first, and leaves the screen only once no earlier
         // page remains.
         if (v == ivClose) {
-            if (wv.canGoBack()) {
-                wv.goBack();
+            if (webView.canGoBack()) {
+                webView.goBack();
             } else {
                 goToGame();
             }
         } else if (v == llFailure) {
             // Reload is started before the failure panel is hidden; a new error during reload
             // shows it again.
-            wv.reload();
+            webView.reload();
             llFailure.setVisibility(View.GONE);
         }
     }
@@ -180,8 +176,8 @@ public class PopupActivity extends AndroidPopupActivity implements View.OnClickL
             } else {
                 finish();
             }
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }
