@@ -17,9 +17,9 @@ public class LinkSpan extends ClickableSpan {
 
     private OnSpanClickListener listener;
 
-    public LinkSpan(Context ctx, OnSpanClickListener l) {
-        mContext = ctx;
-        listener = l;
+    public LinkSpan(Context context, OnSpanClickListener listener) {
+        mContext = context;
+        this.listener = listener;
     }
 
     @Override
@@ -48,13 +48,13 @@ public class LinkSpan extends ClickableSpan {
         return this;
     }
 
-    public LinkSpan setFakeBold(boolean b) {
-        fakeBold = b;
+    public LinkSpan setFakeBold(boolean fakeBold) {
+        this.fakeBold = fakeBold;
         return this;
     }
 
-    public LinkSpan setUnderline(boolean b) {
-        underline = b;
+    public LinkSpan setUnderline(boolean underline) {
+        this.underline = underline;
         return this;
     }
 

@@ -227,13 +227,13 @@ public class WebkitWebView extends WebView {
                     try {
                         Logger.d("自定义url:" + url);
                         String packageName = null;
-                        String _url = url.substring(7);
-                        if (_url.startsWith("package=")) {
-                            packageName = _url.substring(8);
+                        String leftUrl = url.substring(7);
+                        if (leftUrl.startsWith("package=")) {
+                            packageName = leftUrl.substring(8);
                         }
                         if (TextUtils.isEmpty(packageName)) {
                             //打开网页
-                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(_url));
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(leftUrl));
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             if (mContext.getPackageManager().resolveActivity(intent, PackageManager.MATCH_ALL) != null) {
                                 mContext.startActivity(intent);

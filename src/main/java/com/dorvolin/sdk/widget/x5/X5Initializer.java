@@ -25,10 +25,10 @@ public class X5Initializer {
             QbSdk.initTbsSettings(map);
             QbSdk.initX5Environment(context, new QbSdk.PreInitCallback() {
                 @Override
-                public void onViewInitFinished(boolean arg0) {
-                    Log.e("x5init", " x5 init finish: " + arg0);
+                public void onViewInitFinished(boolean success) {
+                    Log.e("x5init", " x5 init finish: " + success);
                     viewInitFinished = true;
-                    viewInitSuccess = arg0;
+                    viewInitSuccess = success;
                 }
                 @Override
                 public void onCoreInitFinished() {
