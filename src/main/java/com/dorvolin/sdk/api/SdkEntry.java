@@ -160,7 +160,7 @@ public class SdkEntry implements GameSdk, SdkListener {
             BuglyManager.getInstance().initBugly(app);
         }
         ComponentInitializer.init(app);
-        LiveRoomManager.getInstance().initOnApplication2(app);
+        LiveRoomManager.getInstance().initOnApplication(app);
         mainHandler = new Handler(Looper.getMainLooper());
     }
 

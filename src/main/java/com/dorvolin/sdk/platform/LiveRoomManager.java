@@ -65,7 +65,7 @@ public class LiveRoomManager {
         return instance;
     }
 
-    private String roomCover;
+    private String liveNotice;
 
     /**
      * These match the status field of the live-status and room-info responses. Only FLAG_ON
@@ -78,13 +78,13 @@ public class LiveRoomManager {
     private boolean enabled;
     private Application application;
 
-    private String userId;
+    private String groupId;
     //直播房间号
     public static int liveRoomId;
 
-    private int roomStatus;
-    private String roomTitle;
-    private String roomExtra;
+    private int audienceNum;
+    private String userSig;
+    private String userId;
     private String streamUrl;//直播流地址（flv）
 
     private TimerTask liveCheckTask;
@@ -113,7 +113,7 @@ public class LiveRoomManager {
      * Creates mainHandler even when disabled, so later posts never hit a null handler. All IM
      * callbacks are deliberately no-ops here.
      */
-    public void initOnApplication2(Application app) {
+    public void initOnApplication(Application app) {
 
         enabled = ConfigLoader.initIm(app);
 
@@ -282,7 +282,7 @@ public class LiveRoomManager {
                 liveCheckTimer = null;
             }
 
-            // This listener is created once and reused. enterLiveRoom2 forwards every room event
+            // This listener is created once and reused. enterLiveRoom forwards every room event
             // to it.
             if (enterRoomListener == null) {
                 enterRoomListener = new OnEnterLiveRoomListener() {
@@ -371,21 +371,21 @@ public class LiveRoomManager {
                 liveRoomInfo = (LiveInfo) response;
                 if (liveRoomInfo.getStatus() == FLAG_ON) {
                     String streamUrl = liveRoomInfo.getPullUrl();
-                    int roomStatus = liveRoomInfo.getAudienceNum();
+                    int audienceNum = liveRoomInfo.getAudienceNum();
                     String userId = liveRoomInfo.getUserId();
                     String userSig = liveRoomInfo.getUserSig();
                     String groupId = liveRoomInfo.getGroupId();
-                    String roomTitle = liveRoomInfo.getLiveNotice();
+                    String liveNotice = liveRoomInfo.getLiveNotice();
                     boolean isThird = liveRoomInfo.isThird();
                     final String userAgent = liveRoomInfo.getUserAgent();
                     // Arguments are passed positionally into saveLiveInfo's parameter order. Check
                     // both signatures together before reordering.
                     saveLiveInfo(streamUrl,
-                            roomStatus,
+                            audienceNum,
                             userId,
                             userSig,
                             groupId,
-                            roomTitle);
+                            liveNotice);
 
                     // Third-party sources need a WebView to discover the real flv address. Other
                     // sources play the stored URL directly.
@@ -529,13 +529,13 @@ public class LiveRoomManager {
                 showLiveIcon(false);
                 hidePreNotice();
             } else {
-                showLiveNotice2(ActivityTracker.getCurrentActivity());
+                showLiveNotice(ActivityTracker.getCurrentActivity());
             }
         }
     }
 
-    private void clearWebView(WebView _webview) {
-        _webview.loadUrl("about:blank");
+    private void clearWebView(WebView webView) {
+        webView.loadUrl("about:blank");
     }
 
     /*上报在线人数*/
@@ -550,7 +550,7 @@ public class LiveRoomManager {
                 public void run() {
                     //上传在线人数
                     NetworkRequester.getInstance().reportGroupUserTime(application,
-                            userId,
+                            groupId,
                             null);
                 }
             };
@@ -587,11 +587,11 @@ public class LiveRoomManager {
         }
     }
 
-    private void showLiveNotice2(final Activity act) {
+    private void showLiveNotice(final Activity act) {
         if (enabled) {
             // The notice and the icon are never shown together. The icon returns on close.
             hideLiveIcon(false);
-            AudienceManager.getInstance().showLiveNotice(act, roomStatus, streamUrl, new OnLiveNoticeDismissListener() {
+            AudienceManager.getInstance().showLiveNotice(act, audienceNum, streamUrl, new OnLiveNoticeDismissListener() {
                 @Override
                 public void onCloseClick() {
                     //点击叉退出
@@ -604,13 +604,13 @@ public class LiveRoomManager {
                 public void onEnterClick() {
                     //点击进入房间
 
-                    enterLiveRoom2(act,
+                    enterLiveRoom(act,
                             streamUrl,
-                            roomStatus,
-                            roomExtra,
-                            roomTitle,
+                            audienceNum,
                             userId,
-                            roomCover);
+                            userSig,
+                            groupId,
+                            liveNotice);
                 }
             });
         }
@@ -632,12 +632,12 @@ public class LiveRoomManager {
     }
 
     /*发送请求开始进入直播间*/
-    private void enterLiveRoom2(Activity act, String pullUrl,
+    private void enterLiveRoom(Activity act, String pullUrl,
                                 int audienceNum,
                                 String userId,
-                                String extra,
-                                String anchorName,
-                                String anchorAvatarImg) {
+                                String userSig,
+                                String groupId,
+                                String liveNotice) {
         if (enabled) {
             // serverName and roleName fall back to empty strings when no role is held. Neither is
             // passed on below.
@@ -655,9 +655,9 @@ public class LiveRoomManager {
                     pullUrl,
                     audienceNum,
                     userId,
-                    extra,
-                    anchorName,
-                    anchorAvatarImg, new OnEnterLiveRoomListener() {
+                    userSig,
+                    groupId,
+                    liveNotice, new OnEnterLiveRoomListener() {
                 @Override
                 public void onEnterSuccess() {
                     //进入直播间成功
@@ -708,13 +708,13 @@ public class LiveRoomManager {
                         //点击进入直播
                         if (!TextUtils.isEmpty(streamUrl)) {
                             Activity act = ActivityTracker.getCurrentActivity();
-                            enterLiveRoom2(act,
+                            enterLiveRoom(act,
                                     streamUrl,
-                                    roomStatus,
-                                    roomExtra,
-                                    roomTitle,
+                                    audienceNum,
                                     userId,
-                                    roomCover);
+                                    userSig,
+                                    groupId,
+                                    liveNotice);
                             hideLiveIcon(false);
                         } else {
                             Activity act = ActivityTracker.getCurrentActivity();
@@ -733,23 +733,23 @@ public class LiveRoomManager {
     }
 
     private void saveLiveInfo(String streamUrl,
-                              int roomStatus,
+                              int audienceNum,
                               String userId,
-                              String roomTitle,
                               String userSig,
-                              String groupId) {
+                              String groupId,
+                              String liveNotice) {
 
         // Only flv addresses replace the stored stream. A null or non-flv value leaves the
         // previous one in place.
         if (isFlvUrl(streamUrl)) {
             this.streamUrl = streamUrl;
         }
-        this.roomStatus = roomStatus;
-        this.roomExtra = userId;
-        this.roomTitle = roomTitle;
+        this.audienceNum = audienceNum;
+        this.userId = userId;
+        this.userSig = userSig;
 
-        this.userId = userSig;
-        this.roomCover = groupId;
+        this.groupId = groupId;
+        this.liveNotice = liveNotice;
     }
 
     /**
@@ -817,7 +817,7 @@ public class LiveRoomManager {
         return enabled;
     }
 
-    public void setRoleInfo2(String serverId, String serverName, String roleId, String roleName) {
+    public void setRoleInfo(String serverId, String serverName, String roleId, String roleName) {
         if (enabled) {
             AudienceManager.getInstance().setRoleInfo(serverId, serverName, roleId, roleName);
         }

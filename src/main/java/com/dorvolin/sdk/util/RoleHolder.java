@@ -14,7 +14,7 @@ public class RoleHolder {
         currentRole = roleInfo;
         if (currentRole != null) {
             // 把角色信息同步一份给直播间的SDK
-            LiveRoomManager.getInstance().setRoleInfo2(currentRole.getServerId(), currentRole.getServerName(), currentRole.getRoleId(), currentRole.getRoleName());
+            LiveRoomManager.getInstance().setRoleInfo(currentRole.getServerId(), currentRole.getServerName(), currentRole.getRoleId(), currentRole.getRoleName());
         }
     }
 
