@@ -101,22 +101,22 @@ public class AliPushManager {
     }
 
     /**
-     * Returns the application label despite the variable name. It gives "" when the label is empty
+     * Returns the application label. It gives "" when the label is empty
      * and null only if loading it throws.
      */
     public static String getAppName(Context context) {
-        String versionName = null;
+        String appName = null;
         try {
             CharSequence applicationLabel = context.getApplicationInfo().loadLabel(context.getPackageManager());
             if (!TextUtils.isEmpty(applicationLabel)) {
-                versionName = applicationLabel.toString();
+                appName = applicationLabel.toString();
             } else {
-                versionName = "";
+                appName = "";
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return versionName;
+        return appName;
     }
 
     public static boolean isInitialized() {

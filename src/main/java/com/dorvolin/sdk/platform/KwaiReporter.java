@@ -130,7 +130,7 @@ public class KwaiReporter {
 
             Map<String, Object> data = new HashMap<String, Object>();
             data.put("amount", payPriceYuan);
-            // getPrice is also divided by 100.0, which assumes it is in fen like getPayAmount.
+            // getPrice is also divided by 100.0, which assumes it is in fen like getQuantity.
             data.put("originMoney", payOrderInfo.getPrice() / 100.0);
             data.put("appId", appId);
             data.put("appName", appName);

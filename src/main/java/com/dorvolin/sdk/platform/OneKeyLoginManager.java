@@ -73,12 +73,12 @@ public class OneKeyLoginManager {
         // in its own listener through setAuthListener.
         authHelper = PhoneNumberAuthHelper.getInstance(context, new TokenResultListener() {
             @Override
-            public void onTokenSuccess(String s) {
+            public void onTokenSuccess(String ret) {
                 //环境检查成功的回调
                 try {
-                    Logger.info("checkEnvAvailable：" + s);
+                    Logger.info("checkEnvAvailable：" + ret);
                     envAvailable = true;
-                    TokenRet tokenRet = TokenRet.fromJson(s);
+                    TokenRet tokenRet = TokenRet.fromJson(ret);
                     //终端环境可用时发起预取号
                     if ("600024".equals(tokenRet.getCode())) {
                         prefetchNumber(5000);
@@ -89,11 +89,11 @@ public class OneKeyLoginManager {
             }
 
             @Override
-            public void onTokenFailed(String s) {
+            public void onTokenFailed(String ret) {
                 // This can arrive after login has already read envAvailable, so a login started
                 // before the check returns may still try the auth page.
                 envAvailable = false;
-                Logger.e("checkEnvAvailable：" + s);
+                Logger.e("checkEnvAvailable：" + ret);
             }
         });
         //开启sdk日志输出
@@ -136,9 +136,9 @@ public class OneKeyLoginManager {
             }
 
             @Override
-            public void onTokenFailed(String vendor, String s1) {
+            public void onTokenFailed(String vendor, String ret) {
                 //预取号失败
-                Logger.e("预取号失败：s = " + vendor + ", " + s1);
+                Logger.e("预取号失败：s = " + vendor + ", " + ret);
             }
         });
     }
@@ -154,14 +154,14 @@ public class OneKeyLoginManager {
         //闪验 token 获取的监听
         TokenResultListener listener = new TokenResultListener() {
             @Override
-            public void onTokenSuccess(String s) {
+            public void onTokenSuccess(String ret) {
                 try {
-                    TokenRet tokenRet = TokenRet.fromJson(s);
+                    TokenRet tokenRet = TokenRet.fromJson(ret);
                     // 600001 only means the page opened. Both 600001 and 600000 are checked, not
                     // else-if, and only 600000 carries the token.
                     if ("600001".equals(tokenRet.getCode())) {
                         //唤起授权页成功
-                        Logger.info("唤起授权页成功：" + s);
+                        Logger.info("唤起授权页成功：" + ret);
                     }
                     if ("600000".equals(tokenRet.getCode())) {
                         //验证拿到token的动作成功
@@ -183,10 +183,10 @@ public class OneKeyLoginManager {
             }
 
             @Override
-            public void onTokenFailed(String s) {
-                Logger.e("获取token失败：" + s);
+            public void onTokenFailed(String ret) {
+                Logger.e("获取token失败：" + ret);
                 try {
-                    TokenRet tokenRet = TokenRet.fromJson(s);
+                    TokenRet tokenRet = TokenRet.fromJson(ret);
                     // A malformed failure payload throws before notifyFailure, so the caller gets
                     // no failure callback. The listener is still cleared below.
                     notifyFailure(tokenRet.getCode(), tokenRet.getMsg());

@@ -79,7 +79,7 @@ public class YunGameManager {
      * Fetches fresh config from the client rather than the fields parsed at init; returns "" when
      * unavailable.
      */
-    public static String getConfigInfo2() {
+    public static String getConfigInfo() {
         String configInfo = "";
         if (available) {
             Logger.info("获取云游戏配置...");
@@ -99,15 +99,15 @@ public class YunGameManager {
         if (available) {
             Logger.info("云游戏wxMiniGamePay serverId= " + serverId + " , roleId = " + roleId + " ,roleName = " + roleName + " ,money = " + money + " ,extend = " + extend);
             try {
-                JSONObject o = new JSONObject();
-                o.put("playerId", roleId);
-                o.put("playerName", roleName);
-                o.put("serverId", serverId);
-                o.put("cash", money);
-                o.put("ext", extend);
+                JSONObject payInfo = new JSONObject();
+                payInfo.put("playerId", roleId);
+                payInfo.put("playerName", roleName);
+                payInfo.put("serverId", serverId);
+                payInfo.put("cash", money);
+                payInfo.put("ext", extend);
                 // rechargeId is always the fixed value "1", and money is sent unchanged as cash.
-                o.put("rechargeId", "1");
-                ZlMsgClient.getInstance().sendPayInfo(o.toString());
+                payInfo.put("rechargeId", "1");
+                ZlMsgClient.getInstance().sendPayInfo(payInfo.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -121,7 +121,7 @@ public class YunGameManager {
         }
     }
 
-    public static boolean isWebApp2() {
+    public static boolean isWebApp() {
         if (available) {
             return ZlMsgClient.getInstance().isWebApp();
         }

@@ -598,7 +598,7 @@ public class ConfigLoader {
 		}
 		else {
 			try {
-				channel_id = YunGameManager.getConfigInfo2();
+				channel_id = YunGameManager.getConfigInfo();
 				if (!TextUtils.isEmpty(channel_id)) {
 					channel = channel_id;
 					return channel;
