@@ -59,7 +59,7 @@ import com.dorvolin.sdk.response.UpdateResponse;
 import com.dorvolin.sdk.response.UserAccount;
 import com.dorvolin.sdk.platform.AliPushManager;
 import com.dorvolin.sdk.platform.BuglyManager;
-import com.dorvolin.sdk.platform.ComponentInitializer;
+import com.dorvolin.sdk.platform.TalkingDataManager;
 import com.dorvolin.sdk.platform.LebianChecker;
 import com.dorvolin.sdk.platform.LiveRoomManager;
 import com.dorvolin.sdk.platform.OneKeyLoginManager;
@@ -159,7 +159,7 @@ public class SdkEntry implements GameSdk, SdkListener {
             SdkFacade.getInstance().init(app);
             BuglyManager.getInstance().initBugly(app);
         }
-        ComponentInitializer.init(app);
+        TalkingDataManager.init(app);
         LiveRoomManager.getInstance().initOnApplication(app);
         mainHandler = new Handler(Looper.getMainLooper());
     }

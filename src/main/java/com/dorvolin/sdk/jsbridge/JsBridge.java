@@ -16,7 +16,7 @@ import com.dorvolin.sdk.api.SdkEntry;
 import com.dorvolin.sdk.lifecycle.ActivityTracker;
 import com.dorvolin.sdk.module.antiaddction.playtime.ExperienceCountdown;
 import com.dorvolin.sdk.module.usercenter.UserCenterActivity;
-import com.dorvolin.sdk.platform.ComponentInitializer;
+import com.dorvolin.sdk.platform.TalkingDataManager;
 import com.dorvolin.sdk.util.AccountStorage;
 import com.dorvolin.sdk.util.ClipboardHelper;
 import com.dorvolin.sdk.util.ConfigLoader;
@@ -149,7 +149,7 @@ public class JsBridge {
     public void statistics(String st) {
         Logger.d("js statistics:" + st);
         if (activityRef.get() != null) {
-            ComponentInitializer.trackStatistics(activityRef.get(), st);
+            TalkingDataManager.trackStatistics(activityRef.get(), st);
         }
     }
 

@@ -15,7 +15,7 @@ import com.dorvolin.channel.ChannelReader;
 import com.dorvolin.sdk.platform.AliPushManager;
 import com.dorvolin.sdk.platform.BaiduStatManager;
 import com.dorvolin.sdk.platform.BuglyManager;
-import com.dorvolin.sdk.platform.ComponentInitializer;
+import com.dorvolin.sdk.platform.TalkingDataManager;
 import com.dorvolin.sdk.platform.GdtReporter;
 import com.dorvolin.sdk.platform.KwaiReporter;
 import com.dorvolin.sdk.platform.LebianChecker;
@@ -284,9 +284,9 @@ public class ConfigLoader {
 			parseConfigJson(context);
 			JSONObject object = configJson.optJSONObject("talkingdata");
 			if (object != null) {
-				ComponentInitializer.appId = object.optString("appId");
-				ComponentInitializer.channelId = object.optString("channelId");
-				if(!TextUtils.isEmpty(ComponentInitializer.appId) && !TextUtils.isEmpty(ComponentInitializer.channelId)){
+				TalkingDataManager.appId = object.optString("appId");
+				TalkingDataManager.channelId = object.optString("channelId");
+				if(!TextUtils.isEmpty(TalkingDataManager.appId) && !TextUtils.isEmpty(TalkingDataManager.channelId)){
 					return true;
 				} else {
 					Logger.e("min77", "talkingdata参数没有配置，不做初始化");
