@@ -3,46 +3,46 @@ package com.mobile.auth.gatewayauth;
 
 public class AuthUIConfig {
     public static class Builder {
-        public Builder setNavHidden(boolean v1) { return this; }
-        public Builder setSloganHidden(boolean v1) { return this; }
-        public Builder setNavColor(int v1) { return this; }
-        public Builder setWebNavColor(int v1) { return this; }
-        public Builder setLogoWidth(int v1) { return this; }
-        public Builder setLogoHeight(int v1) { return this; }
-        public Builder setLogoImgPath(String v1) { return this; }
-        public Builder setLogoOffsetY(int v1) { return this; }
-        public Builder setNumberLayoutGravity(int v1) { return this; }
-        public Builder setNumberSize(int v1) { return this; }
-        public Builder setNumberColor(int v1) { return this; }
-        public Builder setNumFieldOffsetY(int v1) { return this; }
-        public Builder setCheckedImgPath(String v1) { return this; }
-        public Builder setUncheckedImgPath(String v1) { return this; }
-        public Builder setCheckBoxHeight(int v1) { return this; }
-        public Builder setCheckBoxWidth(int v1) { return this; }
-        public Builder setAppPrivacyOne(String v1, String v2) { return this; }
-        public Builder setAppPrivacyColor(int v1, int v2) { return this; }
-        public Builder setPrivacyOffsetY_B(int v1) { return this; }
-        public Builder setPageBackgroundPath(String v1) { return this; }
-        public Builder setLogBtnWidth(int v1) { return this; }
-        public Builder setLogBtnLayoutGravity(int v1) { return this; }
-        public Builder setLogBtnHeight(int v1) { return this; }
-        public Builder setLogBtnOffsetY(int v1) { return this; }
-        public Builder setLogBtnText(String v1) { return this; }
-        public Builder setLogBtnBackgroundPath(String v1) { return this; }
-        public Builder setSwitchAccText(String v1) { return this; }
-        public Builder setSwitchAccTextColor(int v1) { return this; }
-        public Builder setSwitchAccTextSize(int v1) { return this; }
-        public Builder setSwitchOffsetY(int v1) { return this; }
-        public Builder setDialogWidth(int v1) { return this; }
-        public Builder setDialogHeight(int v1) { return this; }
-        public Builder setDialogBottom(boolean v1) { return this; }
-        public Builder setStatusBarHidden(boolean v1) { return this; }
-        public Builder setAuthPageActIn(String v1, String v2) { return this; }
-        public Builder setAuthPageActOut(String v1, String v2) { return this; }
-        public Builder setVendorPrivacyPrefix(String v1) { return this; }
-        public Builder setVendorPrivacySuffix(String v1) { return this; }
-        public Builder setPrivacyState(boolean v1) { return this; }
-        public Builder setProtocolGravity(int v1) { return this; }
+        public Builder setNavHidden(boolean hidden) { return this; }
+        public Builder setSloganHidden(boolean hidden) { return this; }
+        public Builder setNavColor(int color) { return this; }
+        public Builder setWebNavColor(int color) { return this; }
+        public Builder setLogoWidth(int width) { return this; }
+        public Builder setLogoHeight(int height) { return this; }
+        public Builder setLogoImgPath(String path) { return this; }
+        public Builder setLogoOffsetY(int offsetY) { return this; }
+        public Builder setNumberLayoutGravity(int gravity) { return this; }
+        public Builder setNumberSize(int size) { return this; }
+        public Builder setNumberColor(int color) { return this; }
+        public Builder setNumFieldOffsetY(int offsetY) { return this; }
+        public Builder setCheckedImgPath(String path) { return this; }
+        public Builder setUncheckedImgPath(String path) { return this; }
+        public Builder setCheckBoxHeight(int height) { return this; }
+        public Builder setCheckBoxWidth(int width) { return this; }
+        public Builder setAppPrivacyOne(String name, String url) { return this; }
+        public Builder setAppPrivacyColor(int baseColor, int linkColor) { return this; }
+        public Builder setPrivacyOffsetY_B(int offsetY) { return this; }
+        public Builder setPageBackgroundPath(String path) { return this; }
+        public Builder setLogBtnWidth(int width) { return this; }
+        public Builder setLogBtnLayoutGravity(int gravity) { return this; }
+        public Builder setLogBtnHeight(int height) { return this; }
+        public Builder setLogBtnOffsetY(int offsetY) { return this; }
+        public Builder setLogBtnText(String text) { return this; }
+        public Builder setLogBtnBackgroundPath(String path) { return this; }
+        public Builder setSwitchAccText(String text) { return this; }
+        public Builder setSwitchAccTextColor(int color) { return this; }
+        public Builder setSwitchAccTextSize(int size) { return this; }
+        public Builder setSwitchOffsetY(int offsetY) { return this; }
+        public Builder setDialogWidth(int width) { return this; }
+        public Builder setDialogHeight(int height) { return this; }
+        public Builder setDialogBottom(boolean bottom) { return this; }
+        public Builder setStatusBarHidden(boolean hidden) { return this; }
+        public Builder setAuthPageActIn(String enterAnim, String exitAnim) { return this; }
+        public Builder setAuthPageActOut(String enterAnim, String exitAnim) { return this; }
+        public Builder setVendorPrivacyPrefix(String prefix) { return this; }
+        public Builder setVendorPrivacySuffix(String suffix) { return this; }
+        public Builder setPrivacyState(boolean checked) { return this; }
+        public Builder setProtocolGravity(int gravity) { return this; }
 
         public AuthUIConfig create() {
             return new AuthUIConfig();
