@@ -100,11 +100,11 @@ public class DownloadReceiver extends BroadcastReceiver {
 
             // 如果有服务器端 md5 ，进行校验
             if (!TextUtils.isEmpty(PatchDownloader.dexPath)) {
-                ParcelFileDescriptor parcelFileDescriptor1 = context.getContentResolver().openFileDescriptor(downFileUri, "rw");
-                FileDescriptor fileDescriptor1 = parcelFileDescriptor1.getFileDescriptor();
-                fileDescriptor1.sync();
-                if (fileDescriptor1.valid()){
-                    FileInputStream fis = new FileInputStream(fileDescriptor1);
+                ParcelFileDescriptor parcelFileDescriptor = context.getContentResolver().openFileDescriptor(downFileUri, "rw");
+                FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
+                fileDescriptor.sync();
+                if (fileDescriptor.valid()){
+                    FileInputStream fis = new FileInputStream(fileDescriptor);
                     String apkMd5 = FileHasher.md5OfStream(fis);
                     Log.i("dev01", "md5 = " + apkMd5);
                     if (PatchDownloader.dexPath.equalsIgnoreCase(apkMd5)) {
@@ -119,9 +119,9 @@ public class DownloadReceiver extends BroadcastReceiver {
                     }
                 }else {
                     startInstallIntent(context, install);
-                    Log.e("dev01", " fileDescriptor1.valid() = " + fileDescriptor1.valid());
+                    Log.e("dev01", " fileDescriptor.valid() = " + fileDescriptor.valid());
                 }
-                parcelFileDescriptor1.close();
+                parcelFileDescriptor.close();
 
             } else {
                 // no MD5 info, just install it
@@ -150,11 +150,11 @@ public class DownloadReceiver extends BroadcastReceiver {
             // 如果有服务器端 md5 ，进行校验
             if (!TextUtils.isEmpty(PatchDownloader.dexPath)) {
                 Log.i("dev01", "服务端md5 = " + PatchDownloader.dexPath);
-                ParcelFileDescriptor parcelFileDescriptor1 = context.getContentResolver().openFileDescriptor(downFileUri, "rw");
-                FileDescriptor fileDescriptor1 = parcelFileDescriptor1.getFileDescriptor();
-                fileDescriptor1.sync();
-                if (fileDescriptor1.valid()){
-                    FileInputStream fis = new FileInputStream(fileDescriptor1);
+                ParcelFileDescriptor parcelFileDescriptor = context.getContentResolver().openFileDescriptor(downFileUri, "rw");
+                FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
+                fileDescriptor.sync();
+                if (fileDescriptor.valid()){
+                    FileInputStream fis = new FileInputStream(fileDescriptor);
                     String apkMd5 = FileHasher.md5OfStream(fis);
                     Log.i("dev01", "md5 = " + apkMd5);
                     if (PatchDownloader.dexPath.equalsIgnoreCase(apkMd5)) {
@@ -169,9 +169,9 @@ public class DownloadReceiver extends BroadcastReceiver {
                     }
                 }else {
                     startInstallIntent(context, intentInstall);
-                    Log.e("dev01", " fileDescriptor1.valid() = " + fileDescriptor1.valid());
+                    Log.e("dev01", " fileDescriptor.valid() = " + fileDescriptor.valid());
                 }
-                parcelFileDescriptor1.close();
+                parcelFileDescriptor.close();
 
             } else {
                 // no MD5 info, just install it
