@@ -312,7 +312,7 @@ public class WebkitWebView extends WebView {
                 if (callback != null) {
                     callback.onReceivedTitle(webView, s);
                 }
-                setWebLog(webView, s);
+                saveTitle(webView, s);
             }
 
             @Override public void onProgressChanged(WebView view, int newProgress) {
@@ -363,9 +363,9 @@ public class WebkitWebView extends WebView {
         });
     }
 
-    private void setWebLog(WebView webView, String s) {
-        Logger.d("webview title = " + s);
-        this.title = s;
+    private void saveTitle(WebView webView, String title) {
+        Logger.d("webview title = " + title);
+        this.title = title;
     }
 
     /**

@@ -36,7 +36,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 import ren.yale.android.cachewebviewlib.WebViewCacheInterceptorInst;
 
 public class X5WebView extends WebView {
-    protected static boolean ignoreSslError = true;        // 为 true 时遇到证书错误取消加载，否则继续加载
+    protected static boolean cancelOnSslError = true;        // 为 true 时遇到证书错误取消加载，否则继续加载
     private Context mContext;
     // 加载中
     private boolean showLoading;
@@ -298,7 +298,7 @@ public class X5WebView extends WebView {
                     loadingDialog.dismiss();
                 }
 
-                if (ignoreSslError) {
+                if (cancelOnSslError) {
                     handler.cancel();
                 } else {
                     handler.proceed();
