@@ -44,7 +44,7 @@ import com.dorvolin.sdk.widget.dialog.LoadingDialog;
 
 import ren.yale.android.cachewebviewlib.WebViewCacheInterceptorInst;
 
-public class WebwitWebView extends WebView {
+public class WebkitWebView extends WebView {
     public static final int REQUEST_PICK_IMAGE = 2;
     public static final int STATE_IDLE = 1;
     protected static boolean ignoreSslError = false;
@@ -57,7 +57,7 @@ public class WebwitWebView extends WebView {
 
     private boolean showLoading;
 
-    public WebwitWebView(Context context, WebViewListener webViewCallBack) {
+    public WebkitWebView(Context context, WebViewListener webViewCallBack) {
         super(context);
         mContext = context;
         this.callback = webViewCallBack;
@@ -66,7 +66,7 @@ public class WebwitWebView extends WebView {
         initChromeClient();
     }
 
-    public WebwitWebView(Context context, AttributeSet attrs) {
+    public WebkitWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mContext = context;
         initSettings();
@@ -74,7 +74,7 @@ public class WebwitWebView extends WebView {
         initChromeClient();
     }
 
-    public WebwitWebView(Context context, AttributeSet attrs, int defStyleAttr) {
+    public WebkitWebView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mContext = context;
         initSettings();
@@ -88,7 +88,7 @@ public class WebwitWebView extends WebView {
 
     @Override public void loadUrl(String url) {
         super.loadUrl(url);
-        Logger.d("WebwitWebView url = " + url);
+        Logger.d("WebkitWebView url = " + url);
         WebViewCacheInterceptorInst.getInstance().loadUrl(url, this.getSettings().getUserAgentString());
 
     }
@@ -227,13 +227,13 @@ public class WebwitWebView extends WebView {
                     try {
                         Logger.d("自定义url:" + url);
                         String packageName = null;
-                        String _url = url.substring(7);
-                        if (_url.startsWith("package=")) {
-                            packageName = _url.substring(8);
+                        String leftUrl = url.substring(7);
+                        if (leftUrl.startsWith("package=")) {
+                            packageName = leftUrl.substring(8);
                         }
                         if (TextUtils.isEmpty(packageName)) {
                             //打开网页
-                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(_url));
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(leftUrl));
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             if (mContext.getPackageManager().resolveActivity(intent, PackageManager.MATCH_ALL) != null) {
                                 mContext.startActivity(intent);
@@ -312,7 +312,7 @@ public class WebwitWebView extends WebView {
                 if (callback != null) {
                     callback.onReceivedTitle(webView, s);
                 }
-                setWebLog(webView, s);
+                saveTitle(webView, s);
             }
 
             @Override public void onProgressChanged(WebView view, int newProgress) {
@@ -363,9 +363,9 @@ public class WebwitWebView extends WebView {
         });
     }
 
-    private void setWebLog(WebView webView, String s) {
-        Logger.d("webview title = " + s);
-        this.title = s;
+    private void saveTitle(WebView webView, String title) {
+        Logger.d("webview title = " + title);
+        this.title = title;
     }
 
     /**
@@ -378,7 +378,7 @@ public class WebwitWebView extends WebView {
     public void selectImage() {
         if (ActivityTracker.getCurrentActivity() != null) {
             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            ActivityTracker.getCurrentActivity().startActivityForResult(intent, WebwitWebView.REQUEST_PICK_IMAGE);
+            ActivityTracker.getCurrentActivity().startActivityForResult(intent, WebkitWebView.REQUEST_PICK_IMAGE);
         } else {
             Logger.e("selectImage SswlLifecycleCallback.getCurActivity() == null");
         }
@@ -389,7 +389,7 @@ public class WebwitWebView extends WebView {
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case WebwitWebView.REQUEST_PICK_IMAGE:
+            case WebkitWebView.REQUEST_PICK_IMAGE:
                 if (resultCode == Activity.RESULT_OK) {
                     if (data != null) {
                         Uri uri = data.getData();
