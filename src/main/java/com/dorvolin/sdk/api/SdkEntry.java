@@ -49,7 +49,7 @@ import com.dorvolin.sdk.module.login.activity.PageContainerActivity;
 import com.dorvolin.sdk.module.pay.PayManager;
 import com.dorvolin.sdk.module.pay.activity.PayActivity;
 import com.dorvolin.sdk.module.usercenter.UserApiManager;
-import com.dorvolin.sdk.module.usercenter.floatball.FloatBallManager2;
+import com.dorvolin.sdk.module.usercenter.floatball.FloatBallManager;
 import com.dorvolin.sdk.request.BaseRequest;
 import com.dorvolin.sdk.response.AppConfigResponse;
 import com.dorvolin.sdk.response.BaseResponse;
@@ -413,15 +413,15 @@ public class SdkEntry implements GameSdk, SdkListener {
             public void onRequestSuccess(BaseResponse t) {
                 AppConfigResponse appConfig = (AppConfigResponse) t;
                 // 更新悬浮窗配置
-                FloatBallManager2.getInstance().setShowLocation(appConfig.getDirection(), appConfig.getPosition());
-                FloatBallManager2.getInstance().setTipEnabled(appConfig.isGuide());
-                FloatBallManager2.getInstance().setGameCutout(appConfig.isAdapterLiuhaiping());
-                FloatBallManager2.getInstance().setLogoUrl(appConfig.getIcon());
+                FloatBallManager.getInstance().setShowLocation(appConfig.getDirection(), appConfig.getPosition());
+                FloatBallManager.getInstance().setTipEnabled(appConfig.isGuide());
+                FloatBallManager.getInstance().setGameCutout(appConfig.isAdapterLiuhaiping());
+                FloatBallManager.getInstance().setLogoUrl(appConfig.getIcon());
                 LiveRoomManager.getInstance().setPopupRatio(appConfig.getLivePosition());
 
                 try {
                     if (!LebianChecker.isLebianMicroInstalled(activity) && Build.VERSION.SDK_INT >= 28) {
-                        boolean gameCutout = FloatBallManager2.getInstance().isGameCutout();
+                        boolean gameCutout = FloatBallManager.getInstance().isGameCutout();
                         if (gameCutout) {
                             Logger.d(
                                     activity.toString() + "设置内容延伸到刘海屏区域");
@@ -658,15 +658,15 @@ public class SdkEntry implements GameSdk, SdkListener {
     public void showUserCenter() {
         final Activity act = ActivityTracker.getCurrentActivity();
         if (act != null) {
-            UserApiManager.getInstance().login(act, new PayCallback() {
+            UserApiManager.getInstance().fetchUnreadInfo(act, new PayCallback() {
 
                 @Override
                 public void onPayResult(int showType, int payType, String jumpUrl, String title, String content,
                                         String startTime) {
                     Activity activity = ActivityTracker.getCurrentActivity();
                     if (activity != null) {
-                        FloatBallManager2.getInstance().show();
-                        FloatBallManager2.getInstance()
+                        FloatBallManager.getInstance().show();
+                        FloatBallManager.getInstance()
                                 .applyConfig(showType, payType, jumpUrl, title, content, startTime);
                     } else {
                         Logger.e("showUserCenter error : act == null || act.isFinishing()");
@@ -678,8 +678,8 @@ public class SdkEntry implements GameSdk, SdkListener {
                 public void onPayError(int callBackType, String msg) {
                     Activity activity = ActivityTracker.getCurrentActivity();
                     if (activity != null && !activity.isFinishing()) {
-                        FloatBallManager2.getInstance().show();
-                        FloatBallManager2.getInstance().applyConfig(0, 0, "", "", "", "");
+                        FloatBallManager.getInstance().show();
+                        FloatBallManager.getInstance().applyConfig(0, 0, "", "", "", "");
                     } else {
                         Logger.e("showUserCenter error : act == null || act.isFinishing()");
                     }
@@ -792,7 +792,7 @@ public class SdkEntry implements GameSdk, SdkListener {
     @Override
     public void logout(Activity activity) {
         Logger.log("登出");
-        FloatBallManager2.getInstance().destroyFloatView();
+        FloatBallManager.getInstance().destroyFloatView();
         ExperienceCountdown.getInstance().hide();
         AntiAddictionManager.getInstance().stopReport();
         LiveRoomManager.getInstance().onDestroy();
@@ -1168,12 +1168,12 @@ public class SdkEntry implements GameSdk, SdkListener {
 
             if ("sswl".equals(ConfigLoader.getOpenPlatform(context))) {
                 // 更新app内悬浮窗配置
-                UserApiManager.getInstance().login(context, new PayCallback() {
+                UserApiManager.getInstance().fetchUnreadInfo(context, new PayCallback() {
 
                     @Override
                     public void onPayResult(int showType, int payType, String jumpUrl, String title, String content,
                                             String startTime) {
-                        FloatBallManager2.getInstance().applyConfig(showType, payType, jumpUrl, title, content,
+                        FloatBallManager.getInstance().applyConfig(showType, payType, jumpUrl, title, content,
                                 startTime);
                     }
 
@@ -1295,7 +1295,7 @@ public class SdkEntry implements GameSdk, SdkListener {
     @Override
     public void onActivityResult(Activity paramActivity, int requestCode, int resultCode,
                                  Intent data) {
-        FloatBallManager2.getInstance().onActivityResult(requestCode, resultCode, data);
+        FloatBallManager.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
 

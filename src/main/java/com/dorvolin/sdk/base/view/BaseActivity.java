@@ -19,7 +19,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.dorvolin.sdk.module.usercenter.floatball.FloatBallManager2;
+import com.dorvolin.sdk.module.usercenter.floatball.FloatBallManager;
 import com.dorvolin.sdk.platform.LebianChecker;
 import com.dorvolin.sdk.util.DisplayScaler;
 import com.dorvolin.sdk.util.Logger;
@@ -77,7 +77,7 @@ public class BaseActivity extends FragmentActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         SystemUiUtil.hideSystemUi(getWindow().getDecorView());
         if (!LebianChecker.isLebianMicroInstalled(this) && Build.VERSION.SDK_INT >= 28) {//android p以上设置刘海屏
-            if (FloatBallManager2.getInstance().isGameCutout()) {
+            if (FloatBallManager.getInstance().isGameCutout()) {
                 Logger.debug("设置内容延伸到刘海屏区域");
                 WindowManager.LayoutParams lp = this.getWindow().getAttributes();
                 lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;

@@ -22,7 +22,7 @@ public class UserApiManager {
     /**
      * 拉取未读信息，回调 onPayResult(未读总数, jump_status, jump_type, jump_id, describe, bubble_id)
      */
-    public void login(Context context, final PayCallback callback) {
+    public void fetchUnreadInfo(Context context, final PayCallback callback) {
         new RequestExecutor(context, new GetSdkUnreadInfoRequest(context), new ResultCallback() {
             @Override
             public void onResponse(String response) {
@@ -40,7 +40,7 @@ public class UserApiManager {
     /**
      * 标记气泡已读
      */
-    public void fetchByAccount(Context context, String bubbleId, ResultCallback callback) {
+    public void setBubbleRead(Context context, String bubbleId, ResultCallback callback) {
         new RequestExecutor(context, new SetBubbleReadRequest(context, bubbleId), callback)
                 .setShowLoading(false).setShowErrorToast(false).execute();
     }

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.dorvolin.sdk.module.usercenter.floatball.FloatBallManager2;
+import com.dorvolin.sdk.module.usercenter.floatball.FloatBallManager;
 import com.dorvolin.sdk.util.DisplayScaler;
 import com.dorvolin.sdk.util.ResourceUtil;
 import com.dorvolin.sdk.util.SystemUiUtil;
@@ -47,7 +47,7 @@ public abstract class BaseDialog extends Dialog {
         super.onCreate(savedInstanceState);
         // Lets the dialog draw into the display cutout on Android 9 and later, but only when the
         // float ball manager enables cutout adaptation.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && FloatBallManager2.getInstance().isGameCutout()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && FloatBallManager.getInstance().isGameCutout()) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(lp);

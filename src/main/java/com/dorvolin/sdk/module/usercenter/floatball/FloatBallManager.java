@@ -68,12 +68,12 @@ import com.dorvolin.sdk.widget.x5.WebwitWebView;
 
 import java.lang.ref.WeakReference;
 
-public class FloatBallManager2 {
+public class FloatBallManager {
     /**
      * Lazily created single instance; the field is volatile so the double-checked locking in
      * getInstance publishes a fully built object to other threads.
      */
-    private static volatile FloatBallManager2 instance;
+    private static volatile FloatBallManager instance;
     /**
      * Configured edge, one of the LOCATION_ constants. It is static, so a value set before show()
      * decides the default placement and which axis drags snap along.
@@ -154,7 +154,7 @@ public class FloatBallManager2 {
      */
     private String jumpId;
     private String tipText;
-    private String jumpUrl;
+    private String bubbleId;
     /**
      * A value of 1 lets the finger guide appear whenever a bubble is reported, and enables the
      * jump parameters on the popup URL.
@@ -197,18 +197,18 @@ public class FloatBallManager2 {
      */
     private boolean tipEnabled = false;
 
-    private FloatBallManager2() {
+    private FloatBallManager() {
     }
 
     /**
      * The outer null check avoids locking once the instance exists; the inner check stops two
      * racing threads from each creating one.
      */
-    public static FloatBallManager2 getInstance() {
+    public static FloatBallManager getInstance() {
         if (instance == null) {
-            synchronized (FloatBallManager2.class) {
+            synchronized (FloatBallManager.class) {
                 if (instance == null) {
-                    instance = new FloatBallManager2();
+                    instance = new FloatBallManager();
                 }
             }
         }
@@ -221,7 +221,7 @@ public class FloatBallManager2 {
      * far end.
      */
     public void setShowLocation(int showLocation, float rate) {
-        FloatBallManager2.showLocation = showLocation;
+        FloatBallManager.showLocation = showLocation;
         mRate = rate;
     }
 
@@ -328,7 +328,7 @@ public class FloatBallManager2 {
      * finger appears only when tips are enabled and no click was saved. The jump fields are stored
      * for the next openWebView.
      */
-    public void applyConfig(int showBubble, int guideType, String jumpType, String id, String text, String jumpUrl) {
+    public void applyConfig(int showBubble, int guideType, String jumpType, String id, String text, String bubbleId) {
         if (redPointView != null) {
             if (showBubble > 0) {
                 redPointView.setVisibility(View.VISIBLE);
@@ -340,7 +340,7 @@ public class FloatBallManager2 {
         this.jumpType = jumpType;
         this.jumpId = id;
         this.tipText = text;
-        this.jumpUrl = jumpUrl;
+        this.bubbleId = bubbleId;
         if (showBubble > 0) {
             if (TextUtils.isEmpty(tipText)) {
                 showFinger(false);
@@ -719,10 +719,10 @@ public class FloatBallManager2 {
                             tipDismissed = true;
                             tipView = null;
                         }
-                        // Every press triggers this account fetch while jumpUrl is non-empty,
+                        // Every press marks the bubble read while bubbleId is non-empty,
                         // before any tap or drag is known.
-                        if (!TextUtils.isEmpty(jumpUrl)) {
-                            UserApiManager.getInstance().fetchByAccount(ActivityTracker.getApplication(), jumpUrl, null);
+                        if (!TextUtils.isEmpty(bubbleId)) {
+                            UserApiManager.getInstance().setBubbleRead(ActivityTracker.getApplication(), bubbleId, null);
                         }
                         // touchUp is cleared at the press so a reveal animation that ends while
                         // the finger is still down does not open the popup.
@@ -1043,14 +1043,14 @@ public class FloatBallManager2 {
                     }
                 }
                 // 请求与悬浮球的红点有关的用户状态接口
-                UserApiManager.getInstance().login(activityRef.get(), new PayCallback() {
+                UserApiManager.getInstance().fetchUnreadInfo(activityRef.get(), new PayCallback() {
                     @Override
                     public void onPayError(int error, String msg) {
                     }
 
                     @Override
-                    public void onPayResult(int showBubble, int guideType, String jumpType, String id, String text, String jumpUrl) {
-                        applyConfig(showBubble, guideType, jumpType, id, text, jumpUrl);
+                    public void onPayResult(int showBubble, int guideType, String jumpType, String id, String text, String bubbleId) {
+                        applyConfig(showBubble, guideType, jumpType, id, text, bubbleId);
                     }
                 });
             }
