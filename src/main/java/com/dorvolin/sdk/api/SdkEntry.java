@@ -263,7 +263,7 @@ public class SdkEntry implements GameSdk, SdkListener {
                             }
                             String deviceToken = PrefsUtil.getAlipushDeviceId(curActivity);
                             if (!TextUtils.isEmpty(deviceToken)) {
-                                LoginManager.getInstance().checkPhoneBound(curActivity, deviceToken, null);
+                                LoginManager.getInstance().setPushDeviceId(curActivity, deviceToken, null);
                             }
 
                             AntiAddictionManager.getInstance().startReport(curActivity.getApplication(), -1);
@@ -474,7 +474,7 @@ public class SdkEntry implements GameSdk, SdkListener {
                     });
                 }
 
-                LoginManager.getInstance().fetchAgreement(activity, new RequestResultCallback() {
+                LoginManager.getInstance().checkLoginNotice(activity, new RequestResultCallback() {
 
                     @Override
                     public void onRequestSuccess(BaseResponse t) {
@@ -540,7 +540,7 @@ public class SdkEntry implements GameSdk, SdkListener {
     }
 
     private void checkAppUpdate(final Activity activity) {
-        LoginManager.getInstance().fetchNoticeInfo(activity, new RequestResultCallback() {
+        LoginManager.getInstance().checkUpdate(activity, new RequestResultCallback() {
 
             @Override
             public void onRequestSuccess(BaseResponse t) {
@@ -689,7 +689,7 @@ public class SdkEntry implements GameSdk, SdkListener {
     }
 
     private void fetchAndShowDialog(final DismissListener dismissListener) {
-        LoginManager.getInstance().fetchRealNameStatus(ActivityTracker.getCurrentActivity(), new RequestResultCallback() {
+        LoginManager.getInstance().fetchHotNotice(ActivityTracker.getCurrentActivity(), new RequestResultCallback() {
 
             @Override
             public void onRequestSuccess(BaseResponse t) {

@@ -240,7 +240,7 @@ public class LoginManager {
         }).setShowLoading(false).execute();
     }
 
-    public void fetchNoticeInfo(final Context context,
+    public void checkUpdate(final Context context,
                                 final RequestResultCallback callback) {
         final CheckUpdateRequest request = new CheckUpdateRequest(context);
         new RequestExecutor(context, request, new ResultCallback() {
@@ -279,7 +279,7 @@ public class LoginManager {
     /**
      * 上报推送设备号 (push/setUserDeviceId)，callback 可为 null
      */
-    public void checkPhoneBound(final Context context, String pushDeviceId,
+    public void setPushDeviceId(final Context context, String pushDeviceId,
                                 final RequestResultCallback callback) {
         new RequestExecutor(context, new SetDeviceIdRequest(context, pushDeviceId), new ResultCallback() {
             @Override
@@ -294,10 +294,10 @@ public class LoginManager {
         }).setShowLoading(false).setShowErrorToast(false).execute();
     }
 
-    public void loginByAccount(final Context context, String account,
-                               String password, final RequestResultCallback callback) {
+    public void submitUpdateData(final Context context, String updateId,
+                               String type, final RequestResultCallback callback) {
         final SubmitUpdateDataRequest request = new SubmitUpdateDataRequest(
-                context, account, password);
+                context, updateId, type);
         new RequestExecutor(context, request, new ResultCallback() {
             @Override
             public void onResponse(String result) {
@@ -313,7 +313,7 @@ public class LoginManager {
         }).setShowLoading(false).execute();
     }
 
-    public void fetchAgreement(final Context context,
+    public void checkLoginNotice(final Context context,
                                final RequestResultCallback callback) {
         // Error toasts are turned off, so a failure is reported only through the callback.
         final CheckLoginNoticeRequest request = new CheckLoginNoticeRequest(context);
@@ -332,7 +332,7 @@ public class LoginManager {
         }).setShowLoading(false).setShowErrorToast(false).execute();
     }
 
-    public void fetchRealNameStatus(final Context context,
+    public void fetchHotNotice(final Context context,
                                     final RequestResultCallback callback) {
         // Runs silently, with no loading dialog and no error toast; callers must handle errors
         // themselves.
@@ -353,9 +353,9 @@ public class LoginManager {
         }).setShowLoading(false).setShowErrorToast(false).execute();
     }
 
-    public void queryRecord(final Context context, String account,
-                            String password, final RequestResultCallback callback) {
-        final SmsRequest request = new SmsRequest(context, account, password);
+    public void requestSmsCode(final Context context, String phone,
+                            String type, final RequestResultCallback callback) {
+        final SmsRequest request = new SmsRequest(context, phone, type);
         new RequestExecutor(context, request, new ResultCallback() {
             @Override
             public void onResponse(String result) {
@@ -373,11 +373,11 @@ public class LoginManager {
         }).execute();
     }
 
-    public void submitFeedback(final Context context, String account,
-                               String content, String contact,
+    public void editPassword(final Context context, String phone,
+                               String code, String password,
                                final RequestResultCallback callback) {
-        final EditPwdRequest request = new EditPwdRequest(context, account, content,
-                contact);
+        final EditPwdRequest request = new EditPwdRequest(context, phone, code,
+                password);
         new RequestExecutor(context, request, new ResultCallback() {
             @Override
             public void onResponse(String result) {
@@ -399,7 +399,7 @@ public class LoginManager {
      * @param loginAccount 登录账号
      * @param callback     请求结果回调
      */
-    public void loginAccount(final Context context, String loginAccount,
+    public void register(final Context context, String loginAccount,
                              String pwd, String smsCode, String accountType,
                              final RequestResultCallback callback) {
         // The callback must be non-null; the result is reported to SdkFacade after the callback on
@@ -526,11 +526,11 @@ public class LoginManager {
         }).execute();
     }
 
-    public void queryPayChannel(final Context context, String username,
-                                String agentFlags,
+    public void checkOtherPlatformReg(final Context context, String openPlatform,
+                                String openId,
                                 final RequestResultCallback callback) {
         final CheckOtherPlatformRegRequest request = new CheckOtherPlatformRegRequest(
-                context, username, agentFlags);
+                context, openPlatform, openId);
         new RequestExecutor(context, request, new ResultCallback() {
             @Override
             public void onResponse(String result) {
@@ -577,12 +577,12 @@ public class LoginManager {
     /**
      * @param context 应用上下文
      * @param username 用户名
-     * @param password 密码
+     * @param token 登录令牌
      * @param callback 请求结果回调
      */
-    public void bindAccount(final Context context, String username, String password,
+    public void checkToken(final Context context, String username, String token,
                             final RequestResultCallback callback) {
-        CheckTokenRequest request = new CheckTokenRequest(context, username, password);
+        CheckTokenRequest request = new CheckTokenRequest(context, username, token);
         new RequestExecutor(context, request, new ResultCallback() {
             @Override
             public void onResponse(String result) {
@@ -617,7 +617,7 @@ public class LoginManager {
      * @param visit_id UUID设备号
      * @param callback 请求结果回调
      */
-    public void fetchRoleInfo(final Context context, final String visit_id,
+    public void fetchAccountInfo(final Context context, final String visit_id,
                               final RequestResultCallback callback) {
         final GetAccountInfoRequest request = new GetAccountInfoRequest(context, visit_id);
         new RequestExecutor(context, request, new ResultCallback() {
@@ -637,13 +637,13 @@ public class LoginManager {
 
     /**
      * @param context 应用上下文
-     * @param guid UUID设备号
+     * @param phone 手机号
      */
-    public void queryUserTags(final Context context, String guid,
+    public void sendEditPwdSms(final Context context, String phone,
                               final RequestResultCallback callback) {
         // The loading dialog is off and the callback is optional; with a null callback the
         // response is ignored.
-        SendEditPwdSmsRequest request = new SendEditPwdSmsRequest(context, guid);
+        SendEditPwdSmsRequest request = new SendEditPwdSmsRequest(context, phone);
         new RequestExecutor(context, request, new ResultCallback() {
             @Override
             public void onResponse(String result) {
@@ -662,7 +662,7 @@ public class LoginManager {
     /**
      * @param context 应用上下文
      */
-    public void fetchSwitchConfig(final Context context,
+    public void fetchAccountInfoByDevice(final Context context,
                                   final RequestResultCallback callback) {
         final GetAccountInfoByDeviceRequest request = new GetAccountInfoByDeviceRequest(
                 context);
@@ -816,7 +816,7 @@ public class LoginManager {
         }).execute();
     }
 
-    public void checkBindPhone(final Context context, String phone, String smsCode,
+    public void checkSms(final Context context, String phone, String smsCode,
                                final RequestResultCallback callback) {
         final CheckSmsRequest request = new CheckSmsRequest(context, phone, smsCode);
         new RequestExecutor(context, request, new ResultCallback() {

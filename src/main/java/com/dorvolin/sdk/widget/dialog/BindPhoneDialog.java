@@ -86,9 +86,9 @@ public class BindPhoneDialog extends BaseDialog {
                     ToastUtil.showToast(mActivity, ResourceUtil.getString2(mActivity, "com_dorvolin_toast_phone_error"));
                     return;
                 }
-                // The verification code is requested through queryRecord with the "bind_phone"
+                // The verification code is requested through requestSmsCode with the "bind_phone"
                 // scene; the countdown starts only after the request succeeds.
-                LoginManager.getInstance().queryRecord(mActivity, phone, "bind_phone", new RequestResultCallback() {
+                LoginManager.getInstance().requestSmsCode(mActivity, phone, "bind_phone", new RequestResultCallback() {
                     @Override
                     public void onRequestError(int code, String msg) {
                         ToastUtil.showToast(mActivity, msg);

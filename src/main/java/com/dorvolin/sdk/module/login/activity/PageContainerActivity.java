@@ -80,7 +80,7 @@ public class PageContainerActivity extends BaseActivity {
                 if ((userNameAndToken.length == 2)
                         && (!TextUtils.isEmpty(userNameAndToken[0]))
                         && (!TextUtils.isEmpty(userNameAndToken[1]))) {
-                    LoginManager.getInstance().bindAccount(this, userNameAndToken[0], userNameAndToken[1], new RequestResultCallback() {
+                    LoginManager.getInstance().checkToken(this, userNameAndToken[0], userNameAndToken[1], new RequestResultCallback() {
                         @Override
                         public void onRequestSuccess(BaseResponse response) {
                             LoginResponse loginResponse = (LoginResponse) response;

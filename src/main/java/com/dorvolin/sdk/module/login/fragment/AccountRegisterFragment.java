@@ -95,7 +95,7 @@ public class AccountRegisterFragment extends BaseFragment {
         refreshIcon = (ImageView) findView("iv_refresh");
         pwdToggleCheckBox = (CheckBox) findView("cb_pwd");
 
-        // The fetchSwitchConfig result from loadData overwrites these fields when it arrives,
+        // The fetchAccountInfoByDevice result from loadData overwrites these fields when it arrives,
         // whatever the user has typed by then.
         accountInput.setText(defaultUsername);
         pwdInput.setText(defaultPassword);
@@ -110,7 +110,7 @@ public class AccountRegisterFragment extends BaseFragment {
     protected void initData() {
         // The result is cast to CredentialsResponse without a check. A failure leaves the fields
         // at their defaults and shows no message.
-        LoginManager.getInstance().fetchSwitchConfig(getActivity(), new RequestResultCallback() {
+        LoginManager.getInstance().fetchAccountInfoByDevice(getActivity(), new RequestResultCallback() {
             @Override
             public void onRequestSuccess(BaseResponse baseResponse) {
                 CredentialsResponse credentialsResponse = (CredentialsResponse) baseResponse;
@@ -367,7 +367,7 @@ public class AccountRegisterFragment extends BaseFragment {
                 return;
             }
             // The empty string and "0" are passed as they stand. Errors produce no message here.
-            LoginManager.getInstance().loginAccount(getContext(), account, pwd, "", "0", new RequestResultCallback() {
+            LoginManager.getInstance().register(getContext(), account, pwd, "", "0", new RequestResultCallback() {
                 @Override
                 public void onRequestSuccess(BaseResponse baseResponse) {
                     LoginResponse loginResponse = (LoginResponse) baseResponse;

@@ -73,7 +73,7 @@ public class ChooseLoginFragment extends BaseFragment {
         if (v == guestLoginView) {  // 游客登录
             // For guest login, credentials are fetched first and passed to the register page. If
             // the request fails, nothing happens and no message is shown.
-            LoginManager.getInstance().fetchSwitchConfig(getActivity(), new RequestResultCallback() {
+            LoginManager.getInstance().fetchAccountInfoByDevice(getActivity(), new RequestResultCallback() {
                 @Override
                 public void onRequestSuccess(BaseResponse baseResponse) {
                     CredentialsResponse credentialsResponse = (CredentialsResponse) baseResponse;

@@ -281,7 +281,7 @@ public class QuickLoginFragment extends BaseFragment {
             } else {
                 final String token = savedTokens.get(accountName);
                 if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(token.trim())) {
-                    LoginManager.getInstance().bindAccount(
+                    LoginManager.getInstance().checkToken(
                             getContext(), accountName, token, new RequestResultCallback() {
                                 @Override
                                 public void onRequestSuccess(BaseResponse response) {

@@ -165,7 +165,7 @@ public class RetrievePwdFragment extends BaseFragment {
                 ToastUtil.showToast(getContext(), ResourceUtil.getString2(getContext(), "com_dorvolin_toast_phone_error"));
             } else {
                 // 校验手机号是否绑定过账号
-                LoginManager.getInstance().queryUserTags(getContext(), phoneNum, new RequestResultCallback() {
+                LoginManager.getInstance().sendEditPwdSms(getContext(), phoneNum, new RequestResultCallback() {
                     @Override
                     public void onRequestSuccess(BaseResponse response) {
                         UsernameResponse usernameResponse = (UsernameResponse) response;
@@ -222,7 +222,7 @@ public class RetrievePwdFragment extends BaseFragment {
                     if (TextUtils.isEmpty(newPwd)) {
                         ToastUtil.showToast(getContext(), ResourceUtil.getString2(getContext(), "com_dorvolin_toast_pwd_error"));
                     } else {
-                        LoginManager.getInstance().submitFeedback(getContext(),
+                        LoginManager.getInstance().editPassword(getContext(),
                                 phoneNum,
                                 vercode,
                                 newPwd,
