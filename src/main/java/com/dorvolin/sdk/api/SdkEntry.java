@@ -1090,7 +1090,7 @@ public class SdkEntry implements GameSdk, SdkListener {
                     @Override
                     public void run() {
                         EventReporter.getInstance()
-                                .reportLogin(context, roleInfo.getServerId(), roleInfo.getServerName(),
+                                .reportRoleOnline(context, roleInfo.getServerId(), roleInfo.getServerName(),
                                         roleInfo.getRoleId(), roleInfo.getRoleName(), "five");
                     }
                 }, 5 * 60 * 1000);
@@ -1101,7 +1101,7 @@ public class SdkEntry implements GameSdk, SdkListener {
                     @Override
                     public void run() {
                         EventReporter.getInstance()
-                                .reportLogin(context, roleInfo.getServerId(), roleInfo.getServerName(),
+                                .reportRoleOnline(context, roleInfo.getServerId(), roleInfo.getServerName(),
                                         roleInfo.getRoleId(), roleInfo.getRoleName(), "thirty");
                     }
                 }, 30 * 60 * 1000);
@@ -1142,7 +1142,7 @@ public class SdkEntry implements GameSdk, SdkListener {
             SdkFacade.getInstance().onEnterGame(roleInfo);
             if (!roleInfo.isFromH5()) {
                 // 【初始化】结束 进入游戏
-                EventReporter.getInstance().reportPayResult(context, roleInfo.getServerId(), roleInfo.getServerName(),
+                EventReporter.getInstance().reportServerLogin(context, roleInfo.getServerId(), roleInfo.getServerName(),
                         roleInfo.getRoleId(), roleInfo.getRoleName(), String.valueOf(roleInfo.getRoleLevel()),
                         String.valueOf(roleInfo.getRoleOtherLevel()), String.valueOf(roleInfo.getRoleVipLevel()));
             }
@@ -1161,7 +1161,7 @@ public class SdkEntry implements GameSdk, SdkListener {
             SdkFacade.getInstance().onUpgradeRole(roleInfo);
             if (!roleInfo.isFromH5()) {
                 // 【初始化】结束 升级
-                EventReporter.getInstance().reportPayStart(context, roleInfo.getServerId(), roleInfo.getServerName(),
+                EventReporter.getInstance().reportRoleLevel(context, roleInfo.getServerId(), roleInfo.getServerName(),
                         roleInfo.getRoleId(), roleInfo.getRoleName(), String.valueOf(roleInfo.getRoleLevel()),
                         String.valueOf(roleInfo.getRoleOtherLevel()), String.valueOf(roleInfo.getRoleVipLevel()));
             }
@@ -1219,7 +1219,7 @@ public class SdkEntry implements GameSdk, SdkListener {
                                     @Override
                                     public void run() {
                                         EventReporter.getInstance()
-                                                .reportLogin(context, roleInfo.getServerId(), roleInfo.getServerName(),
+                                                .reportRoleOnline(context, roleInfo.getServerId(), roleInfo.getServerName(),
                                                         roleInfo.getRoleId(), roleInfo.getRoleName(), "five");
                                     }
                                 }, (5 - minute) * 60 * 1000);
@@ -1229,7 +1229,7 @@ public class SdkEntry implements GameSdk, SdkListener {
                                     @Override
                                     public void run() {
                                         EventReporter.getInstance()
-                                                .reportLogin(context, roleInfo.getServerId(), roleInfo.getServerName(),
+                                                .reportRoleOnline(context, roleInfo.getServerId(), roleInfo.getServerName(),
                                                         roleInfo.getRoleId(), roleInfo.getRoleName(), "thirty");
                                     }
                                 }, (30 - minute) * 60 * 1000);
@@ -1239,7 +1239,7 @@ public class SdkEntry implements GameSdk, SdkListener {
                                     @Override
                                     public void run() {
                                         EventReporter.getInstance()
-                                                .reportLogin(context, roleInfo.getServerId(), roleInfo.getServerName(),
+                                                .reportRoleOnline(context, roleInfo.getServerId(), roleInfo.getServerName(),
                                                         roleInfo.getRoleId(), roleInfo.getRoleName(), "thirty");
                                     }
                                 }, (30 - minute) * 60 * 1000);

@@ -159,7 +159,7 @@ public class ApiClient {
                     // After the server confirms payment, the time-limit query adjusts the stored
                     // pay config. It runs asynchronously, so the caller's callback below may fire
                     // before the config is updated.
-                    EventReporter.getInstance().queryTimeLimit(context, orderId, response.getMoney(), new RequestResultCallback() {
+                    EventReporter.getInstance().checkPost(context, orderId, response.getMoney(), new RequestResultCallback() {
                         @Override
                         public void onRequestSuccess(BaseResponse res) {
                             PostPayResponse alResponse = (PostPayResponse) res;

@@ -45,8 +45,8 @@ public class EventReporter {
         return instance;
     }
 
-    public void reportRoleCreate(Context context, String characterName, String channelName, String characterId, String serverId, String serverName, String gender, String price) {
-        CreateRoleRequest request = new CreateRoleRequest(context, characterName, channelName, characterId, serverId, serverName, gender, price);
+    public void reportRoleCreate(Context context, String serverId, String serverName, String roleId, String roleName, String roleLevel, String roleOtherLevel, String roleVipLevel) {
+        CreateRoleRequest request = new CreateRoleRequest(context, serverId, serverName, roleId, roleName, roleLevel, roleOtherLevel, roleVipLevel);
         // Fire-and-forget: a null callback drops the result, and with only loading hidden, errors
         // may still show a toast.
         new RequestExecutor(context, request, null)
@@ -54,31 +54,30 @@ public class EventReporter {
                 .execute();
     }
 
-    public void reportLogin(Context context, String channelName, String characterName, String characterId, String serverName,
-                            String serverId) {
-        RoleOnlineRequest request = new RoleOnlineRequest(context, channelName, characterName, characterId, serverName, serverId);
+    public void reportRoleOnline(Context context, String serverId, String serverName, String roleId, String roleName,
+                            String onlineType) {
+        RoleOnlineRequest request = new RoleOnlineRequest(context, serverId, serverName, roleId, roleName, onlineType);
         new RequestExecutor(context, request, null)
                 .setShowLoading(false)
                 .execute();
     }
 
-    //开始充值
-    public void reportPayStart(Context context, String characterName, String orderId, String price, String channelName,
-                               String characterId, String serverId, String serverName) {
-        // Pay start is sent through RoleLevelRequest; the request class name doesn't match the
-        // event it carries.
-        RoleLevelRequest request = new RoleLevelRequest(context, characterName, orderId, price, channelName, characterId, serverId, serverName);
+    //角色升级
+    public void reportRoleLevel(Context context, String serverId, String serverName, String roleId, String roleName,
+                               String roleLevel, String roleOtherLevel, String roleVipLevel) {
+        // Sent when the game reports a role level-up.
+        RoleLevelRequest request = new RoleLevelRequest(context, serverId, serverName, roleId, roleName, roleLevel, roleOtherLevel, roleVipLevel);
         new RequestExecutor(context, request, null)
                 .setShowLoading(false)
                 .execute();
     }
 
-    //充值结果
-    public void reportPayResult(Context context, String characterName, String orderId, String price, String channelName,
-                                String characterId, String serverId, String serverName) {
-        // Pay result is sent through ServerLoginRequest, again a mismatched name; the parameter
-        // order is the same as reportPayStart.
-        ServerLoginRequest request = new ServerLoginRequest(context, characterName, orderId, price, channelName, characterId, serverId, serverName);
+    //进入游戏
+    public void reportServerLogin(Context context, String serverId, String serverName, String roleId, String roleName,
+                                String roleLevel, String roleOtherLevel, String roleVipLevel) {
+        // Sent when the game reports entering a server; the parameter order is the same as
+        // reportRoleLevel.
+        ServerLoginRequest request = new ServerLoginRequest(context, serverId, serverName, roleId, roleName, roleLevel, roleOtherLevel, roleVipLevel);
         new RequestExecutor(context, request, null)
                 .setShowLoading(false)
                 .execute();
@@ -93,11 +92,11 @@ public class EventReporter {
     }
 
     /**
-     * Playtime/limit check; state 1 passes the response to onRequestSuccess, any other state
+     * Sends a paid order and its money to the ad post check; state 1 passes the response to onRequestSuccess, any other state
      * passes the code to onRequestError, with no loading or toast.
      */
-    public void queryTimeLimit(Context context, String postData, float costTime, final RequestResultCallback callback) {
-        CheckPostRequest request = new CheckPostRequest(context, postData, costTime);
+    public void checkPost(Context context, String orderSn, float money, final RequestResultCallback callback) {
+        CheckPostRequest request = new CheckPostRequest(context, orderSn, money);
         new RequestExecutor(context, request, new ResultCallback() {
 
             @Override
@@ -115,8 +114,8 @@ public class EventReporter {
     }
 
     //sdk日志上报
-    public void reportAppStart(final Context context, String type) {
-        AddSdkLogRequest request = new AddSdkLogRequest(context, type);
+    public void addSdkLog(final Context context, String logType) {
+        AddSdkLogRequest request = new AddSdkLogRequest(context, logType);
         // An empty callback, plus no loading and no error toast, means this log report fails
         // silently.
         new RequestExecutor(context, request, new ResultCallback() {

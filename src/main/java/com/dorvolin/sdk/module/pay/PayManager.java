@@ -124,7 +124,7 @@ public class PayManager {
                         // mOrderSn is set only on success, so failed orders can still be queried
                         // again.
                         mOrderSn = orderSn;
-                        EventReporter.getInstance().queryTimeLimit(context, orderSn, balanceResponse.getMoney(), new RequestResultCallback() {
+                        EventReporter.getInstance().checkPost(context, orderSn, balanceResponse.getMoney(), new RequestResultCallback() {
                             @Override
                             public void onRequestSuccess(BaseResponse response) {
                                 PostPayResponse postPayResponse = (PostPayResponse) response;
@@ -146,7 +146,7 @@ public class PayManager {
                             }
                         });
 
-                        // Success is reported straight away, without waiting for queryTimeLimit.
+                        // Success is reported straight away, without waiting for checkPost.
                         // The stored order may not be updated yet when the caller runs.
                         callback.onRequestSuccess(balanceResponse);
                     } else {

@@ -178,7 +178,7 @@ public class BindPhoneDialog extends BaseDialog {
                         });
                         // This report runs right after verification succeeds, without waiting for
                         // the gift fetch.
-                        EventReporter.getInstance().reportAppStart(mActivity, "bind_phone");
+                        EventReporter.getInstance().addSdkLog(mActivity, "bind_phone");
                     }
                 });
             }

@@ -801,7 +801,7 @@ public class FloatBallManager {
                 // start event and opens the popup if armed. A larger movement snaps the ball to an
                 // edge.
                 if (Math.abs(upRawX - downRawX) < 5 && Math.abs(upRawY - downRawY) < 5) {
-                    EventReporter.getInstance().reportAppStart(application, "float_ball");
+                    EventReporter.getInstance().addSdkLog(application, "float_ball");
                     if (pendingOpen) {
                         openWebView();
                     }
