@@ -190,7 +190,7 @@ public class GdtReporter {
                 Map<String, Object> data = new HashMap<String, Object>();
                 data.put("value", payPrice);
                 data.put("originMoney", payOrderInfo.getPrice());
-                data.put("success", payOrderInfo.isDebug());
+                data.put("success", payOrderInfo.isSuccess());
                 data.put("actionId", actionId);
                 data.put("actionKey", actionKey);
                 EventReporter.getInstance().reportCustomEvent(context, "gdt_PURCHASE", data);

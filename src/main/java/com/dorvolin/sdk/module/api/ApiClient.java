@@ -117,21 +117,21 @@ public class ApiClient {
         executor.execute();
     }
 
-    public void createOrder(Context context, Map<String, String> cpInfo, String cpOrderId, String productId, String terminalCode, String payNo,
-                            String orderId, String channelCode, String channelId, String queryUrl, String returnUrl, String extra, final RequestResultCallback callback) {
-        // cpOrderId is parsed as a number. A value with a dot is truncated toward zero, e.g.
+    public void createOrder(Context context, Map<String, String> extraParams, String money, String server, String cpTradeSn, String goodsId,
+                            String goodsName, String goodsDesc, String roleId, String roleName, String roleLevel, String extInfo, final RequestResultCallback callback) {
+        // money is parsed as a number. A value with a dot is truncated toward zero, e.g.
         // "12.9" gives 12. A non-numeric value throws NumberFormatException before any request is
         // sent.
         int price = 0;
-        if (!TextUtils.isEmpty(cpOrderId)) {
-            if (cpOrderId.indexOf(".") != -1) {
-                price = (int) Float.valueOf(cpOrderId).floatValue();
+        if (!TextUtils.isEmpty(money)) {
+            if (money.indexOf(".") != -1) {
+                price = (int) Float.valueOf(money).floatValue();
             } else {
-                price = Integer.valueOf(cpOrderId).intValue();
+                price = Integer.valueOf(money).intValue();
             }
         }
 
-        PartnerPayRequest request = new PartnerPayRequest(context, cpInfo, cpOrderId, productId, terminalCode, payNo, orderId, channelCode, channelId, queryUrl, returnUrl, extra);
+        PartnerPayRequest request = new PartnerPayRequest(context, extraParams, money, server, cpTradeSn, goodsId, goodsName, goodsDesc, roleId, roleName, roleLevel, extInfo);
 
         RequestExecutor executor = new RequestExecutor(context, request, new ResultCallback() {
             @Override
@@ -156,7 +156,7 @@ public class ApiClient {
                 final PayStatusResponse response = new PayStatusResponse(res);
 
                 if (1 == response.getState()) {
-                    // After the server confirms payment, the time-limit query adjusts the stored
+                    // After the server confirms payment, the ad post check adjusts the stored
                     // pay config. It runs asynchronously, so the caller's callback below may fire
                     // before the config is updated.
                     EventReporter.getInstance().checkPost(context, orderId, response.getMoney(), new RequestResultCallback() {
@@ -165,20 +165,20 @@ public class ApiClient {
                             PostPayResponse alResponse = (PostPayResponse) res;
                             PrefsUtil.savePayUpload(context, alResponse.getPostPay());
 
-                            PayOrderInfo payOrderInfo = SdkFacade.getInstance().getConfig();
+                            PayOrderInfo payOrderInfo = SdkFacade.getInstance().getPayOrder();
                             // getMoney() is scaled by 100 and truncated, e.g. 6.0 gives 600. The
                             // quantity comes from the post-pay response money times 100.
-                            payOrderInfo.setPrice((int) (response.getMoney() * 100f)).setQuantity(alResponse.getMoney() * 100).setDebug(true);
-                            SdkFacade.getInstance().setConfig(payOrderInfo);
+                            payOrderInfo.setPrice((int) (response.getMoney() * 100f)).setQuantity(alResponse.getMoney() * 100).setSuccess(true);
+                            SdkFacade.getInstance().onPurchase(payOrderInfo);
                         }
 
                         @Override
                         public void onRequestError(int code, String msg) {
-                            PayOrderInfo payOrderInfo = SdkFacade.getInstance().getConfig();
+                            PayOrderInfo payOrderInfo = SdkFacade.getInstance().getPayOrder();
                             // On error, both price and quantity fall back to the paid amount times
                             // 100.
-                            payOrderInfo.setPrice((int) (response.getMoney() * 100f)).setQuantity((int) (response.getMoney() * 100f)).setDebug(true);
-                            SdkFacade.getInstance().setConfig(payOrderInfo);
+                            payOrderInfo.setPrice((int) (response.getMoney() * 100f)).setQuantity((int) (response.getMoney() * 100f)).setSuccess(true);
+                            SdkFacade.getInstance().onPurchase(payOrderInfo);
                         }
                     });
 

@@ -27,7 +27,7 @@ public class PayOrderInfo implements Serializable {
      */
     private String extend;//自定义参数
     private String cpOrderId;//游戏方订单id
-    private boolean isDebug;
+    private boolean isSuccess;
     /**
      * Left at 0 unless setQuantity is called, because no setter supplies a default.
      */
@@ -124,12 +124,12 @@ public class PayOrderInfo implements Serializable {
         return this;
     }
 
-    public boolean isDebug() {
-        return isDebug;
+    public boolean isSuccess() {
+        return isSuccess;
     }
 
-    public PayOrderInfo setDebug(boolean debug) {
-        isDebug = debug;
+    public PayOrderInfo setSuccess(boolean success) {
+        isSuccess = success;
         return this;
     }
 

@@ -29,7 +29,7 @@ public class SdkFacade {
     private static volatile SdkFacade instance;
     private Application application;
 
-    private PayOrderInfo sdkConfig;
+    private PayOrderInfo payOrder;
     private RoleInfo roleInfo;
     private LoginResultData loginInfo;
     private LoginResultData loginCallbackInfo;
@@ -53,7 +53,7 @@ public class SdkFacade {
      */
     public void init(Application application) {
         // The application is kept for reporters that need a context outside any Activity, e.g.
-        // onExit and setConfig.
+        // onExit and onPurchase.
         this.application = application;
         GdtReporter.init(application);
         UcSdk.init(application);
@@ -111,18 +111,18 @@ public class SdkFacade {
         UcSdk.onExitApp(application);
     }
 
-    public void setConfig(PayOrderInfo config) {
-        // A null config keeps the last stored one, so a repeat call re-reports the previous order.
-        if (config != null) {
-            sdkConfig = config;
+    public void onPurchase(PayOrderInfo order) {
+        // A null order keeps the last stored one, so a repeat call re-reports the previous order.
+        if (order != null) {
+            payOrder = order;
         }
         // Purchases go to the ad platforms only when the stored pay-upload flag equals 1.
         if (PrefsUtil.getPayUpload(application) == 1) {
-            GdtReporter.onPurchase(application, sdkConfig);
-            KwaiReporter.onPay(sdkConfig);
-            TodayTopSdk.reportPurchase(application, sdkConfig);
-            UcSdk.reportPurchase(application, sdkConfig);
-            BaiduStatManager.onPurchase(application, sdkConfig);
+            GdtReporter.onPurchase(application, payOrder);
+            KwaiReporter.onPay(payOrder);
+            TodayTopSdk.reportPurchase(application, payOrder);
+            UcSdk.reportPurchase(application, payOrder);
+            BaiduStatManager.onPurchase(application, payOrder);
         }
     }
 
@@ -191,17 +191,17 @@ public class SdkFacade {
     /**
      * Never returns null: an empty PayOrderInfo is created on first access and kept.
      */
-    public PayOrderInfo getConfig() {
-        if (sdkConfig == null) {
-            sdkConfig = new PayOrderInfo();
+    public PayOrderInfo getPayOrder() {
+        if (payOrder == null) {
+            payOrder = new PayOrderInfo();
         }
-        return sdkConfig;
+        return payOrder;
     }
 
     /**
-     * Unlike setConfig this accepts null and reports nothing.
+     * Unlike onPurchase this accepts null and reports nothing.
      */
-    public void setConfigDirect(PayOrderInfo config) {
-        this.sdkConfig = config;
+    public void setPayOrder(PayOrderInfo order) {
+        this.payOrder = order;
     }
 }

@@ -57,8 +57,8 @@ public class PayManager {
                          String productDesc,
                          String roleId,
                          String roleName,
-                         String extraData,
-                         String otherParameters,
+                         String roleLevel,
+                         String extInfo,
                          final RequestResultCallback callback) {
         // Price is an integer that drops any fraction: "6.99" gives 6, and an empty or null money
         // gives 0. A non-numeric string throws NumberFormatException. The unparsed money string is
@@ -66,8 +66,7 @@ public class PayManager {
         int price = 0;
         if (!TextUtils.isEmpty(money)) {
             if (money.indexOf(".") != -1) {
-                float priceF = Float.valueOf(money);
-                price = (int) priceF;
+                price = (int) Float.valueOf(money).floatValue();
             } else {
                 price = Integer.valueOf(money);
             }
@@ -80,9 +79,9 @@ public class PayManager {
 
         // The order is recorded locally before the network call, so it is set even when the order
         // request fails.
-        SdkFacade.getInstance().setConfigDirect(order);
+        SdkFacade.getInstance().setPayOrder(order);
 
-        PayOrderRequest request = new PayOrderRequest(context, extralParams, money, serverId, cpOrderId, productId, productName, productDesc, roleId, roleName, extraData, otherParameters);
+        PayOrderRequest request = new PayOrderRequest(context, extralParams, money, serverId, cpOrderId, productId, productName, productDesc, roleId, roleName, roleLevel, extInfo);
         RequestExecutor executor = new RequestExecutor(context, request, new ResultCallback() {
             @Override
             public void onResponse(String json) {
@@ -129,20 +128,20 @@ public class PayManager {
                             public void onRequestSuccess(BaseResponse response) {
                                 PostPayResponse postPayResponse = (PostPayResponse) response;
                                 PrefsUtil.savePayUpload(context, postPayResponse.getPostPay());
-                                PayOrderInfo order =SdkFacade.getInstance().getConfig();
+                                PayOrderInfo order =SdkFacade.getInstance().getPayOrder();
                                 // The amount is converted to hundredths: a money value of 6.5
                                 // gives 650, and the cast cuts off any remaining fraction.
-                                order.setPrice((int) (balanceResponse.getMoney() * 100)).setQuantity(postPayResponse.getMoney() * 100).setDebug(true);
-                                SdkFacade.getInstance().setConfig(order);
+                                order.setPrice((int) (balanceResponse.getMoney() * 100)).setQuantity(postPayResponse.getMoney() * 100).setSuccess(true);
+                                SdkFacade.getInstance().onPurchase(order);
                             }
 
                             @Override
                             public void onRequestError(int errorCode, String errorMsg) {
-                                PayOrderInfo order =SdkFacade.getInstance().getConfig();
-                                // If the time-limit query fails, the quantity falls back to the
+                                PayOrderInfo order =SdkFacade.getInstance().getPayOrder();
+                                // If the ad post check fails, the quantity falls back to the
                                 // order balance, so both fields hold the same value.
-                                order.setPrice((int) (balanceResponse.getMoney() * 100)).setQuantity((int) (balanceResponse.getMoney() * 100)).setDebug(true);
-                                SdkFacade.getInstance().setConfig(order);
+                                order.setPrice((int) (balanceResponse.getMoney() * 100)).setQuantity((int) (balanceResponse.getMoney() * 100)).setSuccess(true);
+                                SdkFacade.getInstance().onPurchase(order);
                             }
                         });
 
