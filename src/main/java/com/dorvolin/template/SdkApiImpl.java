@@ -854,10 +854,10 @@ class SdkApiImpl extends SSWLSdkApi {
         public void onLoginFail(String msg) {
             Logger.error("onLoginFail onLoginFail:" + msg);
             apiCallback.onLoginFail(msg);
-            // The string "404" as a failure message also triggers a notice query after the game
+            // The string "404" as a failure message also triggers an app status notice after the game
             // has been told about the failure.
             if (!TextUtils.isEmpty(msg) && "404".equals(msg)) {
-                ApiClient.getInstance().queryNotice(activity, null);
+                ApiClient.getInstance().notifyAppStatus(activity, null);
             }
         }
 
@@ -911,7 +911,7 @@ class SdkApiImpl extends SSWLSdkApi {
                 if (payResult.isNeedNotifyResult()) {
                     notifyOrderResult(resumedActivity, payResult.getOrderSn());
                 }
-                ApiClient.getInstance().startPay(resumedActivity, payResult.getOrderSn(), new RequestResultCallback() {
+                ApiClient.getInstance().queryRechargeResult(resumedActivity, payResult.getOrderSn(), new RequestResultCallback() {
                     @Override
                     public void onRequestSuccess(BaseResponse response) {
                         apiCallback.onPaySuccess();

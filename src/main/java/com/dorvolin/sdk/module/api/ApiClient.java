@@ -245,11 +245,11 @@ public class ApiClient {
     /**
      * Payment status is delegated to PayManager. No request is built here.
      */
-    public void startPay(Context context, String orderId, RequestResultCallback callback) {
+    public void queryRechargeResult(Context context, String orderId, RequestResultCallback callback) {
         PayManager.getInstance().queryRechargeResult(context, orderId, callback);
     }
 
-    public void queryNotice(final Context context, final RequestResultCallback callback) {
+    public void notifyAppStatus(final Context context, final RequestResultCallback callback) {
         NotifyAppStatusRequest request = new NotifyAppStatusRequest(context);
 
         RequestExecutor executor = new RequestExecutor(context, request, new ResultCallback() {
