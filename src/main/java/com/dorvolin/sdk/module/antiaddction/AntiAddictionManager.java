@@ -98,7 +98,7 @@ public class AntiAddictionManager {
                         // A failed first query still starts the periodic report, at the interval
                         // stored from the app config.
                         @Override
-                        public void onRequestError(int i, String s) {
+                        public void onRequestError(int code, String msg) {
                             scheduleReport(age, reportPreference.getInt("report_interval", 0));
                         }
                     });
@@ -132,7 +132,7 @@ public class AntiAddictionManager {
                             }
 
                             @Override
-                            public void onRequestError(int i, String s) {
+                            public void onRequestError(int code, String msg) {
                             }
                         });
                     }

@@ -186,8 +186,8 @@ public class ExperienceCountdown {
     //获取布局文件，并初始化实际用到的view
     private void createFloatView(final Activity activity) {
         floatView = (ViewGroup) LayoutInflater.from(activity).inflate(ResourceUtil.getLayoutId(activity, "com_dorvolin_float_game_experience"), null);
-        timeText = (TextView) floatView.findViewById(ResourceUtil.getViewId(activity, "tv_time"));
-        verifyText = (TextView) floatView.findViewById(ResourceUtil.getViewId(activity, "tv_verify"));
+        timeText = floatView.findViewById(ResourceUtil.getViewId(activity, "tv_time"));
+        verifyText = floatView.findViewById(ResourceUtil.getViewId(activity, "tv_verify"));
         // 测量悬浮窗口大小
         floatView.measure(View.MeasureSpec.UNSPECIFIED,
                 View.MeasureSpec.UNSPECIFIED);

@@ -65,18 +65,18 @@ public class WebViewFragment extends BaseFragment {
         // The root view is forced to fill its parent, whatever the layout file declares.
         mView.setLayoutParams(params);
 
-        tvTitle = (TextView) findView("tv_title");
+        tvTitle = findView("tv_title");
         // The title stays hidden until onReceivedTitle gets a usable title.
         tvTitle.setVisibility(View.GONE);
-        ivClose = (ImageView) findView("iv_close");
+        ivClose = findView("iv_close");
 
-        progressBar = (ProgressBar) findView("pb");
+        progressBar = findView("pb");
 
-        webView = (WebwitWebView) findView("wv");
+        webView = findView("wv");
 
-        llFailure = (LinearLayout) findView("ll_failure");
+        llFailure = findView("ll_failure");
 
-        rlTop = (RelativeLayout) findView("rl_top");
+        rlTop = findView("rl_top");
 
         // A colour of 0, the Bundle default for a missing key, means the layout colour is kept.
         if (titleBgColor != 0) {
@@ -164,10 +164,10 @@ public class WebViewFragment extends BaseFragment {
 
         webView.setResultResolve(new WebwitWebView.ResultCallback() {
             @Override
-            public void onResultUrl(String s) {
+            public void onResultUrl(String url) {
                 // Any URL containing "/result/" closes the host, but only when the host is
                 // PayActivity; inside other activities nothing happens.
-                if (!TextUtils.isEmpty(s) && s.contains("/result/")) {
+                if (!TextUtils.isEmpty(url) && url.contains("/result/")) {
                     if (getActivity() != null && getActivity() instanceof PayActivity) {
                         getActivity().finish();
                     }

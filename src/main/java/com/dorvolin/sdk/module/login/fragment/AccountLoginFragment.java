@@ -91,12 +91,12 @@ public class AccountLoginFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        accountInput = (EditText) findView("et_account");
-        pwdInput = (EditText) findView("et_pwd");
+        accountInput = findView("et_account");
+        pwdInput = findView("et_pwd");
         backView = findView("tv_back");
-        loginButton = (Button) findView("btn_login");
-        goRetrievePwd = (TextView) findView("tv_go_retrieve_pwd");
-        goRegister = (TextView) findView("tv_go_account_register");
+        loginButton = findView("btn_login");
+        goRetrievePwd = findView("tv_go_retrieve_pwd");
+        goRegister = findView("tv_go_account_register");
         // Relies on loadData having run before initViews, so that userName and accountList are
         // already set.
         if (!TextUtils.isEmpty(userName)) {
@@ -105,10 +105,10 @@ public class AccountLoginFragment extends BaseFragment {
         backView.setVisibility(backVisibility);
         registerKeyboardListener();
 
-        moreButton = (ImageView) findView("iv_more");
-        clearButton = (ImageView) findView("iv_clear");
-        accountLayout = (LinearLayout) findView("ll_account");
-        goPhoneLogin = (TextView) findView("tv_go_phone_login");
+        moreButton = findView("iv_more");
+        clearButton = findView("iv_clear");
+        accountLayout = findView("ll_account");
+        goPhoneLogin = findView("tv_go_phone_login");
         if (clearButton != null) {
             clearButton.setVisibility(View.GONE);
         }

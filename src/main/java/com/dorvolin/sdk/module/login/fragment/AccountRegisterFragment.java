@@ -84,16 +84,16 @@ public class AccountRegisterFragment extends BaseFragment {
     @Override
     protected void initViews() {
         backView = findView("tv_back");
-        accountInput = (EditText) findView("et_account");
-        pwdInput = (EditText) findView("et_pwd");
-        enterGameButton = (Button) findView("btn_enter_game");
-        termCheckBox = (CheckBox) findView("cb_term");
-        termTextView = (TextView) findView("tv_term");
-        goPhoneLoginView = (TextView) findView("tv_go_phone_login");
-        goAccountLoginView = (TextView) findView("tv_go_account_login");
+        accountInput = findView("et_account");
+        pwdInput = findView("et_pwd");
+        enterGameButton = findView("btn_enter_game");
+        termCheckBox = findView("cb_term");
+        termTextView = findView("tv_term");
+        goPhoneLoginView = findView("tv_go_phone_login");
+        goAccountLoginView = findView("tv_go_account_login");
 
-        refreshIcon = (ImageView) findView("iv_refresh");
-        pwdToggleCheckBox = (CheckBox) findView("cb_pwd");
+        refreshIcon = findView("iv_refresh");
+        pwdToggleCheckBox = findView("cb_pwd");
 
         // The fetchAccountInfoByDevice result from loadData overwrites these fields when it arrives,
         // whatever the user has typed by then.

@@ -40,9 +40,9 @@ public class ChooseLoginFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        guestLoginView = (TextView) findView("tv_guest_login");
-        phoneLoginView = (TextView) findView("tv_phone_login");
-        accountLoginView = (TextView) findView("tv_account_login");
+        guestLoginView = findView("tv_guest_login");
+        phoneLoginView = findView("tv_phone_login");
+        accountLoginView = findView("tv_account_login");
 
         if (ChannelInitializer.isGuestLoginEnabled(getContext())) {
             guestLoginView.setVisibility(View.VISIBLE);    // 若可游客登录则显示游客登录选项

@@ -51,9 +51,9 @@ public class DynamicLoginFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        digit4Container = (LinearLayout) findView("ll_et4");
-        digit6Container = (LinearLayout) findView("ll_et6");
-        switchAccountView = (TextView) findView("tv_switch_account");
+        digit4Container = findView("ll_et4");
+        digit6Container = findView("ll_et6");
+        switchAccountView = findView("tv_switch_account");
         switchAccountView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);//下划线
         switchAccountView.getPaint().setAntiAlias(true);//取消锯齿
 

@@ -75,14 +75,14 @@ public class PhoneLoginFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        phoneInput = (EditText) findView("et_phone");
-        vercodeInput = (EditText) findView("et_vercode");
-        sendVercodeView = (TextView) findView("tv_send_vercode");
-        loginButton = (Button) findView("btn_login");
-        termCheckBox = (CheckBox) findView("cb_term");
-        termText = (TextView) findView("tv_term");
-        registerLink = (TextView) findView("tv_go_account_register");
-        accountLoginLink = (TextView) findView("tv_go_account_login");
+        phoneInput = findView("et_phone");
+        vercodeInput = findView("et_vercode");
+        sendVercodeView = findView("tv_send_vercode");
+        loginButton = findView("btn_login");
+        termCheckBox = findView("cb_term");
+        termText = findView("tv_term");
+        registerLink = findView("tv_go_account_register");
+        accountLoginLink = findView("tv_go_account_login");
         backView = findView("tv_back");
         if (!TextUtils.isEmpty(cachedPhone)) {
             phoneInput.setText(cachedPhone);

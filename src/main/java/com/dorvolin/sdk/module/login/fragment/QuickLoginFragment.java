@@ -72,17 +72,17 @@ public class QuickLoginFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        accountInput = (EditText) findView("et_account");
-        enterGameButton = (Button) findView("btn_enter_game");
-        registerLink = (TextView) findView("tv_go_account_register");
-        phoneLoginLink = (TextView) findView("tv_go_phone_login");
-        accountLoginLink = (TextView) findView("tv_go_account_login");
+        accountInput = findView("et_account");
+        enterGameButton = findView("btn_enter_game");
+        registerLink = findView("tv_go_account_register");
+        phoneLoginLink = findView("tv_go_phone_login");
+        accountLoginLink = findView("tv_go_account_login");
         // accountList is built in initData. Its first entry is prefilled, and for an account that
         // only has a token this is lastAccount when it matches.
         if (accountList != null && accountList.size() > 0) {
             accountInput.setText(accountList.get(0));
         }
-        inputContainer = (RelativeLayout) findView("rl_et");
+        inputContainer = findView("rl_et");
     }
 
     @Override
@@ -165,9 +165,9 @@ public class QuickLoginFragment extends BaseFragment {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     RelativeLayout item = (RelativeLayout) view;
                     item.setSelected(true);
-                    TextView accountTextView = (TextView) item.findViewById(ResourceUtil.getViewId(getContext(),
+                    TextView accountTextView = item.findViewById(ResourceUtil.getViewId(getContext(),
                             "tv_account"));
-                    ImageView deleteView = (ImageView) item.findViewById(ResourceUtil.getViewId(getContext(),
+                    ImageView deleteView = item.findViewById(ResourceUtil.getViewId(getContext(),
                             "iv_delete"));
                     int[] location = new int[2];
                     deleteView.getLocationOnScreen(location);
