@@ -251,11 +251,11 @@ public class AntiAddictionManager {
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
             // 跳转实名认证页面
             Intent intent = new Intent(activity, CertificationActivity.class);
-            intent.putExtra("is_force", isForce);
-            intent.putExtra("is_login", isLogin);
-            intent.putExtra("is_show_experience", isShowExperience);
-            intent.putExtra("play_time", playTime);
-            intent.putExtra("game_experience_msg", remindDialogMsg);
+            intent.putExtra(CertificationActivity.EXTRA_IS_FORCE, isForce);
+            intent.putExtra(CertificationActivity.EXTRA_IS_LOGIN, isLogin);
+            intent.putExtra(CertificationActivity.EXTRA_IS_SHOW_EXPERIENCE, isShowExperience);
+            intent.putExtra(CertificationActivity.EXTRA_PLAY_TIME, playTime);
+            intent.putExtra(CertificationActivity.EXTRA_GAME_EXPERIENCE_MSG, remindDialogMsg);
             activity.startActivity(intent);
         }
     }

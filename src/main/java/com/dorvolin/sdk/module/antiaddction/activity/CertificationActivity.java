@@ -78,13 +78,13 @@ public class CertificationActivity extends BaseActivity {
 
 
     public void showCertificationFragment(boolean force) {
-        CertificationFragement fragement = new CertificationFragement();
+        CertificationFragement fragment = new CertificationFragement();
         Bundle bundle = new Bundle();
         bundle.putBoolean(EXTRA_IS_FORCE, force);
         bundle.putBoolean(EXTRA_IS_RECHARGE, recharge);
         bundle.putBoolean(EXTRA_IS_LOGIN, login);
-        fragement.setArguments(bundle);
-        addFragment(fragement, "certification_tag", true);
+        fragment.setArguments(bundle);
+        addFragment(fragment, "certification_tag", true);
     }
 
     public boolean isForce() {

@@ -67,8 +67,8 @@ public class CertificationFragement extends BaseFragment {
         // A missing Bundle leaves both flags false, so the form behaves as optional and closable.
         Bundle arguments = getArguments();
         if (arguments != null) {
-            isForce = arguments.getBoolean("is_force");
-            isRecharge = arguments.getBoolean("is_recharge");
+            isForce = arguments.getBoolean(CertificationActivity.EXTRA_IS_FORCE);
+            isRecharge = arguments.getBoolean(CertificationActivity.EXTRA_IS_RECHARGE);
         }
 
     }
@@ -103,8 +103,7 @@ public class CertificationFragement extends BaseFragment {
                 } else if (getActivity() instanceof CertificationActivity) {
                     CertificationActivity activity = (CertificationActivity) getActivity();
                     if (activity.getListener() != null) {
-                        CertificationActivity callbackActivity = (CertificationActivity) getActivity();
-                        callbackActivity.getListener().onFail("取消实名认证");
+                        activity.getListener().onFail("取消实名认证");
                     } else {
                         Logger.e("((CertificationActivity) getActivity()).getVerifyIdCardCallback() == null");
                     }
@@ -158,8 +157,7 @@ public class CertificationFragement extends BaseFragment {
                             } else if (getActivity() instanceof CertificationActivity) {
                                 CertificationActivity activity = (CertificationActivity) getActivity();
                                 if (activity.getListener() != null) {
-                                    CertificationActivity callbackActivity = (CertificationActivity) getActivity();
-                                    callbackActivity.getListener().onVerified(new RealNameInfo(userInfo.getIsVerified(), userInfo.getAge(), userInfo.getUnderage(),userInfo.getPlayTime()));
+                                    activity.getListener().onVerified(new RealNameInfo(userInfo.getIsVerified(), userInfo.getAge(), userInfo.getUnderage(),userInfo.getPlayTime()));
                                 } else {
                                     Logger.e("((CertificationActivity) getActivity()).getVerifyIdCardCallback() == null");
                                 }

@@ -62,11 +62,11 @@ public class GameExperienceFragment extends BaseFragment {
         int playTime = certificationActivity.getPlayTime();
         // Trial mode means no play time left.
         isTrialMode = playTime == 0;
-        String temp = certificationActivity.getGameExperienceMsg();
+        String activityMsg = certificationActivity.getGameExperienceMsg();
         // A message from the activity is used as is; only the stored or default message gets the
         // {$play_time} placeholder filled.
-        if (!TextUtils.isEmpty(temp)) {
-            experienceContent = temp;
+        if (!TextUtils.isEmpty(activityMsg)) {
+            experienceContent = activityMsg;
         } else {
             experienceContent = PrefsUtil.getSswlPrefs(mContext)
                     .getString("game_experience_msg",

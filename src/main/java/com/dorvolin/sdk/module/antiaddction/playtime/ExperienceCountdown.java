@@ -256,8 +256,7 @@ public class ExperienceCountdown {
         if (key != -1) {
             // 有历史位置
             layoutParams.x = countdownPosition.keyAt(0);
-            Integer integer = countdownPosition.get(layoutParams.x);
-            layoutParams.y = integer.intValue();
+            layoutParams.y = countdownPosition.get(layoutParams.x);
         } else {
             layoutParams.x = 0;
             layoutParams.y = 0;
@@ -267,8 +266,8 @@ public class ExperienceCountdown {
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         screenWidth = ScreenUtil.getScreenWidth(activity);
         screenHeight = ScreenUtil.getScreenHeight(activity);
-        Rect outRect1 = new Rect();
-        activity.getWindow().getDecorView().getGlobalVisibleRect(outRect1);
+        Rect visibleRect = new Rect();
+        activity.getWindow().getDecorView().getGlobalVisibleRect(visibleRect);
     }
 
     //触摸监听
@@ -307,9 +306,6 @@ public class ExperienceCountdown {
                         PrefsUtil.saveCountdownPosition(application, layoutParams.x, layoutParams.y);
                         break;
                     case MotionEvent.ACTION_UP:
-                        int upx = (int) event.getRawX();
-                        int upyo = (int) event.getRawY();
-
                         break;
                 }
                 // Always consumes the touch, so child views do not receive touch events through
