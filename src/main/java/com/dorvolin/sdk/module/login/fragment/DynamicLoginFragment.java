@@ -187,9 +187,9 @@ public class DynamicLoginFragment extends BaseFragment {
                         } else {
                             //光标定位到上一个可修改的EditText
                             if (((Integer) digitField.getTag()) - 1 >= 0) {
-                                EditText pre = (EditText) digit4Container.getChildAt(((Integer) digitField.getTag()) - 1);
-                                pre.setText("");
-                                pre.requestFocus();
+                                EditText previousField = (EditText) digit4Container.getChildAt(((Integer) digitField.getTag()) - 1);
+                                previousField.setText("");
+                                previousField.requestFocus();
                                 return true;
                             }
                         }
@@ -244,9 +244,9 @@ public class DynamicLoginFragment extends BaseFragment {
                         } else {
                             //光标定位到上一个可修改的EditText
                             if (((Integer) digitField.getTag()) - 1 >= 0) {
-                                EditText pre = (EditText) digit6Container.getChildAt(((Integer) digitField.getTag()) - 1);
-                                pre.setText("");
-                                pre.requestFocus();
+                                EditText previousField = (EditText) digit6Container.getChildAt(((Integer) digitField.getTag()) - 1);
+                                previousField.setText("");
+                                previousField.requestFocus();
                                 return true;
                             }
                         }
@@ -277,14 +277,14 @@ public class DynamicLoginFragment extends BaseFragment {
             if (digit6Container.getVisibility() == View.VISIBLE) {
                 for (int i = 0; i < digit6Container.getChildCount(); i++) {
                     EditText editText = (EditText) digit6Container.getChildAt(i);
-                    String s = editText.getText().toString().trim();
-                    dynamicCode.append(s);
+                    String digit = editText.getText().toString().trim();
+                    dynamicCode.append(digit);
                 }
             } else {
                 for (int i = 0; i < digit4Container.getChildCount(); i++) {
                     EditText editText = (EditText) digit4Container.getChildAt(i);
-                    String s = editText.getText().toString().trim();
-                    dynamicCode.append(s);
+                    String digit = editText.getText().toString().trim();
+                    dynamicCode.append(digit);
                 }
             }
         }
