@@ -133,7 +133,7 @@ public class PageContainerActivity extends BaseActivity {
                             // The register page opens with its back control hidden, since it is
                             // the first page and there is nothing to go back to.
                             AccountRegisterFragment accountRegisterFragment = new AccountRegisterFragment();
-                            accountRegisterFragment.setVisibility(View.GONE);
+                            accountRegisterFragment.setBackVisibility(View.GONE);
                             pushFragment(accountRegisterFragment, "account_register_tag");
                         }
                     });
@@ -153,7 +153,7 @@ public class PageContainerActivity extends BaseActivity {
                         }
                         AnalyticsUtil.onEvent(PageContainerActivity.this, "其他登录");
                         AccountRegisterFragment accountRegisterFragment = new AccountRegisterFragment();
-                        accountRegisterFragment.setVisibility(View.GONE);
+                        accountRegisterFragment.setBackVisibility(View.GONE);
                         pushFragment(accountRegisterFragment, "account_register_tag");
                     }
                 }
@@ -165,7 +165,7 @@ public class PageContainerActivity extends BaseActivity {
                 pushFragment(phoneLoginFragment, "phone_login_tag");
             } else {
                 AccountRegisterFragment accountRegisterFragment = new AccountRegisterFragment();
-                accountRegisterFragment.setVisibility(View.GONE);
+                accountRegisterFragment.setBackVisibility(View.GONE);
                 pushFragment(accountRegisterFragment, "account_register_tag");
                 Logger.e("当前网络不支持手机号一键登录，请检测蜂窝网络后重试");
             }

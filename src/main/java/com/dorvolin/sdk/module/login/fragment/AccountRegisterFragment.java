@@ -49,7 +49,7 @@ public class AccountRegisterFragment extends BaseFragment {
      * Set through setVisibility before the view exists and applied to backView in initViews; the
      * default 0 is View.VISIBLE.
      */
-    private int visibility;
+    private int backVisibility;
     private Button enterGameButton;
     private CheckBox termCheckBox;
     private TextView termTextView;
@@ -100,7 +100,7 @@ public class AccountRegisterFragment extends BaseFragment {
         accountInput.setText(defaultUsername);
         pwdInput.setText(defaultPassword);
 
-        backView.setVisibility(visibility);
+        backView.setVisibility(backVisibility);
         // Depends on loadData having already run, so termChecked holds the stored preference value
         // rather than false.
         termCheckBox.setChecked(termChecked);
@@ -171,8 +171,8 @@ public class AccountRegisterFragment extends BaseFragment {
         // the choice is not kept for the next visit.
         termCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                termChecked = b;
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                termChecked = isChecked;
             }
         });
         // The layout variant decides the input style. Without the password checkbox, the inputs
@@ -406,7 +406,7 @@ public class AccountRegisterFragment extends BaseFragment {
      * Call this before the view is created. Setting it afterwards has no effect until initViews
      * runs again.
      */
-    public void setVisibility(int visibility) {
-        this.visibility = visibility;
+    public void setBackVisibility(int backVisibility) {
+        this.backVisibility = backVisibility;
     }
 }
