@@ -93,7 +93,7 @@ public class UpdateDialog extends BaseDialog {
                             downloadDialog.setProgress(progress);
                         }
                     });
-                    LoginManager.getInstance().submitUpdateData(mActivity, accountId, "update", new RequestResultCallback() {
+                    LoginManager.getInstance().submitUpdateData(mActivity, accountId, LoginManager.ACTION_UPDATE, new RequestResultCallback() {
                         @Override
                         public void onRequestSuccess(BaseResponse response) {
                         }
@@ -111,7 +111,7 @@ public class UpdateDialog extends BaseDialog {
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoginManager.getInstance().submitUpdateData(mActivity, accountId, "cancel", new RequestResultCallback() {
+                LoginManager.getInstance().submitUpdateData(mActivity, accountId, LoginManager.ACTION_CANCEL, new RequestResultCallback() {
                     @Override
                     public void onRequestSuccess(BaseResponse response) {
                     }
