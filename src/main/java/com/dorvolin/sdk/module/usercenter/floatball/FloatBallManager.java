@@ -46,7 +46,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
+import com.dorvolin.glide.l;
 import com.dorvolin.sdk.lifecycle.ActivityTracker;
 import com.dorvolin.sdk.callback2.PayCallback;
 import com.dorvolin.sdk.callback2.WebViewListener;
@@ -495,10 +495,10 @@ public class FloatBallManager {
         // The remote logo is loaded only when a URL was set; the same local drawable id is passed
         // twice on the chain.
         if (!TextUtils.isEmpty(logoUrl)) {
-            Glide.with(act).load(logoUrl)
-                    .placeholder(ResourceUtil.getDrawableId(act, "com_dorvolin_float_icon_logo"))
-                    .error(ResourceUtil.getDrawableId(act, "com_dorvolin_float_icon_logo"))
-                    .into(logoView);
+            l.c(act).O(logoUrl)
+                    .w(ResourceUtil.getDrawableId(act, "com_dorvolin_float_icon_logo"))
+                    .u(ResourceUtil.getDrawableId(act, "com_dorvolin_float_icon_logo"))
+                    .a(logoView);
         }
     }
 
