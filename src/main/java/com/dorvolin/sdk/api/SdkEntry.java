@@ -49,7 +49,7 @@ import com.dorvolin.sdk.module.login.activity.PageContainerActivity;
 import com.dorvolin.sdk.module.pay.PayManager;
 import com.dorvolin.sdk.module.pay.activity.PayActivity;
 import com.dorvolin.sdk.module.usercenter.UserApiManager;
-import com.dorvolin.sdk.module.usercenter.floatball.FloatBallManager2;
+import com.dorvolin.sdk.module.usercenter.floatball.FloatBallManager;
 import com.dorvolin.sdk.request.BaseRequest;
 import com.dorvolin.sdk.response.AppConfigResponse;
 import com.dorvolin.sdk.response.BaseResponse;
@@ -263,7 +263,7 @@ public class SdkEntry implements GameSdk, SdkListener {
                             }
                             String deviceToken = PrefsUtil.getAlipushDeviceId(curActivity);
                             if (!TextUtils.isEmpty(deviceToken)) {
-                                LoginManager.getInstance().checkPhoneBound(curActivity, deviceToken, null);
+                                LoginManager.getInstance().setPushDeviceId(curActivity, deviceToken, null);
                             }
 
                             AntiAddictionManager.getInstance().startReport(curActivity.getApplication(), -1);
@@ -413,15 +413,15 @@ public class SdkEntry implements GameSdk, SdkListener {
             public void onRequestSuccess(BaseResponse t) {
                 AppConfigResponse appConfig = (AppConfigResponse) t;
                 // 更新悬浮窗配置
-                FloatBallManager2.getInstance().setShowLocation(appConfig.getDirection(), appConfig.getPosition());
-                FloatBallManager2.getInstance().setTipEnabled(appConfig.isGuide());
-                FloatBallManager2.getInstance().setGameCutout(appConfig.isAdapterLiuhaiping());
-                FloatBallManager2.getInstance().setLogoUrl(appConfig.getIcon());
+                FloatBallManager.getInstance().setShowLocation(appConfig.getDirection(), appConfig.getPosition());
+                FloatBallManager.getInstance().setTipEnabled(appConfig.isGuide());
+                FloatBallManager.getInstance().setGameCutout(appConfig.isAdapterLiuhaiping());
+                FloatBallManager.getInstance().setLogoUrl(appConfig.getIcon());
                 LiveRoomManager.getInstance().setPopupRatio(appConfig.getLivePosition());
 
                 try {
                     if (!LebianChecker.isLebianMicroInstalled(activity) && Build.VERSION.SDK_INT >= 28) {
-                        boolean gameCutout = FloatBallManager2.getInstance().isGameCutout();
+                        boolean gameCutout = FloatBallManager.getInstance().isGameCutout();
                         if (gameCutout) {
                             Logger.d(
                                     activity.toString() + "设置内容延伸到刘海屏区域");
@@ -474,7 +474,7 @@ public class SdkEntry implements GameSdk, SdkListener {
                     });
                 }
 
-                LoginManager.getInstance().fetchAgreement(activity, new RequestResultCallback() {
+                LoginManager.getInstance().checkLoginNotice(activity, new RequestResultCallback() {
 
                     @Override
                     public void onRequestSuccess(BaseResponse t) {
@@ -540,7 +540,7 @@ public class SdkEntry implements GameSdk, SdkListener {
     }
 
     private void checkAppUpdate(final Activity activity) {
-        LoginManager.getInstance().fetchNoticeInfo(activity, new RequestResultCallback() {
+        LoginManager.getInstance().checkUpdate(activity, new RequestResultCallback() {
 
             @Override
             public void onRequestSuccess(BaseResponse t) {
@@ -658,15 +658,15 @@ public class SdkEntry implements GameSdk, SdkListener {
     public void showUserCenter() {
         final Activity act = ActivityTracker.getCurrentActivity();
         if (act != null) {
-            UserApiManager.getInstance().login(act, new UnreadInfoCallback() {
+            UserApiManager.getInstance().fetchUnreadInfo(act, new UnreadInfoCallback() {
 
                 @Override
                 public void onUnreadInfo(int totalUnreadQty, int jumpStatus, String jumpType, String jumpId, String describe,
                                         String bubbleId) {
                     Activity activity = ActivityTracker.getCurrentActivity();
                     if (activity != null) {
-                        FloatBallManager2.getInstance().show();
-                        FloatBallManager2.getInstance()
+                        FloatBallManager.getInstance().show();
+                        FloatBallManager.getInstance()
                                 .applyConfig(totalUnreadQty, jumpStatus, jumpType, jumpId, describe, bubbleId);
                     } else {
                         Logger.e("showUserCenter error : act == null || act.isFinishing()");
@@ -678,8 +678,8 @@ public class SdkEntry implements GameSdk, SdkListener {
                 public void onError(int code, String msg) {
                     Activity activity = ActivityTracker.getCurrentActivity();
                     if (activity != null && !activity.isFinishing()) {
-                        FloatBallManager2.getInstance().show();
-                        FloatBallManager2.getInstance().applyConfig(0, 0, "", "", "", "");
+                        FloatBallManager.getInstance().show();
+                        FloatBallManager.getInstance().applyConfig(0, 0, "", "", "", "");
                     } else {
                         Logger.e("showUserCenter error : act == null || act.isFinishing()");
                     }
@@ -689,7 +689,7 @@ public class SdkEntry implements GameSdk, SdkListener {
     }
 
     private void fetchAndShowDialog(final DismissListener dismissListener) {
-        LoginManager.getInstance().fetchRealNameStatus(ActivityTracker.getCurrentActivity(), new RequestResultCallback() {
+        LoginManager.getInstance().fetchHotNotice(ActivityTracker.getCurrentActivity(), new RequestResultCallback() {
 
             @Override
             public void onRequestSuccess(BaseResponse t) {
@@ -792,7 +792,7 @@ public class SdkEntry implements GameSdk, SdkListener {
     @Override
     public void logout(Activity activity) {
         Logger.log("登出");
-        FloatBallManager2.getInstance().destroyFloatView();
+        FloatBallManager.getInstance().destroyFloatView();
         ExperienceCountdown.getInstance().hide();
         AntiAddictionManager.getInstance().stopReport();
         LiveRoomManager.getInstance().onDestroy();
@@ -1090,7 +1090,7 @@ public class SdkEntry implements GameSdk, SdkListener {
                     @Override
                     public void run() {
                         EventReporter.getInstance()
-                                .reportLogin(context, roleInfo.getServerId(), roleInfo.getServerName(),
+                                .reportRoleOnline(context, roleInfo.getServerId(), roleInfo.getServerName(),
                                         roleInfo.getRoleId(), roleInfo.getRoleName(), "five");
                     }
                 }, 5 * 60 * 1000);
@@ -1101,7 +1101,7 @@ public class SdkEntry implements GameSdk, SdkListener {
                     @Override
                     public void run() {
                         EventReporter.getInstance()
-                                .reportLogin(context, roleInfo.getServerId(), roleInfo.getServerName(),
+                                .reportRoleOnline(context, roleInfo.getServerId(), roleInfo.getServerName(),
                                         roleInfo.getRoleId(), roleInfo.getRoleName(), "thirty");
                     }
                 }, 30 * 60 * 1000);
@@ -1142,7 +1142,7 @@ public class SdkEntry implements GameSdk, SdkListener {
             SdkFacade.getInstance().onEnterGame(roleInfo);
             if (!roleInfo.isFromH5()) {
                 // 【初始化】结束 进入游戏
-                EventReporter.getInstance().reportPayResult(context, roleInfo.getServerId(), roleInfo.getServerName(),
+                EventReporter.getInstance().reportServerLogin(context, roleInfo.getServerId(), roleInfo.getServerName(),
                         roleInfo.getRoleId(), roleInfo.getRoleName(), String.valueOf(roleInfo.getRoleLevel()),
                         String.valueOf(roleInfo.getRoleOtherLevel()), String.valueOf(roleInfo.getRoleVipLevel()));
             }
@@ -1161,19 +1161,19 @@ public class SdkEntry implements GameSdk, SdkListener {
             SdkFacade.getInstance().onUpgradeRole(roleInfo);
             if (!roleInfo.isFromH5()) {
                 // 【初始化】结束 升级
-                EventReporter.getInstance().reportPayStart(context, roleInfo.getServerId(), roleInfo.getServerName(),
+                EventReporter.getInstance().reportRoleLevel(context, roleInfo.getServerId(), roleInfo.getServerName(),
                         roleInfo.getRoleId(), roleInfo.getRoleName(), String.valueOf(roleInfo.getRoleLevel()),
                         String.valueOf(roleInfo.getRoleOtherLevel()), String.valueOf(roleInfo.getRoleVipLevel()));
             }
 
             if ("sswl".equals(ConfigLoader.getOpenPlatform(context))) {
                 // 更新app内悬浮窗配置
-                UserApiManager.getInstance().login(context, new UnreadInfoCallback() {
+                UserApiManager.getInstance().fetchUnreadInfo(context, new UnreadInfoCallback() {
 
                     @Override
                     public void onUnreadInfo(int totalUnreadQty, int jumpStatus, String jumpType, String jumpId, String describe,
                                             String bubbleId) {
-                        FloatBallManager2.getInstance().applyConfig(totalUnreadQty, jumpStatus, jumpType, jumpId, describe,
+                        FloatBallManager.getInstance().applyConfig(totalUnreadQty, jumpStatus, jumpType, jumpId, describe,
                                 bubbleId);
                     }
 
@@ -1219,7 +1219,7 @@ public class SdkEntry implements GameSdk, SdkListener {
                                     @Override
                                     public void run() {
                                         EventReporter.getInstance()
-                                                .reportLogin(context, roleInfo.getServerId(), roleInfo.getServerName(),
+                                                .reportRoleOnline(context, roleInfo.getServerId(), roleInfo.getServerName(),
                                                         roleInfo.getRoleId(), roleInfo.getRoleName(), "five");
                                     }
                                 }, (5 - minute) * 60 * 1000);
@@ -1229,7 +1229,7 @@ public class SdkEntry implements GameSdk, SdkListener {
                                     @Override
                                     public void run() {
                                         EventReporter.getInstance()
-                                                .reportLogin(context, roleInfo.getServerId(), roleInfo.getServerName(),
+                                                .reportRoleOnline(context, roleInfo.getServerId(), roleInfo.getServerName(),
                                                         roleInfo.getRoleId(), roleInfo.getRoleName(), "thirty");
                                     }
                                 }, (30 - minute) * 60 * 1000);
@@ -1239,7 +1239,7 @@ public class SdkEntry implements GameSdk, SdkListener {
                                     @Override
                                     public void run() {
                                         EventReporter.getInstance()
-                                                .reportLogin(context, roleInfo.getServerId(), roleInfo.getServerName(),
+                                                .reportRoleOnline(context, roleInfo.getServerId(), roleInfo.getServerName(),
                                                         roleInfo.getRoleId(), roleInfo.getRoleName(), "thirty");
                                     }
                                 }, (30 - minute) * 60 * 1000);
@@ -1295,7 +1295,7 @@ public class SdkEntry implements GameSdk, SdkListener {
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode,
                                  Intent data) {
-        FloatBallManager2.getInstance().onActivityResult(requestCode, resultCode, data);
+        FloatBallManager.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
 

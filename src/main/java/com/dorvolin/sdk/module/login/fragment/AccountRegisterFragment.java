@@ -49,7 +49,7 @@ public class AccountRegisterFragment extends BaseFragment {
      * Set through setVisibility before the view exists and applied to backView in initViews; the
      * default 0 is View.VISIBLE.
      */
-    private int visibility;
+    private int backVisibility;
     private Button enterGameButton;
     private CheckBox termCheckBox;
     private TextView termTextView;
@@ -84,23 +84,23 @@ public class AccountRegisterFragment extends BaseFragment {
     @Override
     protected void initViews() {
         backView = findView("tv_back");
-        accountInput = (EditText) findView("et_account");
-        pwdInput = (EditText) findView("et_pwd");
-        enterGameButton = (Button) findView("btn_enter_game");
-        termCheckBox = (CheckBox) findView("cb_term");
-        termTextView = (TextView) findView("tv_term");
-        goPhoneLoginView = (TextView) findView("tv_go_phone_login");
-        goAccountLoginView = (TextView) findView("tv_go_account_login");
+        accountInput = findView("et_account");
+        pwdInput = findView("et_pwd");
+        enterGameButton = findView("btn_enter_game");
+        termCheckBox = findView("cb_term");
+        termTextView = findView("tv_term");
+        goPhoneLoginView = findView("tv_go_phone_login");
+        goAccountLoginView = findView("tv_go_account_login");
 
-        refreshIcon = (ImageView) findView("iv_refresh");
-        pwdToggleCheckBox = (CheckBox) findView("cb_pwd");
+        refreshIcon = findView("iv_refresh");
+        pwdToggleCheckBox = findView("cb_pwd");
 
-        // The fetchSwitchConfig result from loadData overwrites these fields when it arrives,
+        // The fetchAccountInfoByDevice result from loadData overwrites these fields when it arrives,
         // whatever the user has typed by then.
         accountInput.setText(defaultUsername);
         pwdInput.setText(defaultPassword);
 
-        backView.setVisibility(visibility);
+        backView.setVisibility(backVisibility);
         // Depends on loadData having already run, so termChecked holds the stored preference value
         // rather than false.
         termCheckBox.setChecked(termChecked);
@@ -110,7 +110,7 @@ public class AccountRegisterFragment extends BaseFragment {
     protected void initData() {
         // The result is cast to CredentialsResponse without a check. A failure leaves the fields
         // at their defaults and shows no message.
-        LoginManager.getInstance().fetchSwitchConfig(getActivity(), new RequestResultCallback() {
+        LoginManager.getInstance().fetchAccountInfoByDevice(getActivity(), new RequestResultCallback() {
             @Override
             public void onRequestSuccess(BaseResponse baseResponse) {
                 CredentialsResponse credentialsResponse = (CredentialsResponse) baseResponse;
@@ -171,8 +171,8 @@ public class AccountRegisterFragment extends BaseFragment {
         // the choice is not kept for the next visit.
         termCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                termChecked = b;
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                termChecked = isChecked;
             }
         });
         // The layout variant decides the input style. Without the password checkbox, the inputs
@@ -367,7 +367,7 @@ public class AccountRegisterFragment extends BaseFragment {
                 return;
             }
             // The empty string and "0" are passed as they stand. Errors produce no message here.
-            LoginManager.getInstance().loginAccount(getContext(), account, pwd, "", "0", new RequestResultCallback() {
+            LoginManager.getInstance().register(getContext(), account, pwd, "", "0", new RequestResultCallback() {
                 @Override
                 public void onRequestSuccess(BaseResponse baseResponse) {
                     LoginResponse loginResponse = (LoginResponse) baseResponse;
@@ -406,7 +406,7 @@ public class AccountRegisterFragment extends BaseFragment {
      * Call this before the view is created. Setting it afterwards has no effect until initViews
      * runs again.
      */
-    public void setVisibility(int visibility) {
-        this.visibility = visibility;
+    public void setBackVisibility(int backVisibility) {
+        this.backVisibility = backVisibility;
     }
 }

@@ -40,9 +40,9 @@ public class ChooseLoginFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        guestLoginView = (TextView) findView("tv_guest_login");
-        phoneLoginView = (TextView) findView("tv_phone_login");
-        accountLoginView = (TextView) findView("tv_account_login");
+        guestLoginView = findView("tv_guest_login");
+        phoneLoginView = findView("tv_phone_login");
+        accountLoginView = findView("tv_account_login");
 
         if (ChannelInitializer.isGuestLoginEnabled(getContext())) {
             guestLoginView.setVisibility(View.VISIBLE);    // 若可游客登录则显示游客登录选项
@@ -73,7 +73,7 @@ public class ChooseLoginFragment extends BaseFragment {
         if (v == guestLoginView) {  // 游客登录
             // For guest login, credentials are fetched first and passed to the register page. If
             // the request fails, nothing happens and no message is shown.
-            LoginManager.getInstance().fetchSwitchConfig(getActivity(), new RequestResultCallback() {
+            LoginManager.getInstance().fetchAccountInfoByDevice(getActivity(), new RequestResultCallback() {
                 @Override
                 public void onRequestSuccess(BaseResponse baseResponse) {
                     CredentialsResponse credentialsResponse = (CredentialsResponse) baseResponse;
