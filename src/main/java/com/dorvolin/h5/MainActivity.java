@@ -50,7 +50,7 @@ public class MainActivity extends BaseActivity {
      * Built once by whichever load method runs first, then shared by the callbacks of both web
      * view types.
      */
-    private LoadingDialog2 loadingDialog;
+    private H5LoadingDialog loadingDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -159,7 +159,7 @@ public class MainActivity extends BaseActivity {
     private void loadX5WebView(String gameUrl) {
         Logger.info("真机运行X5Webview");
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog2.Builder(MainActivity.this).build();
+            loadingDialog = new H5LoadingDialog.Builder(MainActivity.this).build();
         }
         // 加载中页面 com_dorvolin_h5_loading_page
         getWindow().setBackgroundDrawable(getResources().getDrawable(ResourceHelper.getDrawableId(MainActivity.this, "com_dorvolin_h5_loading_page")));
@@ -237,7 +237,7 @@ public class MainActivity extends BaseActivity {
     private void loadPlainWebView(String gameUrl) {
         Logger.info("模拟器运行普通WebView");
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog2.Builder(MainActivity.this).build();
+            loadingDialog = new H5LoadingDialog.Builder(MainActivity.this).build();
         }
         // 加载中页面 com_dorvolin_h5_loading_page
         getWindow().setBackgroundDrawable(getResources().getDrawable(ResourceHelper.getDrawableId(MainActivity.this, "com_dorvolin_h5_loading_page")));

@@ -37,7 +37,7 @@ public class BackKeyExitTest {
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue("exit dialog", dialog != null && dialog.isShowing() && !(dialog instanceof LoadingDialog2));
+        assertTrue("exit dialog", dialog != null && dialog.isShowing() && !(dialog instanceof H5LoadingDialog));
         return dialog;
     }
 

@@ -38,7 +38,7 @@ public class GameWebViewTest {
         WebViewClient client = shadowOf(web).getWebViewClient();
         client.onPageStarted(web, url, null);
         Dialog loading = ShadowDialog.getLatestDialog();
-        assertTrue(loading instanceof LoadingDialog2 && loading.isShowing());
+        assertTrue(loading instanceof H5LoadingDialog && loading.isShowing());
         assertEquals(View.VISIBLE, gameView.getVisibility());
         client.onPageFinished(web, url);
         assertFalse(loading.isShowing());

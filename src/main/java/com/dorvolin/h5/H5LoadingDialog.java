@@ -17,17 +17,17 @@ import android.widget.ImageView;
 
 import com.dorvolin.sdk.util.ResourceUtil;
 
-public class LoadingDialog2 extends Dialog {
+public class H5LoadingDialog extends Dialog {
 
     /**
      * Without a theme argument it uses the platform's translucent, full-screen, no-title theme, so
      * the content behind stays visible around the spinner.
      */
-    public LoadingDialog2(Context context) {
+    public H5LoadingDialog(Context context) {
         super(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
     }
 
-    public LoadingDialog2(Context context, int theme) {
+    public H5LoadingDialog(Context context, int theme) {
         super(context, theme);
     }
 
@@ -47,11 +47,11 @@ public class LoadingDialog2 extends Dialog {
             this.context = context;
         }
 
-        public LoadingDialog2 build() {
+        public H5LoadingDialog build() {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            LoadingDialog2 loadingDialog2 = new LoadingDialog2(context);
+            H5LoadingDialog loadingDialog = new H5LoadingDialog(context);
             View layout = inflater.inflate(ResourceUtil.getLayoutId(context, "com_dorvolin_dialog_loading"), null);
-            loadingDialog2.addContentView(layout, new ViewGroup.LayoutParams(
+            loadingDialog.addContentView(layout, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
             loadingIcon = (ImageView) layout.findViewById(ResourceUtil.getViewId(context, "com_dorvolin_loading_circle"));
@@ -66,10 +66,10 @@ public class LoadingDialog2 extends Dialog {
 
             // Touching outside does not close the dialog, but setCancelable(true) still lets the
             // back key dismiss it.
-            loadingDialog2.setCanceledOnTouchOutside(false);
-            loadingDialog2.setCancelable(true);
-            loadingDialog2.setContentView(layout);
-            return loadingDialog2;
+            loadingDialog.setCanceledOnTouchOutside(false);
+            loadingDialog.setCancelable(true);
+            loadingDialog.setContentView(layout);
+            return loadingDialog;
         }
     }
 
