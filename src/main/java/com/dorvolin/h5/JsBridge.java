@@ -26,7 +26,7 @@ import com.dorvolin.template.SSWLSdkApi;
 import com.dorvolin.template.bean.PayParam;
 import com.dorvolin.template.bean.RoleParam;
 import com.dorvolin.template.bean.VerifyIdCardInfo;
-import com.dorvolin.template.callback.IVerifyIdCardVCallback2;
+import com.dorvolin.template.callback.IVerifyIdCardInfoCallback;
 import com.dorvolin.sdk.util.Logger;
 
 import java.io.UnsupportedEncodingException;
@@ -471,7 +471,7 @@ public class JsBridge {
         Logger.info("verifyIdCard callbackMethodName : " + callbackMethodName);
         // The callback name is checked only when the result arrives, inside each posted Runnable.
         // An invalid name therefore still runs the verification flow but gets no reply.
-        SSWLExpandApi.getInstance().verifyIdCard2(mActivity, new IVerifyIdCardVCallback2() {
+        SSWLExpandApi.getInstance().verifyIdCard2(mActivity, new IVerifyIdCardInfoCallback() {
             @Override
             public void onSuccess(final VerifyIdCardInfo idCardInfo) {
                 Logger.info("实名认证成功...");

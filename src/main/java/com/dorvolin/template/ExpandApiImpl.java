@@ -8,7 +8,7 @@ import com.dorvolin.sdk.callback.VerifyCallback;
 import com.dorvolin.sdk.model.RealNameInfo;
 import com.dorvolin.template.bean.VerifyIdCardInfo;
 import com.dorvolin.template.callback.IVerifyIdCardVCallback;
-import com.dorvolin.template.callback.IVerifyIdCardVCallback2;
+import com.dorvolin.template.callback.IVerifyIdCardInfoCallback;
 import com.dorvolin.sdk.util.Logger;
 
 /**
@@ -67,7 +67,7 @@ class ExpandApiImpl extends SSWLExpandApi {
     }
 
     @Override
-    public boolean verifyIdCard2(Activity activity, final IVerifyIdCardVCallback2 verifyIdCardVCallback) {
+    public boolean verifyIdCard2(Activity activity, final IVerifyIdCardInfoCallback verifyIdCardVCallback) {
         // Same contract as verifyIdCard: true only means verifyRealName was invoked without
         // throwing.
         boolean invokeApiSuccess = false;

@@ -3,7 +3,7 @@ package com.dorvolin.template;
 import android.app.Activity;
 
 import com.dorvolin.template.callback.IVerifyIdCardVCallback;
-import com.dorvolin.template.callback.IVerifyIdCardVCallback2;
+import com.dorvolin.template.callback.IVerifyIdCardInfoCallback;
 
 /**
  * Entry point for the extra API; getInstance always returns an ExpandApiImpl.
@@ -34,7 +34,7 @@ public abstract class SSWLExpandApi {
     @Deprecated
     public abstract boolean verifyIdCard(Activity activity, IVerifyIdCardVCallback iVerifyIdCardVCallback);
 
-    public abstract boolean verifyIdCard2(Activity activity, IVerifyIdCardVCallback2 callback);
+    public abstract boolean verifyIdCard2(Activity activity, IVerifyIdCardInfoCallback callback);
 
 
 }
