@@ -18,7 +18,7 @@ class PangleVideoAd extends SSWLVideoAdApi {
      * The double-checked lazy creation below is not fully safe across threads without volatile on
      * this field.
      */
-    private static PangleVideoAd instance2;
+    private static PangleVideoAd pangleInstance;
 
     /**
      * Set before the SDK call, so a failed PangleSdk init still counts as initialized and the show
@@ -29,15 +29,15 @@ class PangleVideoAd extends SSWLVideoAdApi {
 
     }
 
-    public static PangleVideoAd getInstance2() {
-        if (instance2 == null) {
+    public static PangleVideoAd getPangleInstance() {
+        if (pangleInstance == null) {
             synchronized (PangleVideoAd.class) {
-                if (instance2 == null) {
-                    instance2 = new PangleVideoAd();
+                if (pangleInstance == null) {
+                    pangleInstance = new PangleVideoAd();
                 }
             }
         }
-        return instance2;
+        return pangleInstance;
     }
 
 
