@@ -17,7 +17,6 @@ import com.dorvolin.sdk.module.api.ApiClient;
 import com.dorvolin.sdk.response.BaseResponse;
 import com.dorvolin.sdk.response.LoginResponse;
 import com.dorvolin.sdk.response.OnlineStatusResponse;
-import com.dorvolin.sdk.response.PayStatusResponse;
 import com.dorvolin.sdk.response.RechargeOrderResponse;
 import com.dorvolin.sdk.module.pay.activity.PayActivity;
 import com.dorvolin.template.api.ChannelCallback;
@@ -30,6 +29,7 @@ import com.dorvolin.template.bean.PayResult;
 import com.dorvolin.template.bean.RoleParam;
 import com.dorvolin.template.callback.ISSWLCallback;
 import com.dorvolin.template.channel.ChannelClassNames;
+import com.dorvolin.template.channel.PayConstants;
 import com.dorvolin.sdk.util.Logger;
 import com.dorvolin.template.helper.ChannelDetector;
 import com.dorvolin.template.helper.ProcessUtil;
@@ -312,7 +312,6 @@ class SdkApiImpl extends SSWLSdkApi {
         ApiClient.getInstance().notifyOrder(activity, orderSn, new RequestResultCallback() {
             @Override
             public void onRequestSuccess(BaseResponse response) {
-                PayStatusResponse payStatusResponse = (PayStatusResponse) response;
                 SessionStore.removeNotifyOrder(activity, orderSn);
             }
 
@@ -465,7 +464,7 @@ class SdkApiImpl extends SSWLSdkApi {
                                     // Error -1018 prompts the player to log in again, and the
                                     // positive button logs out through the channel SDK. Every
                                     // other error code is dropped with no callback to the game.
-                                    if (code == -1018) {
+                                    if (code == PayConstants.ERROR_CODE) {
                                         new AlertDialog.Builder(activity)
                                                 .setTitle("温馨提示")
                                                 .setMessage("您的登录信息过期，请重新登录之后再进行充值")
