@@ -27,7 +27,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
      */
     private ComponentName launchComponent;
 
-    private final SdkApiImpl tracker;
+    private final SdkApiImpl sdkApi;
 
 
     /**
@@ -56,7 +56,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
         // Components are compared by their string form, so the package and class must both match.
         if (currentComponent.toString().equals(launchComponent.toString())) {
             //第一个启动的activity
-            tracker.onLaunchCreate(activity);
+            sdkApi.onLaunchCreate(activity);
             Log.i("min77", currentComponent.getClassName() + "是第一个启动的activity");
         }
         createdActivityRef = new WeakReference<>(activity);
@@ -66,7 +66,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
      * Must run after SSWLSdkApi.getInstance can return a SdkApiDelegate, or the cast throws.
      */
     public ActivityLifecycleTracker() {
-        tracker = ((SdkApiDelegate) SSWLSdkApi.getInstance()).getDelegate();
+        sdkApi = ((SdkApiDelegate) SSWLSdkApi.getInstance()).getDelegate();
     }
 
 
@@ -74,12 +74,12 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
     public void onActivityStarted(Activity activity) {
         if (activity.getComponentName() != null) {
             if (activity.getComponentName().toString().equals(launchComponent.toString())) {
-                tracker.onLaunchStart(activity);
+                sdkApi.onLaunchStart(activity);
             }
             // This return also ends the method, so keep the launch check above it.
             if (targetComponent == null) return;
             if (activity.getComponentName().toString().equals(targetComponent.toString())) {
-                tracker.onStart(activity);
+                sdkApi.onStart(activity);
             }
         }
     }
@@ -88,11 +88,11 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
     public void onActivityResumed(Activity activity) {
         if (activity.getComponentName() != null) {
             if (activity.getComponentName().toString().equals(launchComponent.toString())) {
-                tracker.onLaunchResume(activity);
+                sdkApi.onLaunchResume(activity);
             }
 
             if (targetComponent != null && activity.getComponentName().toString().equals(targetComponent.toString())) {
-                tracker.onResume(activity);
+                sdkApi.onResume(activity);
             }
             // 在onActivityResumed生命周期中更新resumedActivityRef
             resumedActivityRef = new WeakReference<>(activity);
@@ -103,11 +103,11 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
     public void onActivityPaused(Activity activity) {
         if (activity.getComponentName() != null) {
             if (activity.getComponentName().toString().equals(launchComponent.toString())) {
-                tracker.onLaunchPause(activity);
+                sdkApi.onLaunchPause(activity);
             }
             if (targetComponent == null) return;
             if (activity.getComponentName().toString().equals(targetComponent.toString())) {
-                tracker.onPause(activity);
+                sdkApi.onPause(activity);
             }
         }
     }
@@ -116,11 +116,11 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
     public void onActivityStopped(Activity activity) {
         if (activity.getComponentName() != null) {
             if (activity.getComponentName().toString().equals(launchComponent.toString())) {
-                tracker.onLaunchStop(activity);
+                sdkApi.onLaunchStop(activity);
             }
             if (targetComponent == null) return;
             if (activity.getComponentName().toString().equals(targetComponent.toString())) {
-                tracker.onStop(activity);
+                sdkApi.onStop(activity);
             }
         }
     }
@@ -134,11 +134,11 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
     public void onActivityDestroyed(Activity activity) {
         if (activity.getComponentName() != null) {
             if (activity.getComponentName().toString().equals(launchComponent.toString())) {
-                tracker.onLaunchDestroy(activity);
+                sdkApi.onLaunchDestroy(activity);
             }
             if (targetComponent == null) return;
             if (activity.getComponentName().toString().equals(targetComponent.toString())) {
-                tracker.onDestroy(activity);
+                sdkApi.onDestroy(activity);
             }
         }
     }

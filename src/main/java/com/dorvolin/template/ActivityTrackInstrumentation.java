@@ -30,7 +30,7 @@ public class ActivityTrackInstrumentation extends Instrumentation {
 
     private static final String TAG = ActivityTrackInstrumentation.class.getSimpleName();
 
-    private final SdkApiImpl tracker;
+    private final SdkApiImpl sdkApi;
 
     private ComponentName launchComponent;
 
@@ -41,7 +41,7 @@ public class ActivityTrackInstrumentation extends Instrumentation {
      */
     public ActivityTrackInstrumentation(Instrumentation delegate) {
         this.delegate = delegate;
-        this.tracker = ((SdkApiDelegate) SSWLSdkApi.getInstance()).getDelegate();
+        this.sdkApi = ((SdkApiDelegate) SSWLSdkApi.getInstance()).getDelegate();
         try {
             // Copies the hidden mThread field from the wrapped Instrumentation, because calls on
             // this object read it from this object's own state and not from the delegate's.
@@ -105,7 +105,7 @@ public class ActivityTrackInstrumentation extends Instrumentation {
         // The other call* methods use launchComponent without a null check, so they rely on this
         // having run first.
         if (currentComponent.toString().equals(launchComponent.toString())) {
-            tracker.onLaunchCreate(activity);
+            sdkApi.onLaunchCreate(activity);
             Log.i(TAG, currentComponent.getClassName() + "是第一个启动的activity");
         }
     }
@@ -116,13 +116,13 @@ public class ActivityTrackInstrumentation extends Instrumentation {
         Log.i(TAG, "callActivityOnStart");
         if (activity.getComponentName() != null) {
             if (activity.getComponentName().toString().equals(launchComponent.toString())) {
-                tracker.onLaunchStart(activity);
+                sdkApi.onLaunchStart(activity);
             }
             // This return also ends the method, so any new tracking added after it is skipped
             // while targetComponent is null.
             if (ActivityLifecycleTracker.targetComponent == null) return;
             if (activity.getComponentName().toString().equals(ActivityLifecycleTracker.targetComponent.toString())) {
-                tracker.onStart(activity);
+                sdkApi.onStart(activity);
             }
         }
     }
@@ -133,12 +133,12 @@ public class ActivityTrackInstrumentation extends Instrumentation {
         Log.i(TAG, "callActivityOnResume");
         if (activity.getComponentName() != null) {
             if (activity.getComponentName().toString().equals(launchComponent.toString())) {
-                tracker.onLaunchResume(activity);
+                sdkApi.onLaunchResume(activity);
             }
 
             if (ActivityLifecycleTracker.targetComponent != null
                     && activity.getComponentName().toString().equals(ActivityLifecycleTracker.targetComponent.toString())) {
-                tracker.onResume(activity);
+                sdkApi.onResume(activity);
             }
             // 更新resumedActivityRef
             ActivityLifecycleTracker.resumedActivityRef = new WeakReference<>(activity);
@@ -151,11 +151,11 @@ public class ActivityTrackInstrumentation extends Instrumentation {
         Log.i(TAG, "callActivityOnPause");
         if (activity.getComponentName() != null) {
             if (activity.getComponentName().toString().equals(launchComponent.toString())) {
-                tracker.onLaunchPause(activity);
+                sdkApi.onLaunchPause(activity);
             }
             if (ActivityLifecycleTracker.targetComponent == null) return;
             if (activity.getComponentName().toString().equals(ActivityLifecycleTracker.targetComponent.toString())) {
-                tracker.onPause(activity);
+                sdkApi.onPause(activity);
             }
         }
     }
@@ -167,11 +167,11 @@ public class ActivityTrackInstrumentation extends Instrumentation {
 
         if (activity.getComponentName() != null) {
             if (activity.getComponentName().toString().equals(launchComponent.toString())) {
-                tracker.onLaunchStop(activity);
+                sdkApi.onLaunchStop(activity);
             }
             if (ActivityLifecycleTracker.targetComponent == null) return;
             if (activity.getComponentName().toString().equals(ActivityLifecycleTracker.targetComponent.toString())) {
-                tracker.onStop(activity);
+                sdkApi.onStop(activity);
             }
         }
     }
@@ -182,11 +182,11 @@ public class ActivityTrackInstrumentation extends Instrumentation {
         Log.i(TAG, "callActivityOnDestroy");
         if (activity.getComponentName() != null) {
             if (activity.getComponentName().toString().equals(launchComponent.toString())) {
-                tracker.onLaunchDestroy(activity);
+                sdkApi.onLaunchDestroy(activity);
             }
             if (ActivityLifecycleTracker.targetComponent == null) return;
             if (activity.getComponentName().toString().equals(ActivityLifecycleTracker.targetComponent.toString())) {
-                tracker.onDestroy(activity);
+                sdkApi.onDestroy(activity);
             }
         }
     }
@@ -201,11 +201,11 @@ public class ActivityTrackInstrumentation extends Instrumentation {
         Log.i(TAG, "callActivityOnRestart");
         if (activity.getComponentName() != null) {
             if (activity.getComponentName().toString().equals(launchComponent.toString())) {
-                tracker.onLaunchRestart(activity);
+                sdkApi.onLaunchRestart(activity);
             }
             if (ActivityLifecycleTracker.targetComponent == null) return;
             if (activity.getComponentName().toString().equals(ActivityLifecycleTracker.targetComponent.toString())) {
-                tracker.onRestart(activity);
+                sdkApi.onRestart(activity);
             }
         }
     }
@@ -216,11 +216,11 @@ public class ActivityTrackInstrumentation extends Instrumentation {
         Log.i(TAG, "callActivityOnNewIntent");
         if (activity.getComponentName() != null) {
             if (activity.getComponentName().toString().equals(launchComponent.toString())) {
-                tracker.onLaunchNewIntent(activity, intent);
+                sdkApi.onLaunchNewIntent(activity, intent);
             }
             if (ActivityLifecycleTracker.targetComponent == null) return;
             if (activity.getComponentName().toString().equals(ActivityLifecycleTracker.targetComponent.toString())) {
-                tracker.onNewIntent(activity, intent);
+                sdkApi.onNewIntent(activity, intent);
             }
         }
 
