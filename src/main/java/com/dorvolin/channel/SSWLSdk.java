@@ -108,10 +108,10 @@ public class SSWLSdk implements IChannelSdk {
 
     @Override
     public void pay(Activity activity, OrderParam orderInfo) {
-        PayParam p = orderInfo.getPayParam();
-        SdkEntry.getInstance().pay(activity, p.getRoleID(), p.getRoleName(), String.valueOf(p.getRoleLevel()),
-                p.getCpOrderId(), String.valueOf(p.getPrice() / 100d * p.getCount()), p.getProductId(),
-                p.getProductName(), p.getProductDesc(), p.getServerID(), p.getExtend());
+        PayParam payParam = orderInfo.getPayParam();
+        SdkEntry.getInstance().pay(activity, payParam.getRoleID(), payParam.getRoleName(), String.valueOf(payParam.getRoleLevel()),
+                payParam.getCpOrderId(), String.valueOf(payParam.getPrice() / 100d * payParam.getCount()), payParam.getProductId(),
+                payParam.getProductName(), payParam.getProductDesc(), payParam.getServerID(), payParam.getExtend());
     }
 
     @Override
@@ -120,18 +120,18 @@ public class SSWLSdk implements IChannelSdk {
     }
 
     @Override
-    public void uploadUserData(Activity activity, RoleParam r) {
-        RoleInfo roleInfo = new RoleInfo(r.getServerId(), r.getServerName(), r.getRoleId(), r.getRoleName(),
-                r.getRoleLevel(), r.getRoleOtherLevel(), r.getVipLevel(), r.getProfession());
-        roleInfo.setFromH5(r.isFromH5());
-        if (RoleParam.TYPE_CREATE_ROLE.equals(r.getType())) {
+    public void uploadUserData(Activity activity, RoleParam roleParam) {
+        RoleInfo roleInfo = new RoleInfo(roleParam.getServerId(), roleParam.getServerName(), roleParam.getRoleId(), roleParam.getRoleName(),
+                roleParam.getRoleLevel(), roleParam.getRoleOtherLevel(), roleParam.getVipLevel(), roleParam.getProfession());
+        roleInfo.setFromH5(roleParam.isFromH5());
+        if (RoleParam.TYPE_CREATE_ROLE.equals(roleParam.getType())) {
             SdkEntry.getInstance().submitRoleInfo(activity, roleInfo);
-        } else if (RoleParam.TYPE_ENTER_SERVER.equals(r.getType())) {
+        } else if (RoleParam.TYPE_ENTER_SERVER.equals(roleParam.getType())) {
             SdkEntry.getInstance().enterGame(activity, roleInfo);
-        } else if (RoleParam.TYPE_LEVEL_UP.equals(r.getType())) {
+        } else if (RoleParam.TYPE_LEVEL_UP.equals(roleParam.getType())) {
             SdkEntry.getInstance().upgradeRole(activity, roleInfo);
         } else {
-            Logger.warn("SSWLSdk uploadUserData 未处理的类型：" + r.getType());
+            Logger.warn("SSWLSdk uploadUserData 未处理的类型：" + roleParam.getType());
         }
     }
 

@@ -400,7 +400,7 @@ public class JsBridge {
      * 支付
      */
     @JavascriptInterface
-    public void h5Pay(String useId, String gameRoleId, String gameRoleName, String cpTradeSn,
+    public void h5Pay(String userId, String gameRoleId, String gameRoleName, String cpTradeSn,
                       String money, String extinfo, String moneyType, String goodsId, String goodsName,
                       String goodsDesc, String server, String time, String sign) {
         // Only decoding errors are caught here; the price parse below sits outside any try, so
@@ -433,7 +433,7 @@ public class JsBridge {
      * 支付（无扩展信息）
      */
     @JavascriptInterface
-    public void h5Pay(String useId, String gameRoleId, String gameRoleName, String cpTradeSn,
+    public void h5Pay(String userId, String gameRoleId, String gameRoleName, String cpTradeSn,
                       String money, String moneyType, String goodsId, String goodsName,
                       String goodsDesc, String server, String time, String sign) {
         try {

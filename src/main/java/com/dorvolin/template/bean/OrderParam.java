@@ -37,10 +37,10 @@ public class OrderParam implements Serializable {
     }
 
     /**
-     * Stores the SDK order id, whatever the parameter is named.
+     * Stores the SDK order id.
      */
-    public void setSswlOrderId(String mcOrderId) {
-        this.sswlOrderId = mcOrderId;
+    public void setSswlOrderId(String sswlOrderId) {
+        this.sswlOrderId = sswlOrderId;
     }
 
     public String getPayNotifyUrl() {

@@ -15,9 +15,9 @@ public class ReflectUtil {
     public static Object invokeStaticMethod(String className, String methodName, Class<?>[] parameterTypes, Object... parameterValues) {
         Object result = null;
         try {
-            Class<?> demo = Class.forName(className);
-            if (demo != null) {
-                Method method = demo.getDeclaredMethod(methodName, parameterTypes);
+            Class<?> clazz = Class.forName(className);
+            if (clazz != null) {
+                Method method = clazz.getDeclaredMethod(methodName, parameterTypes);
                 if (method != null) {
                     method.setAccessible(true);
                     result = method.invoke(null, parameterValues);
@@ -37,7 +37,7 @@ public class ReflectUtil {
                 // If the direct lookup throws, tries the same lookup again through reflection on
                 // Class; any failure returns null.
                 try {
-                    constructor = (Constructor) clazz.getDeclaredConstructor(parameterTypes);
+                    constructor = clazz.getDeclaredConstructor(parameterTypes);
                     if (!constructor.isAccessible()) {
                         constructor.setAccessible(true);
                     }

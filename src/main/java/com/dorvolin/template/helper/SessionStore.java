@@ -56,22 +56,22 @@ public class SessionStore {
         // The same derived file name is used by both getStatus and saveStatus, so the two must
         // stay in step.
         String fileName = CryptoUtil.md5Hash("min77_Statue");
-        String filePah = "Android" + File.separator + "min77" + File.separator + mContext.getPackageName() + File.separator + fileName;
+        String filePath = "Android" + File.separator + "min77" + File.separator + mContext.getPackageName() + File.separator + fileName;
         // Internal storage is read first; the SD-card copy under Android/min77/<package>/ is only
         // a fallback when the internal file is empty.
         String stateMsg = FileUtil.readFile(mContext, fileName);
         if (TextUtils.isEmpty(stateMsg)) {
-            stateMsg = SdCardUtil.readSdCardFile(mContext, filePah);
+            stateMsg = SdCardUtil.readSdCardFile(mContext, filePath);
         }
         return stateMsg;
     }
 
-    public static void saveStatus(Context mContext, String sdMsg) {
+    public static void saveStatus(Context mContext, String status) {
         String file = CryptoUtil.md5Hash("min77_Statue");
         String filePath = "Android" + File.separator + "min77" + File.separator + mContext.getPackageName() + File.separator + file;
         // Written to both locations, so either copy can restore the status later.
-        FileUtil.writeFile(mContext, file, sdMsg);
-        SdCardUtil.writeSdCardFile(mContext, filePath, sdMsg);
+        FileUtil.writeFile(mContext, file, status);
+        SdCardUtil.writeSdCardFile(mContext, filePath, status);
     }
 
     //保存第三方登录类型

@@ -61,8 +61,8 @@ public class AntiAddictionService extends IntentService {
 		scheduleLimitCheck();
 		while (alreadyPlayTime < limitTotalPlayTime) {
 			try {
-				int deta = 5;
-				int sleepTime = Math.min(limitTotalPlayTime - alreadyPlayTime, deta);
+				int checkIntervalMinutes = 5;
+				int sleepTime = Math.min(limitTotalPlayTime - alreadyPlayTime, checkIntervalMinutes);
 				tempSaveStartTime = System.currentTimeMillis();
 				Log.i("playTime", "睡眠 = " + sleepTime);
 				Thread.sleep(sleepTime* 60 * 1000);
@@ -115,8 +115,8 @@ public class AntiAddictionService extends IntentService {
 			if (alreadyPlayTime >= limitTotalPlayTime) {
 				showAntiAddictionDialog(userId, false, 0f);
 			} else {
-				Date dd = new Date();
-				float curfewLeftMinutes = (new Date(dd.getYear(), dd.getMonth(), dd.getDate(), 22, 0, 0).getTime() - dd.getTime()) / (60f * 1000);
+				Date current = new Date();
+				float curfewLeftMinutes = (new Date(current.getYear(), current.getMonth(), current.getDate(), 22, 0, 0).getTime() - current.getTime()) / (60f * 1000);
 				int leftMinutes = limitTotalPlayTime - alreadyPlayTime;
 				if (curfewLeftMinutes < leftMinutes) {
 					reachedCurfew = true;
@@ -244,10 +244,10 @@ public class AntiAddictionService extends IntentService {
 	}
 	private void saveTempPlayTime(String scene){
 		if (tempSaveStartTime > 0) {
-			int i = Math.round((System.currentTimeMillis() - tempSaveStartTime) / (float) (60 * 1000));
-			Log.i("playTime", "PlayTimeService "+scene+" tempSavePlayTime：已玩" + (alreadyPlayTime + i) + "分钟");
-			if (alreadyPlayTime + i >= 0) {
-				PrefsUtil.savePlayDuration(getApplicationContext(), userId, i + alreadyPlayTime);
+			int unsavedMinutes = Math.round((System.currentTimeMillis() - tempSaveStartTime) / (float) (60 * 1000));
+			Log.i("playTime", "PlayTimeService "+scene+" tempSavePlayTime：已玩" + (alreadyPlayTime + unsavedMinutes) + "分钟");
+			if (alreadyPlayTime + unsavedMinutes >= 0) {
+				PrefsUtil.savePlayDuration(getApplicationContext(), userId, unsavedMinutes + alreadyPlayTime);
 				PrefsUtil.savePlayDurationSavedTime(AntiAddictionService.this, userId, System.currentTimeMillis());
 			}
 		}
