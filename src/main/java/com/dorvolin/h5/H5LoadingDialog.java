@@ -54,7 +54,7 @@ public class H5LoadingDialog extends Dialog {
             loadingDialog.addContentView(layout, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
-            loadingIcon = (ImageView) layout.findViewById(ResourceUtil.getViewId(context, "com_dorvolin_loading_circle"));
+            loadingIcon = layout.findViewById(ResourceUtil.getViewId(context, "com_dorvolin_loading_circle"));
 
             //设置忙碌动画
             Animation circle_anim = AnimationUtils.loadAnimation(context, ResourceUtil.getAnimId(context, "com_dorvolin_loading_anim"));

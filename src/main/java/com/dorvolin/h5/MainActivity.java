@@ -214,7 +214,7 @@ public class MainActivity extends BaseActivity {
 
             // The view is added at full size on top of the activity's root content frame, and the
             // window background shows through until the view becomes visible.
-            final FrameLayout contentFrameLayout = (FrameLayout) findViewById(android.R.id.content);
+            final FrameLayout contentFrameLayout = findViewById(android.R.id.content);
             FrameLayout.LayoutParams noTitleWebViewLp = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             contentFrameLayout.addView(x5WebView, noTitleWebViewLp);
@@ -276,7 +276,7 @@ public class MainActivity extends BaseActivity {
             webwitWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
             webwitWebView.setHorizontalScrollBarEnabled(false);
             webwitWebView.setVerticalScrollBarEnabled(false);
-            final FrameLayout contentFrameLayout = (FrameLayout) findViewById(android.R.id.content);
+            final FrameLayout contentFrameLayout = findViewById(android.R.id.content);
             FrameLayout.LayoutParams noTitleWebViewLp = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             contentFrameLayout.addView(webwitWebView, noTitleWebViewLp);

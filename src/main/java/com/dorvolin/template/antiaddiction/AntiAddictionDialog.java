@@ -44,7 +44,7 @@ public class AntiAddictionDialog extends BaseDialog {
         Log.i("playTime",  "AntiAddictionDialog show... ,mTotalPlayTime = "+ totalPlayTime +" , mTotalLimitTime = "+ totalLimitTime);
         View mContentView = LayoutInflater.from(getContext()).inflate(ResourceUtil.getLayoutId(getContext(), "com_dorvolin_dialog_anti_addiction"), null);
         getWindow().setContentView(mContentView);
-        TextView mContentTv = (TextView) mContentView.findViewById(ResourceUtil.getViewId(getContext(), "tv_remind"));
+        TextView mContentTv = mContentView.findViewById(ResourceUtil.getViewId(getContext(), "tv_remind"));
         String str;
         // Four cases: under or over the limit, each with a final or a pre-reminder. The two
         // final-reminder branches show the same text and styling.
