@@ -101,14 +101,14 @@ public class SSWLAppLogTrack {
      * exactly "1", e.g. "a_b_1" gives 1 and "a_b_0" or "a_b" gives -1.
      */
     private void init(Context context){
-        String bc = ChannelDetector.getChannelInfo(context);
+        String channelInfo = ChannelDetector.getChannelInfo(context);
         // A null channel string throws here, leaving initState at 0 so the next resume tries
         // again.
-        String[] splitBc = bc.split("_");
+        String[] channelParts = channelInfo.split("_");
 
-        if(splitBc.length >2){
-            String s = splitBc[2];
-            if(s.equals("1")){
+        if(channelParts.length >2){
+            String trackFlag = channelParts[2];
+            if(trackFlag.equals("1")){
                 initState = 1;
             }else {
                 initState = -1;

@@ -41,8 +41,8 @@ class SdkApiDelegate extends SSWLSdkApi {
     }
 
     @Override
-    public void init(Activity activity, ISSWLCallback init) {
-        delegate.init(activity, init);
+    public void init(Activity activity, ISSWLCallback callback) {
+        delegate.init(activity, callback);
     }
 
     @Override

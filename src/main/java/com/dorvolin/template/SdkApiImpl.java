@@ -866,8 +866,8 @@ class SdkApiImpl extends SSWLSdkApi {
             try {
                 // Logout stops the anti-addiction service. Any failure to stop it is logged and
                 // does not block the game's logout callback.
-                Intent i = new Intent(activity, AntiAddictionService.class);
-                activity.stopService(i);
+                Intent serviceIntent = new Intent(activity, AntiAddictionService.class);
+                activity.stopService(serviceIntent);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -943,10 +943,10 @@ class SdkApiImpl extends SSWLSdkApi {
     private void startAntiAddiction(Activity activity, boolean isOfficial, int limitTotalPlayTime, String uid, int underage) {
         Logger.info("playTime", "年龄：" + underage);
         if (limitTotalPlayTime > 0) {
-            Intent i = new Intent(activity, AntiAddictionService.class);
-            i.putExtra("uid", uid);
-            i.putExtra("limit_total_play_time", limitTotalPlayTime);
-            activity.startService(i);
+            Intent serviceIntent = new Intent(activity, AntiAddictionService.class);
+            serviceIntent.putExtra("uid", uid);
+            serviceIntent.putExtra("limit_total_play_time", limitTotalPlayTime);
+            activity.startService(serviceIntent);
         } else {
             Logger.info("playTime", "已成年或者未知年龄");
         }

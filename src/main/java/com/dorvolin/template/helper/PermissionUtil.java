@@ -184,8 +184,8 @@ public class PermissionUtil {
      */
     public static boolean allGranted(int[] grantResults) {
         boolean allGranted = false;
-        for (int per : grantResults) {
-            if (per != PackageManager.PERMISSION_GRANTED) {
+        for (int grantResult : grantResults) {
+            if (grantResult != PackageManager.PERMISSION_GRANTED) {
                 return allGranted;
             }
         }
