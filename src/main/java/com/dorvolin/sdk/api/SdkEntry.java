@@ -512,12 +512,12 @@ public class SdkEntry implements GameSdk, SdkListener {
 
             @Override
             public void onRequestSuccess(BaseResponse t) {
-                RegexpResponse userAccount = (RegexpResponse) t;
+                RegexpResponse regexpResponse = (RegexpResponse) t;
                 SharedPreferences.Editor spEditor = PrefsUtil.getSswlPrefs(activity).edit();
-                spEditor.putString("user_name_reg", userAccount.getUserName());
-                spEditor.putString("phone_reg", userAccount.getPhone());
-                spEditor.putString("pwd_reg", userAccount.getPassword());
-                spEditor.putString("idcard_reg", userAccount.getIdCard());
+                spEditor.putString("user_name_reg", regexpResponse.getUserName());
+                spEditor.putString("phone_reg", regexpResponse.getPhone());
+                spEditor.putString("pwd_reg", regexpResponse.getPassword());
+                spEditor.putString("idcard_reg", regexpResponse.getIdCard());
                 spEditor.apply();
             }
 

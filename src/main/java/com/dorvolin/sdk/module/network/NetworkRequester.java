@@ -93,11 +93,11 @@ public class NetworkRequester {
      * <p>直播上报</p>
      *
      * @param context
-     * @param userId    用户ID
+     * @param groupId   群组ID
      * @param callback 回调
      */
-    public void reportGroupUserTime(Context context, String userId, final RequestResultCallback callback) {
-        GroupUserTimeRequest request = new GroupUserTimeRequest(context, userId);
+    public void reportGroupUserTime(Context context, String groupId, final RequestResultCallback callback) {
+        GroupUserTimeRequest request = new GroupUserTimeRequest(context, groupId);
         new RequestExecutor(context, request, new ResultCallback() {
             @Override
             public void onResponse(String result) {
